@@ -1,0 +1,42 @@
+/*
+ * Posts a new announcement with the given title, body and type. On success it clears the posting
+ * flag and starts TouchConsumer in the given scope with the shared state holders. If posting
+ * throws, the function returns at once and writes no state.
+ */
+package announcements.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.renrerio.data.firebase.Announcement
+import com.renrerio.data.firebase.AppUpdate
+import com.renrerio.data.firebase.FirebaseManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+suspend fun postAnnouncementTask(
+    title: String,
+    body: String,
+    type: String,
+    postingState: MutableState<Boolean>,
+    scope: CoroutineScope,
+    context: Context,
+    announcementsState: MutableState<List<Announcement>>,
+    errorMessage: MutableState<String?>,
+    updateVersionState: MutableState<String?>,
+    inputTextState: MutableState<AppUpdate?>,
+    loadAnnouncements: MutableState<Boolean>
+) {
+    try {
+        FirebaseManager.postAnnouncement(title, body, type)
+    } catch (e: Exception) {
+        return
+    }
+    try {
+        postingState.value = false
+        // TouchConsumer runs in its own coroutine, so this function returns without waiting for
+        // it.
+        scope.launch { TouchConsumer(context, announcementsState, errorMessage, updateVersionState, inputTextState, loadAnnouncements) }
+    } catch (e: Exception) {
+
+    }
+}

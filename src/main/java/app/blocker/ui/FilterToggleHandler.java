@@ -1,0 +1,81 @@
+/*
+ * Handles a switch flip for one of four content-filter settings, chosen by the class id. A change
+ * in the guarded direction, while filterState.hasPartners() is true, goes to
+ * FilterState.updateState instead of being applied. The guarded direction is turning off for ids 0
+ * and 3 and turning on for ids 1 and 2. Otherwise the b0_2 state is set and the boolean is stored
+ * under a per-setting key in renrerio_prefs.
+ */
+package app.blocker.ui;
+
+import P.b0_2;
+
+import android.content.Context;
+
+public final class FilterToggleHandler implements H4.k_2 {
+    public final Context context;
+    /**
+     * Written only on the direct path; it is left untouched when the change is routed to
+     * updateState.
+     */
+    public final b0_2 state;
+    public final FilterState filterState;
+    public final int $r8$classId;
+
+    public FilterToggleHandler(FilterState filterState, Context context, b0_2 state, int i) {
+        this.$r8$classId = i;
+        this.filterState = filterState;
+        this.context = context;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch ($r8$classId) {
+            case 0:
+                boolean filterEnabled = ((Boolean) value).booleanValue();
+                // Example: value false with partners routes to updateState and leaves both state
+                // and the stored key unchanged, while value true is always applied and saved.
+                if (!filterEnabled && ((FilterState) filterState).hasPartners()) {
+                    FilterState.updateState(filterState, "Wy\u0142\u0105czenie AI-filtra", null, null, false, null, null, null, null, null, null, null, null, 4086);
+                } else {
+                    state.setValue(Boolean.valueOf(filterEnabled));
+                    // The preference is written right after the state, so both hold the same value
+                    // after the direct path.
+                    ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("content_filter_enabled", filterEnabled).apply();
+                }
+                return s4.t_2.a;
+            case 1:
+                boolean bubbleEnabled = ((Boolean) value).booleanValue();
+                // Here turning on is the guarded direction; turning off is always applied.
+                if (bubbleEnabled && ((FilterState) filterState).hasPartners()) {
+                    FilterState.updateState(filterState, "Dok\u0142adna analiza po dotkni\u0119ciu odliczania", null, null, null, null, null, null, true, null, null, null, null, 3966);
+                } else {
+                    state.setValue(Boolean.valueOf(bubbleEnabled));
+                    ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("filter_bubble_enabled", bubbleEnabled).apply();
+                }
+                return s4.t_2.a;
+            case 2:
+                boolean valueAllowed = ((Boolean) value).booleanValue();
+                if (valueAllowed && ((FilterState) filterState).hasPartners()) {
+                    // Also guarded on enabling, but true goes into a different updateState slot
+                    // than in case 1, and the last argument differs too.
+                    FilterState.updateState(filterState, "Pozwalaj na warto\u015bciowe filmy z dziewczyn\u0105", null, null, null, null, true, null, null, null, null, null, null, 4062);
+                } else {
+                    state.setValue(Boolean.valueOf(valueAllowed));
+                    ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("content_filter_value_allow", valueAllowed).apply();
+                }
+                return s4.t_2.a;
+            default:
+                boolean shareBlocked = ((Boolean) value).booleanValue();
+                // The default covers id 3 and any other id; turning the block off is the guarded
+                // direction.
+                if (!shareBlocked && ((FilterState) filterState).hasPartners()) {
+                    FilterState.updateState(filterState, "W\u0142\u0105cz pobieranie i udost\u0119pnianie film\u00f3w", null, null, null, false, null, null, null, null, null, null, null, 4078);
+                } else {
+                    state.setValue(Boolean.valueOf(shareBlocked));
+                    ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("content_filter_share_block", shareBlocked).apply();
+                }
+                return s4.t_2.a;
+        }
+    }
+}

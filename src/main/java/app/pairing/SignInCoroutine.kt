@@ -1,0 +1,11 @@
+/*
+ * Refreshes partner data through BreakManager for the given context.
+ */
+package app.pairing
+
+import android.content.Context
+import app.settings.BreakManager
+
+class SignInCoroutine(val context: Context) {
+    suspend fun execute() = BreakManager.refreshPartners(context)
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty abstract base that only ties its subclasses to the implemented interface.
+ */
+package app.reflect;
+
+public abstract class ValueParameter implements q5.c_2 {
+}

@@ -1,0 +1,18 @@
+/*
+ * Reports whether the model engine can be loaded, keeping it loaded as a side effect, then starts
+ * the release timer.
+ */
+package app.review
+
+import android.content.Context
+import e6.M_2
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+suspend fun checkEngineAvailability(context: Context): Boolean = withContext(M_2.a) {
+    val available = AiUnlockGate.sessionMutex.withLock {
+        AiUnlockGate.createEngine(context.applicationContext) != null
+    }
+    AiUnlockGate.scheduleEngineRelease()
+    available
+}

@@ -1,0 +1,10 @@
+/*
+ * Sequence that can return skipped or shortened views of itself directly.
+ */
+package app.sequence;
+
+public interface SlicingSequence extends Sequence {
+    Sequence drop(int n);
+
+    Sequence take(int n);
+}

@@ -1,0 +1,13 @@
+/*
+ * Hides the lock-in bubble, then enforces lock-in for the foreground app unless an accessibility
+ * cover is already showing.
+ */
+package com.renrerio.service
+
+private fun AppMonitorService.enforceLockIn(fg: String) {
+    LockInBubble.hide(applicationContext)
+    if (BlockerAccessibilityService.multiWindowCoverActive ||
+        BlockerAccessibilityService.sisterCoverActive
+    ) return
+    LockInController.enforce(applicationContext, fg)
+}

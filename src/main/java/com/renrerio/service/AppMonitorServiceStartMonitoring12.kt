@@ -1,0 +1,8 @@
+/*
+ * Shows or hides the lock-in bubble from one flag, using the application context.
+ */
+package com.renrerio.service
+
+private fun AppMonitorService.updateLockInBubble(showBubble: Boolean) {
+    if (showBubble) LockInBubble.show(applicationContext) else LockInBubble.hide(applicationContext)
+}

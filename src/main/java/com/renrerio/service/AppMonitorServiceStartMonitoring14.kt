@@ -1,0 +1,8 @@
+/*
+ * Passes a browser package and domain on to the website lock overlay.
+ */
+package com.renrerio.service
+
+private fun AppMonitorService.showWebsiteLock(currentBrowser: String, domain: String) {
+    showWebsiteLockOverlay(currentBrowser, domain)
+}

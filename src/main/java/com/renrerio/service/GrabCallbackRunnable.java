@@ -1,0 +1,33 @@
+/*
+ * Runnable that delivers a captured Bitmap to a callback by forwarding both to a static success
+ * handler. Kind 0 uses the DeepReviewController grab handler, and any other kind uses the
+ * FilterCheckController one. It holds only its constructor arguments, and it forwards again each
+ * time run is called.
+ */
+package com.renrerio.service;
+
+import android.graphics.Bitmap;
+
+public final class GrabCallbackRunnable implements Runnable {
+    public final H4.k_2 callback;
+    public final int kind;
+    public final Bitmap bitmap;
+
+    public GrabCallbackRunnable(H4.k_2 callback, Bitmap bitmap, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                DeepReviewController$grab$1.runSuccessCallback(this.callback, this.bitmap);
+                return;
+            default:
+                FilterCheckController$grab$callback$1.runSuccessCallback(this.callback, this.bitmap);
+                return;
+        }
+    }
+}

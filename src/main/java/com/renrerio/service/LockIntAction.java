@@ -1,0 +1,43 @@
+/*
+ * Adapts three state-updating functions to a single-argument callback, casting the argument by
+ * kind. Kind 0 takes an Integer for the auto-minutes setter, kind 1 a j_2 for the swipe cooldown
+ * action, and any other kind an Integer for the lock-screen counter.
+ */
+package com.renrerio.service;
+
+import H4.Function1;
+
+import P.Y_2;
+
+import V0.j_2;
+
+/** Single-argument callback bound to a state holder. */
+public final class LockIntAction implements Function1 {
+    public final int kind;
+    public final Y_2 state;
+
+    public LockIntAction(Y_2 state, int kind) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                {
+                    // A null or non-Integer argument throws here, before setAutoMinutes runs.
+                    int intValue = ((Integer) obj).intValue();
+                    return LockInActivityKt.setAutoMinutes(state, intValue);
+                }
+            case 1:
+                return LockScreenActivityKt.swipeCooldownAction(state, (j_2) obj);
+            default:
+                {
+                    int intValue = ((Integer) obj).intValue();
+                    return LockScreenActivityKt.updateLockScreenCounter(state, intValue);
+                }
+        }
+    }
+
+}

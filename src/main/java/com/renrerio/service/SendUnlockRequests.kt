@@ -1,0 +1,47 @@
+/*
+ * Creates one Firebase unlock request per partner, one after another, with minutes fixed at 0. It
+ * stores the returned ids in pendingRequestIds. An empty partner list stores an empty list.
+ */
+package com.renrerio.service
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.data.firebase.Partner
+
+/**
+ * Tworzy request w Firebase dla kazdego partnera.
+ * Wywolywane z coroutine scope w Composable.
+ */
+internal suspend fun sendUnlockRequests(
+    lockInPackage: String,
+    lockInAppName: String,
+    context: Context,
+    partners: MutableState<List<Partner>>,
+    reason: MutableState<String>,
+    photoUri: MutableState<Uri?>,
+    pendingRequestIds: MutableState<List<String>>,
+    deniedMessage: MutableState<String?>,
+    phase: MutableState<LockInPhase>
+) {
+    try {
+        val ids = partners.value.map { partner ->
+            FirebaseManager.createUnlockRequest(
+                blockedPackage = lockInPackage,
+                blockedAppName = lockInAppName,
+                reason = reason.value,
+                photoUri = photoUri.value,
+                targetPartnerUid = partner.uid,
+                minutes = 0,
+                context = context
+            )
+        }
+        // Runs only after every request returns; if any request throws, this is skipped, an error
+        // message is set and the phase becomes DENIED.
+        pendingRequestIds.value = ids
+    } catch (e: Exception) {
+        deniedMessage.value = "Błąd wysyłki: ${e.message}"
+        phase.value = LockInPhase.DENIED
+    }
+}
