@@ -129,7 +129,7 @@ object BreakManager {
             val requestId = FirebaseManager.createFilterChangeRequest(partner.uid, scope, requestJson, reason.trim())
             // The request is saved with authorized = false, together with the exact JSON that
             // applyPartnerResponse will later apply.
-            FocusPrefs.savePendingFilterRequest(context, requestId, requestJson, scope, authorized = false)
+            FocusPrefs.savePendingFilterRequest(context, requestId, requestJson, scope, isPublic = false)
         } catch (e: Exception) { return "Nie udało się wysłać prośby: ${e.message?.take(60)}" }
 
         // A failure to start the service is ignored and the request still counts as sent.

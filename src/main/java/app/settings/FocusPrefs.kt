@@ -187,7 +187,7 @@ object FocusPrefs {
         synchronized(UsageJournal) {
             // Locking on the journal object keeps this increment and the save from interleaving
             // with other code that locks the same object. A null pkg is counted under "?".
-            UsageJournal.todayUsage(context).entryFor(pkg ?: "?").count++
+            UsageJournal.todayUsage(context).appUsageFor(pkg ?: "?").lastTimestamp++
             UsageJournal.requestSave(context, force = true)
         }
     }
@@ -724,4 +724,66 @@ object FocusPrefs {
         // not because of the required dot. The comparison is case-sensitive.
         return session.websites.any { site -> domain == site || domain.endsWith(".${site}") }
     }
+
+    // ── Names other screens call ──────────────────────────────────────────────
+
+    fun prefs(context: Context): SharedPreferences = getPrefs(context)
+
+    fun blockedPackages(context: Context): Set<String> = getBlockedPackages(context)
+
+    fun resetDailyUsage(context: Context) = resetAllDailyUsage(context)
+
+    fun loadOverlayRules(context: Context): List<OverlayRule> = getOverlayRules(context)
+
+    fun saveOverlayRule(context: Context, rule: OverlayRule) = upsertOverlayRule(context, rule)
+
+    fun getPendingWebsiteRemovals(context: Context): Map<String, String> = getPendingWebsiteRemovalRequests(context)
+
+    fun saveContentFilterStrength(context: Context, strength: Int) = setContentFilterStrength(context, strength)
+
+    fun saveFilterLevel(context: Context, level: Int) = setContentFilterStrength(context, level)
+
+    fun getAllowedApps(context: Context): Set<String> = getLockInAllowedApps(context)
+
+    fun setAllowedApps(context: Context, apps: Set<String>) = saveAppList(context, "lock_in_allowed_apps", apps)
+
+    fun getTriggerApps(context: Context): Set<String> = getLockInTriggerApps(context)
+
+    fun setTriggerApps(context: Context, apps: Set<String>) = saveAppList(context, "lock_in_trigger_apps", apps)
+
+    fun getSplitScreenBlockedPackages(context: Context): Set<String> = getSplitScreenApps(context)
+
+    fun setSplitScreenBlockedPackages(context: Context, apps: Set<String>) = saveAppList(context, "split_screen_apps", apps)
+
+    /** The JSON array form the app-list getters above read. */
+    private fun saveAppList(context: Context, key: String, apps: Set<String>) {
+        getPrefs(context).edit().putString(key, JSONArray(apps.toList()).toString()).apply()
+    }
+
+    /** Seconds the block screen waits before it can be dismissed; 0 means no wait. */
+    fun cooldownSeconds(context: Context): Int = getPrefs(context).getInt("unlock_cooldown_seconds", 0).coerceAtLeast(0)
+
+    /** Seconds of swiping the swipe gate asks for. */
+    fun swipeCooldownSeconds(context: Context): Int = getPrefs(context).getInt("swipe_cooldown_seconds", 10).coerceAtLeast(1)
+
+    /** The websites' balance: the minutes left of today's website limit. */
+    fun getWebsiteBaseFreeTime(context: Context): Int = getWebsiteRemainingMinutes(context)
+
+    /** The four skin swatches of the profile, in stored-index order. */
+    val skinColors: LongArray get() = colorPalette
+
+    /** Writes the "goals" file that loadGoals reads, and marks the profile as set. */
+    fun saveProfile(context: Context, profile: UserProfile) {
+        context.getSharedPreferences("goals", Context.MODE_PRIVATE).edit()
+            .putString("goals", profile.goals.take(3).joinToString(",") { it.key })
+            .putBoolean("girl", profile.girl)
+            .putInt("skin", profile.skin)
+            .putInt("estimate", profile.estimate)
+            .putBoolean("set", true)
+            .apply()
+    }
 }
+
+fun Context.getPrefs(): SharedPreferences = FocusPrefs.getPrefs(this)
+
+fun Context.getBlockedPackages(): Set<String> = FocusPrefs.getBlockedPackages(this)

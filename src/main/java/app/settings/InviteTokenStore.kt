@@ -14,9 +14,20 @@ object InviteTokenStore {
      */
     private val TOKEN_PATTERN = Regex("^[A-Za-z0-9-]{16,64}$")
     // Observable copy of the stored token, null when there is none.
+    @JvmField
     val pendingToken = mutableStateOf<String?>(null)
 
+    // Reads the stored token back into the state (after a restart); an invalid one reads as none.
+    @JvmStatic
+    fun loadPendingToken(context: Context): String? {
+        val stored = context.applicationContext.getSharedPreferences("renrerio_invite", Context.MODE_PRIVATE)
+            .getString("pending_token", null)?.takeIf { it.matches(TOKEN_PATTERN) }
+        pendingToken.value = stored
+        return stored
+    }
+
     // Trimmed and pattern-validated; anything else is ignored.
+    @JvmStatic
     fun savePendingToken(context: Context, token: String?) {
         // A null or non-matching token returns early and leaves any stored token unchanged.
         val clean = token?.trim()?.takeIf { it.matches(TOKEN_PATTERN) } ?: return
@@ -26,6 +37,7 @@ object InviteTokenStore {
     }
 
     // Removes the stored token.
+    @JvmStatic
     fun clearPendingToken(context: Context) {
         context.applicationContext.getSharedPreferences("renrerio_invite", Context.MODE_PRIVATE)
             .edit().remove("pending_token").apply()

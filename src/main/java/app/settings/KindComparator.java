@@ -19,15 +19,15 @@ public final class KindComparator implements Comparator {
     public final int compare(Object first, Object second) {
         switch (kind) {
             case 0:
-                return t4.F_2.b((Long) ((Map.Entry) second).getValue(), (Long) ((Map.Entry) first).getValue());
+                return kotlin.comparisons.ComparisonsKt.compareValues((Long) ((Map.Entry) second).getValue(), (Long) ((Map.Entry) first).getValue());
             case 1:
-                return t4.F_2.b((Integer) ((s4.h_2) second).b, (Integer) ((s4.h_2) first).b);
+                return kotlin.comparisons.ComparisonsKt.compareValues((Integer) ((kotlin.Pair) second).getSecond(), (Integer) ((kotlin.Pair) first).getSecond());
             case 2:
-                return Integer.valueOf(((RankedItem) second).score).compareTo(((RankedItem) first).score);
+                return Integer.valueOf(((AppUsageEntry) second).getMinutes()).compareTo(((AppUsageEntry) first).getMinutes());
             case 3:
-                return t4.F_2.b((Long) ((Map.Entry) second).getValue(), (Long) ((Map.Entry) first).getValue());
+                return kotlin.comparisons.ComparisonsKt.compareValues((Long) ((Map.Entry) second).getValue(), (Long) ((Map.Entry) first).getValue());
             default:
-                return t4.F_2.b((Integer) ((s4.h_2) second).b, (Integer) ((s4.h_2) first).b);
+                return kotlin.comparisons.ComparisonsKt.compareValues((Integer) ((kotlin.Pair) second).getSecond(), (Integer) ((kotlin.Pair) first).getSecond());
         }
     }
 }

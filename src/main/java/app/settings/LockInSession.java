@@ -17,7 +17,7 @@ public final class LockInSession {
     public final long remainingMillis() {
         // The end time is startTime plus durationMs, and now is subtracted from it, e.g. start
         // 1000, duration 500 and now 1200 give 300 before the bound with 0L is applied.
-        return J3.g_2.p((this.startTime + this.durationMs) - System.currentTimeMillis(), 0L);
+        return kotlin.ranges.RangesKt.coerceAtLeast((this.startTime + this.durationMs) - System.currentTimeMillis(), 0L);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class LockInSession {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("LockInSession(startTime=").append(this.startTime).append(", durationMs=");
-        return ai.onnxruntime.a_2.o(this.durationMs, ")", builder);
+        return builder.append(this.durationMs).append(")").toString();
     }
 }

@@ -15,8 +15,6 @@ import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Process
-import androidx.fragment.app.z_2
-import app.focus.NudgeCardDrawer
 import com.renrerio.service.SystemPackages
 import org.json.JSONObject
 import java.time.Instant
@@ -35,6 +33,10 @@ object ProgressTracker {
 
     private const val MIN_DISTINCT_BASELINE = 3
 
+    // The object itself, for Java callers that fetch it as a field.
+    @JvmField
+    val instance: ProgressTracker = this
+
     // Last time (ms) a block or resist was counted, per key; used to throttle repeated counts.
     val lastCallTimes = HashMap<String, Long>()
 
@@ -42,6 +44,7 @@ object ProgressTracker {
      * Returns zero when the stored day is not today, so the count resets at local midnight without
      * anything being written.
      */
+    @JvmStatic
     fun getResistedToday(context: Context): Int {
         val p = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         val day = LocalDate.now().toEpochDay()
@@ -49,6 +52,7 @@ object ProgressTracker {
         return p.getInt(KEY_RESISTED, 0)
     }
 
+    @JvmStatic
     fun todayEpochDay(): Long {
         return LocalDate.now().toEpochDay()
     }
@@ -84,7 +88,7 @@ object ProgressTracker {
         // The keys are collected into a list first because removing entries while walking the live
         // key iterator of a JSONObject is not allowed.
         val copyList = jSONObject.keys().asSequence()
-            .filter(NudgeCardDrawer(todayEpochDay, 2))
+            .filter { isStaleDay(it, todayEpochDay) }
             .toList()
         val it = copyList.iterator()
         while (it.hasNext()) {
@@ -107,7 +111,7 @@ object ProgressTracker {
             jSONObject2.put(todayEpochDay.toString(), jSONObject3)
 
             val it1 = jSONObject2.keys().asSequence()
-                .filter(NudgeCardDrawer(todayEpochDay, 3))
+                .filter { isStaleDay(it, todayEpochDay) }
                 .toList()
                 .iterator()
             while (it1.hasNext()) {
@@ -245,7 +249,7 @@ object ProgressTracker {
     @Suppress("UNCHECKED_CAST")
     fun getDailyAppMinutes(context: Context): Map<Long, Int> {
         val snapshot = refreshUsageData(context)
-        return if (snapshot != null) snapshot.b as Map<Long, Int> else emptyMap()
+        return if (snapshot != null) snapshot.tracked else emptyMap()
     }
 
     /**
@@ -255,7 +259,7 @@ object ProgressTracker {
      * ago.
      */
     @Synchronized
-    fun refreshUsageData(context: Context): z_2? {
+    fun refreshUsageData(context: Context): UsageSnapshot? {
         if (!hasUsageStatsPermission(context)) return null
         val prog = context.getSharedPreferences("progress", 0)
         val today = todayEpochDay()
@@ -316,7 +320,7 @@ object ProgressTracker {
 
         pruneAndSaveHistory(context, rawMinutesMap, startDay, today)
 
-        return z_2(22, trackedMinutesMap, rawMinutesMap)
+        return UsageSnapshot(trackedMinutesMap, rawMinutesMap)
     }
 
     fun getBlocksToday(context: Context): Int {
@@ -326,6 +330,7 @@ object ProgressTracker {
         return p.getInt(KEY_BLOCKS, 0)
     }
 
+    @JvmStatic
     fun getBlockedAppsRanking(context: Context): List<Pair<String, Int>> {
         val today = todayEpochDay()
         val jSONObject: JSONObject =
@@ -355,10 +360,12 @@ object ProgressTracker {
     /**
      * Union of the two FocusPrefs sets, so a package in both is counted once.
      */
+    @JvmStatic
     fun getTrackedPackages(context: Context): Set<String> {
         return FocusPrefs.getBlockedPackages(context) + FocusPrefs.getFeedBlockApps(context)
     }
 
+    @JvmStatic
     fun getDaysJson(context: Context): JSONObject {
         return try {
             JSONObject(context.getSharedPreferences("progress", 0).getString("days", "{}") ?: "{}")
@@ -397,6 +404,7 @@ object ProgressTracker {
         return dailyLimit + 1
     }
 
+    @JvmStatic
     fun hasUsageStatsPermission(context: Context): Boolean {
         val appOps = context.getSystemService("appops") as AppOpsManager
         val mode =
@@ -665,7 +673,7 @@ object ProgressTracker {
         // The key list is built before removing for the same iterator reason as in recordBlock,
         // and any removal marks the object for saving.
         val rawKeys = daysObj.keys().asSequence()
-            .filter(NudgeCardDrawer(todayEpochDay, 4))
+            .filter { isStaleDay(it, todayEpochDay) }
             .toList()
         for (key in rawKeys) {
             daysObj.remove(key)
@@ -688,5 +696,31 @@ object ProgressTracker {
                  prefs.edit().putString("phone_base", avg.toString()).apply()
              }
         }
+    }
+
+    /** Day keys older than 35 days before today (a non-numeric key counts as day 0). */
+    private fun isStaleDay(key: String, today: Long): Boolean = (key.toLongOrNull() ?: 0L) < today - 35
+
+    // ── Names other screens call ──────────────────────────────────────────────
+
+    @JvmStatic
+    fun getTodayBlocks(context: Context): Int = getBlocksToday(context)
+
+    @JvmStatic
+    fun loadUsageStats(context: Context, startDay: Long, endDay: Long): Map<Long, Map<String, Long>> =
+        queryUsageByDay(context, startDay, endDay)
+
+    @JvmStatic
+    fun minutesPerDay(rawMinutesMap: Map<Long, Map<String, Long>>, packages: Set<String>): Map<Long, Int> =
+        filterMinutesByPackages(rawMinutesMap, packages)
+
+    fun filterDaysWithUsage(daysObj: JSONObject, fromDay: Long, toDay: Long): List<JSONObject> =
+        getDaysWithUsage(daysObj, fromDay, toDay)
+
+    /** The stored day summaries ("days"), oldest first. */
+    fun entries(context: Context): List<JSONObject> {
+        val daysObj = getDaysJson(context)
+        return daysObj.keys().asSequence().sortedBy { it.toLongOrNull() ?: 0L }
+            .mapNotNull { daysObj.optJSONObject(it) }.toList()
     }
 }
