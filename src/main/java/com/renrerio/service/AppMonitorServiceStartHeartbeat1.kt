@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 import kotlin.coroutines.coroutineContext
 
 /** Sends a heartbeat while signed in, checking hourly and sending at most once per interval. */
-private suspend fun AppMonitorService.heartbeatLoop() {
+internal suspend fun AppMonitorService.heartbeatLoop() {
     val prefs = getSharedPreferences("filter_home", Context.MODE_PRIVATE)
     // 6 × 60 × 60 × 1000 = 21,600,000 ms.
     val intervalMs = 6 * 60 * 60 * 1000L // at most once every 6h

@@ -4,7 +4,7 @@
  */
 package com.renrerio.service
 
-private fun AppMonitorService.enforceLockIn(fg: String) {
+internal fun AppMonitorService.enforceLockIn(fg: String) {
     LockInBubble.hide(applicationContext)
     if (BlockerAccessibilityService.multiWindowCoverActive ||
         BlockerAccessibilityService.sisterCoverActive

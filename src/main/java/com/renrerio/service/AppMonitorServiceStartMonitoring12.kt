@@ -3,6 +3,6 @@
  */
 package com.renrerio.service
 
-private fun AppMonitorService.updateLockInBubble(showBubble: Boolean) {
+internal fun AppMonitorService.updateLockInBubble(showBubble: Boolean) {
     if (showBubble) LockInBubble.show(applicationContext) else LockInBubble.hide(applicationContext)
 }

@@ -3,6 +3,6 @@
  */
 package com.renrerio.service
 
-private fun AppMonitorService.showWebsiteLock(currentBrowser: String, domain: String) {
+internal fun AppMonitorService.showWebsiteLock(currentBrowser: String, domain: String) {
     showWebsiteLockOverlay(currentBrowser, domain)
 }

@@ -3,6 +3,6 @@
  */
 package com.renrerio.service
 
-private fun AppMonitorService.showAppLock(fg: String) {
+internal fun AppMonitorService.showAppLock(fg: String) {
     showLockOverlay(fg)
 }

@@ -117,6 +117,7 @@ object AutoUpdateManager {
                     .putLong(PREF_LAST_DOWNLOAD_ID, id)
                     .putInt(PREF_LAST_DOWNLOAD_CODE, update.versionCode)
                     .apply()
+                saveVersionName(context, update.versionName)
 
             } catch (e: Exception) {
                 Log.e(TAG, "Auto-update check failed", e)
@@ -205,7 +206,7 @@ object AutoUpdateManager {
     }
 
     private fun showInstallNotification(context: Context, downloadId: Long, versionName: String) {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java)!!
         val intent = Intent(context, UpdateInstallReceiver::class.java).apply {
             action = "com.renrerio.ACTION_INSTALL_UPDATE"
             putExtra("download_id", downloadId)
@@ -219,8 +220,8 @@ object AutoUpdateManager {
         // The same PendingIntent backs both the tap and the action button, and auto-cancel removes
         // the notification once tapped.
         val notif = NotificationCompat.Builder(context, CHANNEL_UPDATE_ID)
-            .setContentTitle(Translations.tr(title))
-            .setContentText(Translations.tr("Kliknij aby zainstalowac nowa wersje"))
+            .setContentTitle(Translations.translate(title))
+            .setContentText(Translations.translate("Kliknij aby zainstalowac nowa wersje"))
             .setSmallIcon(R.drawable.ic_launcher_foreground)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)
@@ -235,7 +236,7 @@ object AutoUpdateManager {
      * channel that does not exist are not shown.
      */
     private fun createUpdateChannel(context: Context) {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java)!!
         if (nm.getNotificationChannel(CHANNEL_UPDATE_ID) != null) return
         nm.createNotificationChannel(
             NotificationChannel(CHANNEL_UPDATE_ID, "Aktualizacje", NotificationManager.IMPORTANCE_HIGH).apply {

@@ -8,7 +8,7 @@ package com.renrerio.service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import settings.getBlockedPackages
+import app.settings.getBlockedPackages
 
 /**
  * Restarts the monitoring service after device reboot.
@@ -19,7 +19,7 @@ class BootReceiver : BroadcastReceiver() {
             // Schedule the watchdog first
             ServiceWatchdog.schedule(context)
             // Then immediately start the monitor if there are blocked apps.
-            val blocked = getBlockedPackages(context)
+            val blocked = context.getBlockedPackages()
             if (blocked.isNotEmpty()) {
                 try {
                     val serviceIntent = Intent(context, AppMonitorService::class.java).apply {
