@@ -4,10 +4,12 @@
  */
 package K5
 
-import Q5.y_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitReceiver
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-class d_2(classDescriptor: W4.e_2) : e_2 {
-    val a: W4.e_2 = classDescriptor
+class d_2(classDescriptor: ClassDescriptor) : ImplicitReceiver {
+    val a: ClassDescriptor = classDescriptor
 
     override fun equals(other: Any?): Boolean {
         if (other !is d_2) {
@@ -17,8 +19,8 @@ class d_2(classDescriptor: W4.e_2) : e_2 {
         }
     }
 
-    override fun getType(): y_2 {
-        return this.a.j()
+    override fun getType(): KotlinType {
+        return this.a.defaultType
     }
 
     override fun hashCode(): Int {
@@ -26,7 +28,7 @@ class d_2(classDescriptor: W4.e_2) : e_2 {
     }
 
     override fun toString(): String {
-        return StringBuilder().append("Class{").append(this.a.j()).append('}').toString()
+        return StringBuilder().append("Class{").append(this.a.defaultType).append('}').toString()
     }
 
 }

@@ -7,16 +7,17 @@
  */
 package app.classscope
 
-import app.name.Name
-import app.reflect.JavaClass
-import app.reflect.JavaField
-import app.reflect.JavaMethod
-import app.reflect.JavaNestedClass
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.DeclaredMemberIndex
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaRecordComponent as JavaNestedClass
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 class JavaClassMemberIndex(
     private val ownerClass: JavaClass,
     private val nameFilter: (Any?) -> Boolean,
-) : ColorTokens {
+) : DeclaredMemberIndex {
     /**
      * nameFilter receives the whole JavaMethod, not its name, just as fields and nested classes
      * are passed whole.
@@ -28,27 +29,27 @@ class JavaClassMemberIndex(
      */
     private val functionsByName: LinkedHashMap<Name, MutableList<JavaMethod>> = ownerClass.methods.asSequence()
         .filter(methodFilter)
-        .groupByTo(LinkedHashMap(), JavaMethod::name)
+        .groupByTo(LinkedHashMap(), JavaMethod::getName)
 
     private val fieldsByName: LinkedHashMap<Name, JavaField> = ownerClass.fields.asSequence()
         .filter { nameFilter(it) }
-        .associateByTo(LinkedHashMap(), JavaField::name)
+        .associateByTo(LinkedHashMap(), JavaField::getName)
 
-    private val nestedByName: Map<Name, JavaNestedClass> = ownerClass.innerClasses
+    private val nestedByName: Map<Name, JavaNestedClass> = ownerClass.recordComponents
         .filter { name -> nameFilter(name) }
-        .associateBy(JavaNestedClass::name)
+        .associateBy(JavaNestedClass::getName)
 
-    override val functionNames: Set<Name> get() = ownerClass.methods.asSequence()
+    override fun getMethodNames(): Set<Name> = ownerClass.methods.asSequence()
         .filter(methodFilter)
-        .mapTo(LinkedHashSet(), JavaMethod::name)
+        .mapTo(LinkedHashSet(), JavaMethod::getName)
 
-    override val nestedClassNames: Set<Name> get() = nestedByName.keys
-    override val fieldNames: Set<Name> get() = ownerClass.fields.asSequence()
+    override fun getRecordComponentNames(): Set<Name> = nestedByName.keys
+    override fun getFieldNames(): Set<Name> = ownerClass.fields.asSequence()
         .filter { nameFilter(it) }
-        .mapTo(LinkedHashSet(), JavaField::name)
+        .mapTo(LinkedHashSet(), JavaField::getName)
 
     override fun findFieldByName(name: Name): JavaField? = fieldsByName[name]
-    override fun findNestedClass(name: Name): JavaNestedClass? = nestedByName[name]
+    override fun findRecordComponentByName(name: Name): JavaNestedClass? = nestedByName[name]
     /**
      * A name with no methods yields an empty collection rather than null.
      */

@@ -4,13 +4,17 @@
  */
 package app.font;
 
-public final class FontExceptionHandler extends w4.a_2 implements e6.y_2 {
-    public FontExceptionHandler(w4.g_2 key) {
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class FontExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public FontExceptionHandler(CoroutineContext.Key key) {
         super(key);
     }
 
     // Failures of background font loading are ignored.
     @Override
-    public final void B(Throwable throwable, w4.h_2 context) {
+    public final void handleException(CoroutineContext context, Throwable throwable) {
     }
 }

@@ -3,8 +3,8 @@
  */
 package app.font;
 
-import P.V0_2;
+import androidx.compose.runtime.State;
 
-public interface FontResult extends V0_2 {
+public interface FontResult extends State {
     boolean isCacheable();
 }

@@ -4,7 +4,10 @@
  */
 package app.font;
 
-public final class FontWeightInterceptor implements WeightInterceptor {
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.font.PlatformResolveInterceptor;
+
+public final class FontWeightInterceptor implements PlatformResolveInterceptor {
     public final int weightAdjustment;
 
     public FontWeightInterceptor(int weightAdjustment) {
@@ -12,7 +15,7 @@ public final class FontWeightInterceptor implements WeightInterceptor {
     }
 
     @Override
-    public final FontWeight intercept(FontWeight fontWeight) {
+    public final FontWeight interceptFontWeight(FontWeight fontWeight) {
         int i = this.weightAdjustment;
         // Zero and Integer.MAX_VALUE both mean no shift, and the same FontWeight object comes
         // back; otherwise, for example, weight 400 with adjustment 300 yields a new FontWeight of
@@ -21,7 +24,7 @@ public final class FontWeightInterceptor implements WeightInterceptor {
             return fontWeight;
         }
         // Shifted weight is kept within 1..1000
-        return new FontWeight(J3.g_2.u(fontWeight.weight + i, 1, 1000));
+        return new FontWeight(kotlin.ranges.RangesKt.coerceIn(fontWeight.getWeight() + i, 1, 1000));
     }
 
     @Override
@@ -42,6 +45,6 @@ public final class FontWeightInterceptor implements WeightInterceptor {
 
     @Override
     public final String toString() {
-        return ai.onnxruntime.a_2.t(new StringBuilder("AndroidFontResolveInterceptor(fontWeightAdjustment="), this.weightAdjustment, ')');
+        return new StringBuilder("AndroidFontResolveInterceptor(fontWeightAdjustment=").append(this.weightAdjustment).append(')').toString();
     }
 }

@@ -6,25 +6,29 @@ package app.font;
 
 import android.graphics.Typeface;
 
-public final class TypefaceCallback extends d1.b_2 {
-    public final e6.l_2 continuation;
-    public final FontRequest font;
+import androidx.compose.ui.text.font.Font;
+import androidx.core.content.res.ResourcesCompat;
+import kotlinx.coroutines.CancellableContinuation;
 
-    public TypefaceCallback(e6.l_2 continuation, FontRequest font) {
+public final class TypefaceCallback extends ResourcesCompat.FontCallback {
+    public final CancellableContinuation continuation;
+    public final Font font;
+
+    public TypefaceCallback(CancellableContinuation continuation, Font font) {
         this.continuation = continuation;
         this.font = font;
     }
 
     @Override
-    public final void g(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         // With a reason of -3 for request F, the message reads "Unable to load font F
         // (reason=-3)".
         IllegalStateException exception = new IllegalStateException("Unable to load font " + this.font + " (reason=" + reason + ')');
-        this.continuation.f(exception);
+        this.continuation.cancel(exception);
     }
 
     @Override
-    public final void h(Typeface typeface) {
+    public final void onFontRetrieved(Typeface typeface) {
         this.continuation.resumeWith(typeface);
     }
 }

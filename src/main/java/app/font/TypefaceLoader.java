@@ -6,6 +6,8 @@ package app.font;
 
 import android.graphics.Typeface;
 
+import androidx.compose.ui.text.font.FontWeight;
+
 public interface TypefaceLoader {
     Typeface load(SystemFontFamily systemFontFamily, FontWeight fontWeight, int style);
 

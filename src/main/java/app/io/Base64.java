@@ -8,9 +8,9 @@ public abstract class Base64 {
     public static final byte[] STANDARD_ALPHABET;
 
     static {
-        ByteString defaultValue = ByteString.DEFAULT;
+        okio.ByteString defaultValue = okio.ByteString.EMPTY;
         // Only the standard alphabet, with '+' and '/', is kept as STANDARD_ALPHABET.
-        STANDARD_ALPHABET = j4.a_2.j("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").data;
-        j4.a_2.j("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+        STANDARD_ALPHABET = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
+        okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
     }
 }

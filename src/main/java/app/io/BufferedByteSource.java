@@ -6,8 +6,10 @@ package app.io;
 
 import java.nio.channels.ReadableByteChannel;
 
+import okio.Buffer;
+
 public interface BufferedByteSource extends ByteSource, ReadableByteChannel {
     boolean request(long byteCount);
     Buffer getSink();
-    long readAll(ReadTarget sink);
+    long readAll(okio.Sink sink);
 }

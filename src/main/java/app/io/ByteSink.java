@@ -6,6 +6,9 @@ package app.io;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * {@link AutoCloseable} を実装している
  */

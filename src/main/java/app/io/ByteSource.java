@@ -6,6 +6,9 @@ package app.io;
 
 import java.io.Closeable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 public interface ByteSource extends Closeable {
     long read(Buffer sink, long byteCount);
 

@@ -3,10 +3,18 @@
  */
 package app.reflect;
 
-public abstract class AnnotatedValue implements q5.a_2 {
-    public final z5.e_2 element;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
-    public AnnotatedValue(z5.e_2 element) {
+public abstract class AnnotatedValue implements JavaAnnotationArgument {
+    public final Name element;
+
+    public AnnotatedValue(Name element) {
         this.element = element;
+    }
+
+    @Override
+    public Name getName() {
+        return element;
     }
 }

@@ -4,12 +4,15 @@
  */
 package app.reflect;
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 import java.lang.annotation.Annotation;
 
-public final class AnnotationValue extends AnnotatedValue implements q5.a_2 {
+public final class AnnotationValue extends AnnotatedValue implements JavaAnnotationArgument {
     public final Annotation annotation;
 
-    public AnnotationValue(z5.e_2 element, Annotation annotation) {
+    public AnnotationValue(Name element, Annotation annotation) {
         super(element);
         this.annotation = annotation;
     }

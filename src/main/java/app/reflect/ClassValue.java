@@ -3,10 +3,13 @@
  */
 package app.reflect;
 
-public final class ClassValue extends AnnotatedValue implements q5.a_2 {
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
+public final class ClassValue extends AnnotatedValue implements JavaAnnotationArgument {
     public final Class type;
 
-    public ClassValue(z5.e_2 element, Class type) {
+    public ClassValue(Name element, Class type) {
         super(element);
         this.type = type;
     }

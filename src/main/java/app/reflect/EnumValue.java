@@ -3,10 +3,13 @@
  */
 package app.reflect;
 
-public final class EnumValue extends AnnotatedValue implements q5.a_2 {
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
+public final class EnumValue extends AnnotatedValue implements JavaAnnotationArgument {
     public final Enum constant;
 
-    public EnumValue(z5.e_2 element, Enum constant) {
+    public EnumValue(Name element, Enum constant) {
         super(element);
         this.constant = constant;
     }

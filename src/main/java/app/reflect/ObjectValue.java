@@ -3,10 +3,13 @@
  */
 package app.reflect;
 
-public final class ObjectValue extends AnnotatedValue implements q5.a_2 {
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
+public final class ObjectValue extends AnnotatedValue implements JavaAnnotationArgument {
     public final Object value;
 
-    public ObjectValue(z5.e_2 element, Object value) {
+    public ObjectValue(Name element, Object value) {
         super(element);
         this.value = value;
     }

@@ -5,9 +5,12 @@
 package app.reflect;
 
 import java.lang.reflect.Type;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType;
 import java.util.Collection;
 
-public final class ReflectedClass extends ReflectedType implements q5.d_2 {
+public final class ReflectedClass extends ReflectJavaType implements JavaType {
     public final Class javaClass;
 
     public ReflectedClass(Class javaClass) {
@@ -15,12 +18,17 @@ public final class ReflectedClass extends ReflectedType implements q5.d_2 {
     }
 
     @Override
-    public final Type getType() {
+    public final Type getReflectType() {
         return this.javaClass;
     }
 
     @Override
     public final Collection getAnnotations() {
-        return t4.v_2.a;
+        return kotlin.collections.CollectionsKt.emptyList();
+    }
+
+    @Override
+    public final boolean isDeprecatedInJavaDoc() {
+        return false;
     }
 }

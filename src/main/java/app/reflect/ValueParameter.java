@@ -3,5 +3,5 @@
  */
 package app.reflect;
 
-public abstract class ValueParameter implements q5.c_2 {
+public abstract class ValueParameter implements kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement {
 }

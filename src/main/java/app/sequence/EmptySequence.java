@@ -6,7 +6,8 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import t4.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 public final class EmptySequence implements Sequence, SlicingSequence {
     public static final EmptySequence EMPTY = new EmptySequence();
@@ -18,7 +19,7 @@ public final class EmptySequence implements Sequence, SlicingSequence {
 
     @Override
     public final Iterator iterator() {
-        return u_2.a;
+        return CollectionsKt.emptyList().iterator();
     }
 
     @Override

@@ -3,6 +3,8 @@
  */
 package app.sequence;
 
+import kotlin.sequences.Sequence;
+
 public interface SlicingSequence extends Sequence {
     Sequence drop(int n);
 

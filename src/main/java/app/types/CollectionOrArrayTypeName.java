@@ -5,15 +5,21 @@
  */
 package app.types;
 
-public final class CollectionOrArrayTypeName implements H4.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl;
+import kotlin.text.StringsKt;
+
+public final class CollectionOrArrayTypeName implements Function0 {
     /**
      * 0 selects the "Collection" branch; any other value selects the "Array" branch.
      */
     public final int kind;
-    public final TypeRenderer context;
-    public final T4.i classId;
+    public final DescriptorRendererImpl context;
+    public final KotlinBuiltIns classId;
 
-    public CollectionOrArrayTypeName(TypeRenderer context, T4.i classId, int kind) {
+    public CollectionOrArrayTypeName(DescriptorRendererImpl context, KotlinBuiltIns classId, int kind) {
         this.kind = kind;
         this.context = context;
         this.classId = classId;
@@ -25,15 +31,17 @@ public final class CollectionOrArrayTypeName implements H4.a_2 {
         // on the options changes both outputs.
         switch (kind) {
             case 0:
-                TypeRenderer context = this.context;
+                DescriptorRendererImpl context = this.context;
                 // Derives a class id from classId with T4.o_2.C and resolves its name, then
                 // combines it with "Collection".
-                return d6.k_2.d1(context.options.getTypeNameProvider().resolveTypeName(classId.j(T4.o_2.C), context), "Collection");
+                String collectionName = context.getOptions().getClassifierNamePolicy().renderClassifier(classId.getBuiltInClassByFqName(StandardNames.FqNames.collection), context);
+                return StringsKt.substringBefore(collectionName, "Collection", collectionName);
             default:
-                TypeRenderer arrayContext = this.context;
+                DescriptorRendererImpl arrayContext = this.context;
                 // Derives a class id from classId with "Array" and resolves its name, then
                 // combines it with "Array".
-                return d6.k_2.d1(arrayContext.options.getTypeNameProvider().resolveTypeName(classId.k("Array"), arrayContext), "Array");
+                String arrayName = arrayContext.getOptions().getClassifierNamePolicy().renderClassifier(classId.getArray(), arrayContext);
+                return StringsKt.substringBefore(arrayName, "Array", arrayName);
         }
     }
 }

@@ -5,6 +5,8 @@ package app.types;
 
 import java.util.Set;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 public abstract class TypeAnnotationNames {
-    public static final Set annotations = t4.l_2.k0(new z5.c_2[]{new z5.c_2("kotlin.internal.NoInfer"), new z5.c_2("kotlin.internal.Exact")});
+    public static final Set annotations = kotlin.collections.SetsKt.setOf(new FqName[]{new FqName("kotlin.internal.NoInfer"), new FqName("kotlin.internal.Exact")});
 }

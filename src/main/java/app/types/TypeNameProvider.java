@@ -3,6 +3,9 @@
  */
 package app.types;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer;
+
 public interface TypeNameProvider {
-    String resolveTypeName(W4.h_2 consumer, TypeRenderer target);
+    String resolveTypeName(ClassifierDescriptor consumer, DescriptorRenderer target);
 }

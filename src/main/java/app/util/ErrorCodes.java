@@ -5,8 +5,8 @@ package app.util;
 
 import java.util.Set;
 
-import t4.l_2;
+import kotlin.collections.SetsKt;
 
 public abstract class ErrorCodes {
-    public static final Set BLOCKED_CODES = l_2.k0(new Integer[]{7, 20});
+    public static final Set BLOCKED_CODES = SetsKt.setOf(new Integer[]{7, 20});
 }

@@ -5,40 +5,40 @@
  */
 package app.compose.lifecycle;
 
-import P.T_2;
-import P.m_2;
-import P.q_2;
-import P.y_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import android.view.View;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
 public abstract class ViewTreeOwnerLocal {
     /**
      * Created with default NullResultLambda.DEFAULT and policy T_2.f.
      */
-    public static final y_2 localViewTreeOwner =
-        new y_2(NullResultLambda.DEFAULT, T_2.f);
+    public static final ProvidableCompositionLocal localViewTreeOwner =
+        CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), NullResultLambda.Companion.getDEFAULT());
 
-    public static g0_2 getViewTreeOwner(m_2 $composer) {
-        q_2 composer = (q_2) $composer;
+    public static ViewModelStoreOwner getViewTreeOwner(Composer $composer) {
+        Composer composer = $composer;
         // Every composer.V call here is matched by a composer.p(false) before returning. The inner
         // pair brackets only the fallback branch.
-        composer.V(-584162872);
-        g0_2 viewTreeOwner = (g0_2) composer.k(localViewTreeOwner);
+        composer.startReplaceGroup(-584162872);
+        ViewModelStoreOwner viewTreeOwner = (ViewModelStoreOwner) composer.consume(localViewTreeOwner);
         if (viewTreeOwner == null) {
             // Falls back to the owner attached to the current view tree.
-            composer.V(1382572291);
-            Object view = composer.k(AndroidCompositionLocals_androidKt.f);
+            composer.startReplaceGroup(1382572291);
+            Object view = composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
             // Takes the View from the platform composition local and passes it to S_2.g. The
             // result is returned even if it is still null.
-            viewTreeOwner = S_2.g((View) view);
-            composer.p(false);
+            viewTreeOwner = ViewTreeViewModelStoreOwner.get((View) view);
+            composer.endReplaceGroup();
         }
-        composer.p(false);
+        composer.endReplaceGroup();
         return viewTreeOwner;
     }
 }
