@@ -9,6 +9,8 @@ package app.sequence;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 // Kind 0 skips the first count elements of the sequence, kind 1 keeps only the first count elements.
 public final class CountedSequence implements Sequence, SlicingSequence {
     public final int kind;

@@ -7,12 +7,15 @@ package app.sequence;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+
 public final class FilteringSequence implements Sequence {
-    public final H4.k_2 predicate;
+    public final Function1 predicate;
     public final Sequence sequence;
     public final boolean keepMatches;
 
-    public FilteringSequence(Sequence sequence, boolean keepMatches, H4.k_2 predicate) {
+    public FilteringSequence(Sequence sequence, boolean keepMatches, Function1 predicate) {
         this.sequence = sequence;
         this.keepMatches = keepMatches;
         this.predicate = predicate;

@@ -7,7 +7,9 @@ package app.sequence;
 
 import java.util.Iterator;
 
-public final class MappingIterator implements Iterator, I4.a_2 {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class MappingIterator implements Iterator, KMappedMarker {
     public final Iterator iterator;
     public final MappingSequence source;
 

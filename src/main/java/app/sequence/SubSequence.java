@@ -8,7 +8,7 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import ai.onnxruntime.a_2;
+import kotlin.sequences.Sequence;
 
 public final class SubSequence implements Sequence, SlicingSequence {
     public final int endIndex;
@@ -22,13 +22,13 @@ public final class SubSequence implements Sequence, SlicingSequence {
         // Together these checks keep 0 <= startIndex <= endIndex, so end - start below is never
         // negative.
         if (startIndex < 0) {
-            throw new IllegalArgumentException(a_2.m(startIndex, "startIndex should be non-negative, but is ").toString());
+            throw new IllegalArgumentException(("startIndex should be non-negative, but is " + startIndex).toString());
         }
         if (endIndex < 0) {
-            throw new IllegalArgumentException(a_2.m(endIndex, "endIndex should be non-negative, but is ").toString());
+            throw new IllegalArgumentException(("endIndex should be non-negative, but is " + endIndex).toString());
         }
         if (endIndex < startIndex) {
-            throw new IllegalArgumentException(a_2.p("endIndex should be not less than startIndex, but was ", endIndex, startIndex, " < ").toString());
+            throw new IllegalArgumentException(("endIndex should be not less than startIndex, but was " + endIndex + " < " + startIndex).toString());
         }
     }
 
@@ -44,7 +44,7 @@ public final class SubSequence implements Sequence, SlicingSequence {
 
     @Override
     public final Iterator iterator() {
-        return new V.c_2(this);
+        return new SubSequenceIterator(this);
     }
 
     @Override
