@@ -5,14 +5,12 @@
  */
 package state;
 
-import N1.A_2;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public abstract class SavedState implements Parcelable {
-    public static final a_2 EMPTY = new a_2();
-    public static final Parcelable.Creator<SavedState> CREATOR = new A_2(3);
+    public static final SavedState EMPTY = new SavedState() {};
+    public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
     public final Parcelable superState;
 
     public SavedState() {
