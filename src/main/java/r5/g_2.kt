@@ -7,7 +7,6 @@
  */
 package r5
 
-import kotlin.NoWhenBranchMatchedException as K
 import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleType
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
@@ -61,7 +60,7 @@ class g_2(
                     TypeWithEnhancementKt.getEnhancement(unwrapped)
                 )
             }
-            else -> throw K()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 

@@ -5,10 +5,10 @@
 package app.reflect;
 
 import java.lang.reflect.Type;
+import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType;
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType;
-import java.util.Collection;
 
 public final class ReflectedClass extends ReflectJavaType implements JavaType {
     public final Class javaClass;
