@@ -35,7 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renrerio.data.firebase.Announcement
-import theme.appColors
+import app.theme.appColors
 
 class AnnouncementCard(
     val announcement: Announcement,

@@ -59,7 +59,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Dialog for a new announcement. Its three fields are remembered inside the dialog, so they start

@@ -17,7 +17,7 @@ import Q4.N1_2
 import i0.X_2
 import i0.v_2
 import n2.G_2
-import theme.AppTheme
+import app.theme.AppTheme
 import ui.Components
 import x.W_2
 import x.w_2

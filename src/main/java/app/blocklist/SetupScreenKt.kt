@@ -25,7 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import app.renrerio.ui.AppTheme
+import app.theme.AppTheme
 import app.settings.FocusPrefs
 import com.renrerio.data.firebase.Partner
 

@@ -48,7 +48,7 @@ import app.settings.FailedResult
 import symevan.PremiumDialog
 import partnericons.PartnerIcons
 import app.promise.ComposeComponents
-import theme.AppTheme
+import app.theme.AppTheme
 import warningicons.WarningIcons
 import java.time.format.DateTimeFormatter
 import java.util.Locale

@@ -30,7 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.settings.DetoxSession
 import app.settings.FocusPrefs
-import app.ui.AppTheme
+import app.theme.AppTheme
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -1,5 +1,6 @@
 package app.detox
 
+import app.theme.AppTheme
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

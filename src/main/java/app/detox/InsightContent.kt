@@ -9,6 +9,8 @@
  */
 package app.detox
 
+import app.theme.DisplayFontFamily as DisplayFont
+import app.theme.appColors
 import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing

@@ -51,7 +51,7 @@ import limits.showToggleDenied
 import onboarding.namePlaceholder
 import storage.LocalStore
 import storage.appPrefs
-import theme.appColors
+import app.theme.appColors
 
 /**
  * Needed because the invoke bodies cast the Any? fields back to generic types such as

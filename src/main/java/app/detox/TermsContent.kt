@@ -21,8 +21,8 @@ import app.mascot.OnboardingStep
 import app.promise.PromiseButtonContent
 import app.ui.Text as AppText
 import app.ui.modifier.clickableWithScale
-import app.ui2.AppTheme
-import app.ui2.HeadingFontFamily
+import app.theme.AppTheme
+import app.theme.DisplayFontFamily as HeadingFontFamily
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

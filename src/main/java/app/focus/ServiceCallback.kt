@@ -5,6 +5,7 @@
  */
 package app.focus
 
+import app.theme.appColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope

@@ -106,7 +106,7 @@ import app.focus.frog.FrogScene
 import app.focus.i18n.Localizer
 import app.focus.premium.TopUpButton
 import app.focus.premium.reduceMotion
-import app.focus.theme.displayFont
+import app.theme.DisplayFontFamily as displayFont
 import app.focus.theme.isNightMode
 import app.focus.theme.palette
 import app.focus.ui.AnimatedCounter

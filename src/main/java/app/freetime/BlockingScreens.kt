@@ -54,7 +54,7 @@ import app.ui.ScreenScaffold
 import app.ui.StatusPill
 import app.ui.cardSurface
 import app.ui.pressClick
-import app.ui2.AppTheme
+import app.theme.AppTheme
 import com.renrerio.service.LockInController
 
 // Not used in this file.

@@ -77,7 +77,7 @@ import app.settings.FocusPrefs
 import app.settings.Goal
 import app.settings.UserProfile
 import app.theme.appColors
-import app.theme.displayFontFamily
+import app.theme.DisplayFontFamily as displayFontFamily
 import app.ui.AnimatedNumber
 import app.ui.FullscreenDialog
 import app.ui.PrimaryButton

@@ -58,8 +58,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.renrerio.ui.ActionIcons
-import app.renrerio.ui.AppTheme
-import app.renrerio.ui.HeadingFont
+import app.theme.AppTheme
+import app.theme.DisplayFontFamily as HeadingFont
 
 /** Tinted card with an icon, a title and an optional subtitle; shows a chevron when clickable. */
 @Composable

@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.lang.Translations
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 import app.ui.ThemeState
 
 object AppTheme {
@@ -89,6 +90,7 @@ class ColorTokens(val isDark: Boolean) {
 
     // Accent
     val accent = pick(0xFF8A5CFF, 0xFF5B3FD0)
+    val accentColor = accent
     val accentLight = pick(0xFFC9B8FF, 0xFF7C5CFF)
     val accentSoft = pick(0x338A5CFF, 0x225B3FD0)
     val accentText = pick(0xFFC9B8FF, 0xFF5B3FD0)
@@ -96,6 +98,7 @@ class ColorTokens(val isDark: Boolean) {
     val primary = accent
     val primaryContainer = pick(0xFF2B1F63, 0xFFE2DAFF)
     val secondary = pick(0xFF4C7DFF, 0xFF3F51B5)
+    val secondaryColor = secondary
     val tertiary = pick(0xFF9B7BFF, 0xFF8A5CFF)
     val onAccent = Color.White
     val onPrimary = Color.White
@@ -172,3 +175,22 @@ class ColorTokens(val isDark: Boolean) {
     val smsTint = pick(0xFF4C7DFF, 0xFF3F51B5)
     val smsText = pick(0xFF8FA3FF, 0xFF3F51B5)
 }
+
+/** The same tokens under the names some screens use. */
+object AppColors {
+    @JvmStatic
+    fun current(): ColorTokens = AppTheme.colors()
+}
+
+object AppPalette {
+    @JvmStatic
+    fun current(): ColorTokens = AppTheme.colors()
+    @JvmStatic
+    fun colors(): ColorTokens = AppTheme.colors()
+}
+
+fun currentColors(): ColorTokens = AppTheme.colors()
+
+/** Headings and big numbers. No font file ships with the app, so it is the platform sans-serif. */
+@JvmField
+val DisplayFontFamily: FontFamily = FontFamily.SansSerif

@@ -33,7 +33,7 @@ import app.promise.ComposeComponents
 import components.cardSurface
 import components.pressClickable
 import i18n.localize
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * items and extra have no static types, so the casts in invoke alone fix what they must hold for a

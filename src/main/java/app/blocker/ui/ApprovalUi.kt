@@ -47,7 +47,7 @@ import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import components.AppDialog
 import components.ScreenContainer
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import app.theme.AppTheme
 
 @Composable
 fun ShowAppIcon(drawable: Drawable?) {

@@ -6,7 +6,7 @@ package app.blocker.ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
-import app.renrerio.ui.AppTheme
+import app.theme.AppTheme
 import app.promise.ComposeComponents
 import app.lang.Translations
 

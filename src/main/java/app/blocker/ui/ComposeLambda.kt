@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import theme.AppTheme
+import app.theme.AppTheme
 
 /** Label of the option whose value matches, or an empty text if none does. */
 val optionLabelContent: @Composable (Int) -> Unit = { value ->

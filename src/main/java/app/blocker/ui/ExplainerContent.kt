@@ -12,7 +12,7 @@ package app.blocker.ui
 import android.content.Context
 import app.promise.ComposeComponents
 import i18n.Localizer
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Explainer cards of the blocker settings; [sectionIndex] selects which one is drawn.

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.renrerio.ui.InsightScreens
-import app.renrerio.ui.AppTheme
+import app.theme.AppTheme
 
 class ScrollCountdownContent(val kind: Int,val selectedState: MutableIntState,val context: Context,val settings: FilterState) {
     @Composable

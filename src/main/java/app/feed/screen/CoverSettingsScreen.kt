@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import components.SectionCard
 import components.TintedIcon
-import theme.appColors
+import app.theme.appColors
 
 /** Ekran: zasłonięcie grida góry IG (pasek relacji) — auto / sztywne %. */
 @Composable

@@ -34,7 +34,7 @@ import n2.G_2
 import o0.ImageVector
 import app.renrerio.schedule.ScheduleScreens
 import app.focus.StatsScreenKt
-import theme.AppTheme
+import app.theme.AppTheme
 import unlock.PaidOffer
 import app.symevan.SymeVanScreensKt
 import x.Arrangement

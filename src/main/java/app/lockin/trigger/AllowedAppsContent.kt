@@ -37,7 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.detox.AppTheme
+import app.theme.AppTheme
 import app.ui.block.AiUnlockDialog
 import com.renrerio.data.firebase.Partner
 import kotlinx.coroutines.CoroutineScope

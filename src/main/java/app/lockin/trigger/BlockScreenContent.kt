@@ -32,7 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.detox.AppTheme
+import app.theme.AppTheme
 import app.ui.block.backgroundGradient
 import com.renrerio.data.firebase.Partner
 

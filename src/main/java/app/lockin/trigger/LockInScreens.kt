@@ -56,7 +56,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.settings.FocusPrefs
-import app.ui.appColors
+import app.theme.appColors
 import com.renrerio.service.LockInController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -28,7 +28,7 @@ import app.card.FGCard
 import app.colorfilter.ModeAction
 import app.renrerio.ui.DeferredActionTask
 import app.renrerio.ui.StateUpdateLambda
-import app.ui2.AppTheme
+import app.theme.AppTheme
 
 class ScheduleContent(
     private val kind: Int,

@@ -27,7 +27,7 @@ import app.card.FGCard
 import app.detox.AppVersionSection
 import app.settings.FocusPrefs
 import app.lang.Translations
-import app.ui2.AppTheme
+import app.theme.AppTheme
 import com.renrerio.service.AppMonitorService
 
 class SettingsContent(

@@ -7,6 +7,7 @@
  */
 package app.lockin.trigger
 
+import app.theme.appColors
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.Image

@@ -30,7 +30,7 @@ import app.renrerio.screens.ScreenRestartScope
 import app.renrerio.widgets.WidgetComposables
 import app.settings.BlockedTimeRange
 import app.settings.ScheduleStore
-import app.ui2.AppTheme
+import app.theme.AppTheme
 import java.util.Calendar
 
 /**

@@ -7,7 +7,7 @@ package app.renrerio.schedule
 
 import P.m_2
 import P.q_2
-import app.ui2.AppTheme
+import app.theme.AppTheme
 import com.renrerio.service.LockInActivityKt
 import com.renrerio.service.LockScreenActivityKt
 

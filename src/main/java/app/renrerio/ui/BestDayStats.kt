@@ -21,8 +21,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.renrerio.ui.icons.TrendDown
-import app.renrerio.ui.theme.AppTheme
-import app.renrerio.ui.theme.DisplayFontFamily
+import app.theme.AppTheme
+import app.theme.DisplayFontFamily
 import app.renrerio.ui.vectors.TrendUp
 import app.settings.DayUsage
 import kotlin.math.roundToInt

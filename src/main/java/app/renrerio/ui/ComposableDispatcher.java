@@ -20,7 +20,7 @@ import material.TextKt;
 import runtime.Composer;
 import runtime.ComposerImpl;
 import runtime.Updater;
-import theme.AppTheme;
+import app.theme.AppTheme;
 
 public final class ComposableDispatcher implements Function2 {
     public final int variant;

@@ -44,7 +44,7 @@ import app.settings.BlockedTimeRange
 import modes.ModeList
 import modes.ModesScreen
 import app.renrerio.schedule.ScheduleScreens
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Pojedyncza lambda klasa treści composable; `kind` wybiera wariant:

@@ -13,7 +13,7 @@ import modifier.ModifierCompanion;
 import runtime.Composer;
 import runtime.ComposerImpl;
 import text.TextUnits;
-import theme.AppTheme;
+import app.theme.AppTheme;
 
 public final class FilterReactionBlock implements Function2 {
     public final int $reactions;

@@ -5,6 +5,8 @@
  */
 package app.renrerio.ui
 
+import app.theme.DisplayFontFamily as HeadingFontFamily
+import app.theme.appColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope

@@ -8,6 +8,7 @@
  */
 package app.renrerio.ui
 
+import app.theme.AppTheme
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

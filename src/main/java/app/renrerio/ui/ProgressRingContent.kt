@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.renrerio.ui.theme.AppTheme
+import app.theme.AppTheme
 import com.renrerio.service.CountRowContent
 import com.renrerio.service.CountRowLabel
 import kotlinx.coroutines.delay

@@ -16,8 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import app.renrerio.ui.theme.AppTheme
-import app.renrerio.ui.theme.DisplayFontFamily
+import app.theme.AppTheme
+import app.theme.DisplayFontFamily
 import app.settings.RecordStats
 
 // Variant 0 shows the record row, every other variant the badges section.

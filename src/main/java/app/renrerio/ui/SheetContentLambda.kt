@@ -7,6 +7,8 @@
  */
 package app.renrerio.ui
 
+import app.theme.DisplayFontFamily
+import app.theme.AppTheme
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn

@@ -43,7 +43,7 @@ import app.renrerio.ui.common.GoalState
 import app.renrerio.ui.settings.AccentButton
 import app.renrerio.ui.settings.copyGrantCommand
 import app.renrerio.util.Formats
-import app.ui.AppTheme
+import app.theme.AppTheme
 import app.ui.components.ActionTile
 import app.ui.components.SectionCard
 import app.ui.effects.ConfettiBurst

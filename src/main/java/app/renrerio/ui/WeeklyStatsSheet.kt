@@ -29,8 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.renrerio.ui.common.AppIcon
-import app.ui.AppTheme
-import app.ui.DisplayFont
+import app.theme.AppTheme
+import app.theme.DisplayFontFamily as DisplayFont
 import app.ui.components.surfaceCard
 import kotlin.math.roundToInt
 

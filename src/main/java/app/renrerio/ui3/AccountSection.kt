@@ -44,7 +44,7 @@ import runtime.Updaters
 import app.shape.Shapes
 import stateactions.StateAction
 import text.Texts
-import theme.AppTheme
+import app.theme.AppTheme
 import ui.Alignment
 import ui.ModifierCompanion
 import ui.ModifierMaterializer

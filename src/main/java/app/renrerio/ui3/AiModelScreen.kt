@@ -35,7 +35,7 @@ import app.renrerio.widgets.PrimaryButton
 import app.renrerio.widgets.TitledSection
 import app.colorfilter.ModeAction
 import app.colorfilter.PermissionActions
-import app.ui.AppTheme
+import app.theme.AppTheme
 
 /**
  * Button whose click is a ModeAction built from context, state and 9, labelled by

@@ -5,7 +5,7 @@
  */
 package app.renrerio.ui3;
 
-import theme.AppTheme;
+import app.theme.AppTheme;
 
 public final class DialogTextContent implements H4.n_2 {
     public final int kind;

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.AppTheme
+import app.theme.AppTheme
 
 @Composable
 private fun InfoTextContent(variant: Int, highlighted: Boolean, selected: Boolean, text: String) {

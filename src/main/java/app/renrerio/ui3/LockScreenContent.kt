@@ -11,7 +11,7 @@ package app.renrerio.ui3
 
 import M.L0_2
 import Q4.N1_2
-import app.ui.AppTheme
+import app.theme.AppTheme
 import com.renrerio.service.`ComposableSingletons$LockInActivityKt`
 import com.renrerio.service.`ComposableSingletons$LockScreenActivityKt`
 import e6.x0

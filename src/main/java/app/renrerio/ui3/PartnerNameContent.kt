@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renrerio.data.firebase.Partner
-import theme.AppTheme
+import app.theme.AppTheme
 
 /** Row with an icon chosen by [darkTheme] followed by the partner's name. */
 @Composable

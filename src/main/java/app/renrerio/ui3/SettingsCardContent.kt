@@ -10,7 +10,7 @@ import android.content.Context
 import app.detox.SettingsCardBody
 import app.renrerio.actions.CallbackAction
 import app.renrerio.footer.SettingsFooter
-import app.renrerio.theme.AppPalette
+import app.theme.AppPalette
 import P.X_2
 import P.Y_2
 import P.b0_2

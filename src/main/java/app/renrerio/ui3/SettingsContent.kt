@@ -29,7 +29,7 @@ import runtime.ComposerImpl
 import runtime.Composers
 import runtime.Updaters
 import text.Texts
-import theme.AppTheme
+import app.theme.AppTheme
 import app.renrerio.ui3.ThemeChoiceAction
 import ui.Alignment
 import ui.ModifierCompanion

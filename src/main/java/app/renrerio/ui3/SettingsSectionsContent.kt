@@ -14,7 +14,7 @@ import app.renrerio.data.WalletStore
 import app.renrerio.format.NameFormatter
 import app.renrerio.nav.NavigateAction
 import app.renrerio.state.StateAction
-import app.renrerio.theme.AppPalette
+import app.theme.AppPalette
 import N1.K
 import P.T_2
 import P.V0_2

@@ -120,7 +120,7 @@ import reflection.toInlineClass
 import resolve.DescriptorUtils
 import signatures.accessorSignatures
 import signatures.signature
-import theme.AppTheme
+import app.theme.AppTheme
 import typemapping.TypeMappingMode
 import typemapping.mapType
 import types.KotlinType

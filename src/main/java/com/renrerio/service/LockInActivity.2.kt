@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import app.settings.FocusPrefs
-import theme.AppTheme
+import app.theme.AppTheme
 
 class LockInActivity : ComponentActivity() {
 

@@ -89,7 +89,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import session.activeSession
 import session.allowedPackages
-import theme.AppTheme
+import app.theme.AppTheme
 import unlock.AiUnlockForm
 
 /**

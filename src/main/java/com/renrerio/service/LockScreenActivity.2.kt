@@ -14,7 +14,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
-import theme.AppTheme
+import app.theme.AppTheme
 import tracking.BlockTracker
 
 class LockScreenActivity : ComponentActivity() {

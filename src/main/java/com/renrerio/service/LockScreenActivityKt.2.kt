@@ -41,7 +41,7 @@ import coil.compose.AsyncImage
 import icons.scheduleIcon
 import icons.selfieIcon
 import app.settings.BlockedTimeRange
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Nothing changes on screen until the caller updates reason or selfieUri in response to

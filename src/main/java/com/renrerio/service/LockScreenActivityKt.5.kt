@@ -43,7 +43,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import screens.UnlockGateContent
-import theme.appColors
+import app.theme.appColors
 import usage.UsageLimits
 import usage.UsageReport
 

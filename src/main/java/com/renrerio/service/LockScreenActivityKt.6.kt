@@ -65,8 +65,8 @@ import mascot.Mascot
 import app.settings.BlockMode
 import app.settings.ProgressTracker
 import progress.getDailyUsageMinutes
-import theme.AppTheme
-import theme.DisplayFontFamily
+import app.theme.AppTheme
+import app.theme.DisplayFontFamily
 import kotlin.math.roundToInt
 
 @Composable

@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renrerio.data.firebase.Partner
-import theme.appColors
+import app.theme.appColors
 import kotlin.math.roundToInt
 
 /**

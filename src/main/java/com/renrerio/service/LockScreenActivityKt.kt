@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.settings.DetoxSession
-import theme.AppTheme
+import app.theme.AppTheme
 
 /** Block shown for an app that is permanently blocked by a dopamine detox. */
 @Composable
