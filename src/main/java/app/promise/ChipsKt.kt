@@ -10,7 +10,10 @@
  */
 package app.promise
 
-import M.Q0_2
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -40,6 +43,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
+import app.ui.cardBackground
+import app.ui.pressable
 
 // Evaluated once when this file's class is initialised.
 private val defaultGradient = primaryGradient()
@@ -54,16 +59,16 @@ fun LetterBadge(char: Char, color: Color = AppTheme.colors().accent, size: Dp) {
     Box(
         modifier = Modifier
             .size(size)
-            .clip(C.e_2.a)
+            .clip(CircleShape)
             .background(color.copy(alpha = 0.1f)),
-        contentAlignment = Alignment.e
+        contentAlignment = Alignment.Center
     ) {
         // Font size scales with the badge, so a 40.dp badge gets 0.38 × 40 = 15.2 sp text.
-        n2.G_2.g(
+        Text(
             text = letter,
             color = color,
             fontSize = (0.38f * size.value).sp,
-            fontWeight = FontWeight.h
+            fontWeight = FontWeight.SemiBold
         )
     }
 }
@@ -87,7 +92,7 @@ fun ChipButton(
     val contentColor = if (enabled) {
         // Yellow, with luminance about 0.93, gets near-black 0xFF111111. Pure blue, about 0.07,
         // takes the other branch, and so does a fill of exactly 0.5.
-        if (color.luminance() > 0.5f) Color(0xFF111111) else Color.c
+        if (color.luminance() > 0.5f) Color(0xFF111111) else Color.White
     } else {
         // A disabled button ignores `color` for its text and icon.
         AppTheme.colors().disabledContent
@@ -107,7 +112,7 @@ fun ChipButton(
                     color.green * 0.6f,
                     color.blue * 0.6f,
                     color.alpha,
-                    ColorSpaces.c
+                    ColorSpaces.Srgb
                 )
             } else {
                 AppTheme.colors().border
@@ -135,11 +140,11 @@ fun ChipButton(
                 )
             }
             // A single line keeps long labels inside the fixed 58.dp height.
-            n2.G_2.g(
+            Text(
                 text = text,
                 color = contentColor,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.h,
+                fontWeight = FontWeight.SemiBold,
                 maxLines = 1
             )
         }
@@ -151,7 +156,7 @@ fun ChipButton(
 fun LabeledRow(
     modifier: Modifier = Modifier,
     background: Color = AppTheme.colors().surface,
-    borderColor: Color = Color.f,
+    borderColor: Color = Color.Transparent,
     content: @Composable ColumnScope.() -> Unit
 ) {
     // The caller's modifier comes first, and padding comes after cardBackground, so the 20.dp
@@ -161,8 +166,8 @@ fun LabeledRow(
             .fillMaxWidth()
             .cardBackground(background, borderColor, 24.dp)
             .padding(20.dp),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.t
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // Children run in ColumnScope, so they can use Column-only modifiers.
         content()
@@ -173,7 +178,7 @@ fun LabeledRow(
 fun Divider(modifier: Modifier = Modifier) {
     // Passes the caller's modifier, 1.dp and the theme's subtle colour, the same colour that fills
     // disabled buttons.
-    Q0_2.d(modifier, 1.dp, AppTheme.colors().subtle)
+    HorizontalDivider(modifier, 1.dp, AppTheme.colors().subtle)
 }
 
 @Composable
@@ -222,11 +227,11 @@ fun SelectableChip(
                     modifier = Modifier.width(8.dp)
                 )
             }
-            n2.G_2.g(
+            Text(
                 text = text,
                 color = contentColor,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.h,
+                fontWeight = FontWeight.SemiBold,
                 maxLines = 1
             )
         }
@@ -249,8 +254,8 @@ fun IconTextButton(
             .pressable(onClick = onClick)
             .height(52.dp)
             .padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.e,
-        verticalAlignment = Alignment.r
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // The icon is smaller here (16.dp) and tinted with accent instead of the text colour.
         if (icon != null) {
@@ -264,11 +269,11 @@ fun IconTextButton(
                 modifier = Modifier.width(8.dp)
             )
         }
-        n2.G_2.g(
+        Text(
             text = text,
             color = AppTheme.colors().textPrimary,
             fontSize = 15.sp,
-            fontWeight = FontWeight.h
+            fontWeight = FontWeight.SemiBold
         )
     }
 }
@@ -277,16 +282,16 @@ fun IconTextButton(
 fun TagLabel(text: String, color: Color, textColor: Color) {
     // The Surface is filled with `textColor`, and the glyphs are drawn with `color`.
     Surface(
-        shape = C.e_2.b(8),
+        shape = RoundedCornerShape(8),
         color = textColor
     ) {
-        n2.G_2.g(text = text, color = color, fontSize = 8.sp)
+        Text(text = text, color = color, fontSize = 8.sp)
     }
 }
 
 // Two-stop gradients of a single theme colour
-fun primaryGradient() = i4.b_2.m(listOf(AppTheme.colors().primary, AppTheme.colors().primary))
+fun primaryGradient() = Brush.horizontalGradient(listOf(AppTheme.colors().primary, AppTheme.colors().primary))
 /**
  * Both stops hold the same theme colour, so each brush paints one flat colour.
  */
-fun secondaryGradient() = i4.b_2.p(listOf(AppTheme.colors().secondary, AppTheme.colors().secondary))
+fun secondaryGradient() = Brush.verticalGradient(listOf(AppTheme.colors().secondary, AppTheme.colors().secondary))

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -33,6 +34,6 @@ internal fun ChunkyButtonContent(
             // The 8dp gap is added only with an icon, so text-only buttons get no leading space.
             Spacer(Modifier.width(8.dp))
         }
-        Text(label, fontSize = 16.sp, fontWeight = O0.A_2.h, color = color)
+        Text(label, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = color)
     }
 }

@@ -57,9 +57,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.renrerio.ui.ActionIcons
+import app.ui.icons.ActionIcons
+import app.ui.pressable
+import app.ui.screenBackground
+import app.ui.surfaceCard
 import app.theme.AppTheme
 import app.theme.DisplayFontFamily as HeadingFont
+
+object ComposeComponents {
 
 /** Tinted card with an icon, a title and an optional subtitle; shows a chevron when clickable. */
 @Composable
@@ -355,4 +360,5 @@ fun NavigationHeader(title: String, subtitle: String?, onBack: (() -> Unit)?,
         // weighted title column.
         Row(verticalAlignment = Alignment.CenterVertically) { icon() }
     }
+}
 }

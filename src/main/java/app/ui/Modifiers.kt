@@ -1,0 +1,101 @@
+/*
+ * The kit's modifiers: a press that shrinks the element while held (under the several names
+ * screens use for it), the rounded card surface and the screen background.
+ */
+package app.ui
+
+import android.view.HapticFeedbackConstants
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme.AppTheme
+
+/** Click without ripple; the element scales to [pressedScale] while pressed. */
+fun Modifier.pressable(
+    enabled: Boolean = true,
+    pressedScale: Float = 0.96f,
+    scale: Float = pressedScale,
+    haptic: Boolean = false,
+    onClick: () -> Unit,
+): Modifier = composed {
+    val source = remember { MutableInteractionSource() }
+    val pressed by source.collectIsPressedAsState()
+    val s by animateFloatAsState(if (pressed && enabled) scale else 1f, spring(dampingRatio = 0.6f, stiffness = 600f), label = "press")
+    val view = LocalView.current
+    graphicsLayer { scaleX = s; scaleY = s }
+        .clickable(source, null, enabled) {
+            if (haptic) view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+            onClick()
+        }
+}
+
+fun Modifier.pressClickable(enabled: Boolean = true, pressedScale: Float = 0.96f, onClick: () -> Unit) =
+    pressable(enabled, pressedScale, onClick = onClick)
+
+fun Modifier.pressClick(enabled: Boolean = true, pressedScale: Float = 0.97f, onClick: () -> Unit) =
+    pressable(enabled, pressedScale, onClick = onClick)
+
+fun Modifier.bounceClick(scale: Float = 0.94f, pressedScale: Float = scale, onClick: () -> Unit) =
+    pressable(true, pressedScale, haptic = true, onClick = onClick)
+
+fun Modifier.bounceClickable(scale: Float = 0.94f, onClick: () -> Unit) =
+    pressable(true, scale, haptic = true, onClick = onClick)
+
+fun Modifier.softClickable(onClick: () -> Unit) = pressable(true, 0.98f, onClick = onClick)
+
+fun Modifier.clickableWithScale(haptic: Boolean = true, scale: Float = 0.95f, onClick: () -> Unit) =
+    pressable(true, scale, haptic = haptic, onClick = onClick)
+
+fun Modifier.clickableScaled(scale: Float = 0.96f, onClick: () -> Unit) = pressable(true, scale, onClick = onClick)
+
+/** Rounded card: clip, fill and a 1dp outline, in the theme's card colours unless given. */
+fun Modifier.surfaceCard(
+    background: Color = AppTheme.colors().surface,
+    border: Color = AppTheme.colors().border,
+    cornerRadius: Dp = 20.dp,
+): Modifier {
+    val shape = RoundedCornerShape(cornerRadius)
+    return clip(shape).background(background).border(1.dp, border, shape)
+}
+
+fun Modifier.cardSurface(cornerRadius: Dp = 20.dp) = surfaceCard(cornerRadius = cornerRadius)
+
+fun Modifier.cardSurface(cornerRadius: Int) = surfaceCard(cornerRadius = cornerRadius.dp)
+
+fun Modifier.cardBackground(background: Color, border: Color, cornerRadius: Dp) = surfaceCard(background, border, cornerRadius)
+
+/** The screens' background: a soft vertical gradient from the theme background. */
+fun screenBackground(): Brush {
+    val c = AppTheme.colors()
+    return Brush.verticalGradient(listOf(c.bg2, c.background))
+}
+
+fun backgroundGradient(): Brush = screenBackground()
+
+/** Fades and lifts an item in, staggered by its [index] (40ms apart). */
+fun Modifier.itemEntry(index: Int): Modifier = composed {
+    var shown by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { shown = true }
+    val progress by animateFloatAsState(if (shown) 1f else 0f, tween(350, delayMillis = 40 * index), label = "entry")
+    graphicsLayer { alpha = progress; translationY = (1f - progress) * 24.dp.toPx() }
+}
