@@ -81,8 +81,8 @@ import app.palette.Fonts
 import app.palette.Palette
 import app.lang.Translations
 import app.theme.AppTheme
-import app.components.ScreenContainer
-import app.components.clickableWithScale
+import app.ui.ScreenContainer
+import app.ui.clickableWithScale
 
 /**
  * The primary constructor takes its slots in the order screenIndex, stateA, stateB, owner,

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import app.splitscreen.splitInfoCard
 import app.theme.AppTheme
 import app.ui.FGCard
-import app.ui.IconTextButton
+import app.promise.IconTextButton
 
 /**
  * Three exclusive rows for the filter mode; a row shows as selected only on an exact string match,

@@ -10,7 +10,7 @@
  */
 package app.detox
 
-import app.components.FGCard
+import app.ui.FGCard
 import app.insights.EquivalentRow
 import app.insights.ScrollInsight
 import app.insights.SleepColor

@@ -33,7 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import appicons.AppIcons
+import app.ui.AppIcons
 import com.renrerio.data.firebase.Partner
 import com.renrerio.service.downloadButtonContent
 import app.ui.icons.IconHelpers

@@ -48,9 +48,9 @@ import androidx.compose.ui.unit.sp
 import app.appsearch.SearchFieldSlots
 import app.blocker.AppListContent
 import app.blocklist2.StateUpdater
-import app.components.PrimaryButton
-import app.components.itemEntry
-import app.icons.AppIcons
+import app.ui.PrimaryButton
+import app.ui.itemEntry
+import app.ui.AppIcons
 import app.onboarding.OnboardingStep
 import app.pairing.InviteAction
 import app.pairing.InviteActionButton

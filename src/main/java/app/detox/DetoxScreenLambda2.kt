@@ -36,9 +36,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.CountText
-import app.components.IconBadge
-import app.components.SectionCard
+import app.ui.CountText
+import app.ui.IconBadge
+import app.ui.SectionCard
 import app.glyphs.subtitlesIcon
 import app.glyphs.visibilityIcon
 import app.i18n.localized

@@ -39,9 +39,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import components.IconActionButton
-import components.PrimaryButton
-import components.StatusChip
+import app.ui.IconActionButton
+import app.ui.PrimaryButton
+import app.ui.StatusChip
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import limits.showLimitChangeApproved

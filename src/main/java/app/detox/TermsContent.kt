@@ -20,7 +20,7 @@ import app.lang.Translations
 import app.mascot.OnboardingStep
 import app.promise.PromiseButtonContent
 import app.ui.Text as AppText
-import app.ui.modifier.clickableWithScale
+import app.ui.clickableWithScale
 import app.theme.AppTheme
 import app.theme.DisplayFontFamily as HeadingFontFamily
 import androidx.compose.foundation.background

@@ -44,8 +44,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.blocker.ui.ApprovalUi
-import app.components.SettingsRow
-import app.components.clickableScaled
+import app.ui.SettingsRow
+import app.ui.clickableScaled
 import app.settings.BreakManager
 import app.icons.BreaksIcon
 import app.theme.AppTheme

@@ -19,7 +19,7 @@ import app.renrerio.ui3.LimitScreens
 import app.splitscreen.SplitApp
 import app.stats.statLabel
 import app.text.Texts
-import app.ui.FGScreenScope
+import app.promise.CardListScope as FGScreenScope
 import com.renrerio.data.firebase.Partner
 import com.renrerio.data.firebase.UnlockRequest
 import com.renrerio.data.model.OverlayRule

@@ -28,8 +28,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.LetterAvatar
-import app.components.pressClickable
+import app.ui.LetterAvatar
+import app.ui.pressClickable
 import app.theme.AppPalette
 import kotlinx.coroutines.CoroutineScope
 

@@ -51,8 +51,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.appColors
-import app.ui.components.GlassCard
-import app.ui.components.screenBackground
+import app.ui.GlassCard
+import app.ui.screenBackground
 import com.renrerio.data.firebase.Partner
 import com.renrerio.data.firebase.UnlockRequest
 import kotlinx.coroutines.launch

@@ -30,8 +30,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.promise.ComposeComponents
-import components.cardSurface
-import components.pressClickable
+import app.ui.cardSurface
+import app.ui.pressClickable
 import i18n.localize
 import app.theme.AppColors
 

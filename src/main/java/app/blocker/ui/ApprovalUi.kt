@@ -44,8 +44,8 @@ import com.renrerio.data.firebase.Partner
 import com.renrerio.service.ContentGuard
 import com.renrerio.service.SystemPackages
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
-import components.AppDialog
-import components.ScreenContainer
+import app.ui.FullscreenDialog as AppDialog
+import app.ui.ScreenContainer
 import kotlinx.coroutines.launch
 import app.theme.AppTheme
 

@@ -13,7 +13,7 @@ import cards.SectionCard
 import cards.SetupCard
 import com.renrerio.service.BlockerAccessibilityService
 import com.renrerio.service.DurationContent
-import components.ScreenScope
+import app.promise.CardListScope as ScreenScope
 import hero.HeroContent
 import i18n.Localizer
 import status.PendingFilterCard

@@ -28,8 +28,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import components.SectionCard
-import components.TintedIcon
+import app.ui.SectionCard
+import app.ui.TintedIcon
 import app.theme.appColors
 
 /** Ekran: zasłonięcie grida góry IG (pasek relacji) — auto / sztywne %. */

@@ -12,7 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.renrerio.schedule.FocusPrefs
-import app.ui.layout.CardContent
+import app.promise.ComposeComponents.CardContent
 
 @Composable
 fun FeedBlockScreen(

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
-import app.ui.block.backgroundGradient
+import app.ui.backgroundGradient
 import com.renrerio.data.firebase.Partner
 
 /**

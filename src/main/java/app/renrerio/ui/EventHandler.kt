@@ -21,7 +21,7 @@ import app.blocker.ui.FilterState
 import app.blocker.ui.filterLevels
 import app.blocker.ui.readAppFilterLevels
 import app.callbacks.StatusCallback
-import app.components.Haptics
+import app.ui.Haptics
 import app.effects.PairDisposer
 import app.effects.SingleDisposer
 import app.lockin.trigger.TriggerApp

@@ -14,8 +14,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import app.components.SectionCard
-import app.components.SettingsRow
+import app.ui.SectionCard
+import app.ui.SettingsRow
 import app.partner.PartnerCardContent
 import kotlinx.coroutines.CoroutineScope
 

@@ -44,8 +44,8 @@ import app.renrerio.ui.settings.AccentButton
 import app.renrerio.ui.settings.copyGrantCommand
 import app.renrerio.util.Formats
 import app.theme.AppTheme
-import app.ui.components.ActionTile
-import app.ui.components.SectionCard
+import app.ui.ActionTile
+import app.ui.SectionCard
 import app.ui.effects.ConfettiBurst
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.sync.Semaphore

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import app.renrerio.ui.common.AppIcon
 import app.theme.AppTheme
 import app.theme.DisplayFontFamily as DisplayFont
-import app.ui.components.surfaceCard
+import app.ui.surfaceCard
 import kotlin.math.roundToInt
 
 /**

@@ -48,8 +48,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.common.FullScreenDialog
-import app.common.ScreenScaffold
+import app.ui.FullscreenDialog as FullScreenDialog
+import app.ui.ScreenScaffold
 import app.dialogs.SettingsDialog
 import app.dialogs.SettingsDialogHost
 import app.goals.GoalsDialog

@@ -17,7 +17,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.KeyHashUpdater
 import app.promise.ChipsKt
 import app.promise.ComposeComponents
 import app.font.FontWeight
-import icons.AppIcons
+import app.ui.AppIcons
 import app.lang.Translations
 import layout.Arrangement
 import layout.ColumnMeasurePolicies

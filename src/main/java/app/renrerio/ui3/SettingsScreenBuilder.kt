@@ -11,7 +11,7 @@ import app.detox.VersionContent
 import app.renrerio.account.DeleteAccountContent
 import app.renrerio.appsettings.AppSectionContent
 import app.renrerio.blocking.SettingsDeepLinkHost
-import app.renrerio.screen.FGScreenScope
+import app.promise.CardListScope as FGScreenScope
 import P.Y_2
 import P.b0_2
 

@@ -102,7 +102,7 @@ import jvmmetadata.isMovedFromInterfaceCompanion
 import layout.SimpleLayoutPolicy
 import metadata.ClassKind
 import modifiers.panel
-import modifiers.pressable
+import app.ui.pressable
 import names.FqNameUnsafe
 import names.Name
 import okhttp3.Headers
