@@ -32,8 +32,24 @@ object Translations {
      */
     private val enabledState = mutableStateOf(false)
 
-    val isEnabled: Boolean
-        get() = enabledState.value
+    fun isEnabled(): Boolean = enabledState.value
+
+    /** English is on (the tables translate to English). */
+    fun isEnglish(): Boolean = isEnabled()
+
+    /** The English tables are loaded and in use. */
+    fun loaded(): Boolean = loaded && isEnabled()
+
+    /** Numbers are written with a decimal point (English) rather than a comma (Polish). */
+    fun usesDecimalPoint(): Boolean = isEnabled()
+
+    /** Short name of translate. */
+    @JvmStatic
+    fun tr(text: String): String = translate(text)
+
+    /** The object itself, for Java callers. */
+    @JvmField
+    val INSTANCE_HOLDER: Translations = this
 
     fun loadLanguage(context: Context, enabled: Boolean) {
         if (enabled) {
@@ -88,10 +104,11 @@ object Translations {
         loadLanguage(context, english)
     }
 
+    @JvmStatic
     fun translate(text: String): String {
         if (text.isEmpty()) return text
         val result: String
-        if (!isEnabled) {
+        if (!isEnabled()) {
             result = if (overrides.isEmpty()) text else {
                 overrides[text] ?: run {
                     var t = text
