@@ -20,6 +20,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
 import com.google.firebase.storage.StorageReference
@@ -1245,5 +1246,48 @@ object FirebaseManager {
         val ref = storage.child("apk/renrerio-v$code.apk")
         ref.putFile(localUri).await()
         return ref.downloadUrl.await().toString()
+    }
+
+    // ── Pairing screens and partner watch ────────────────────────────────────
+
+    /** Creates profiles/{uid} with the auth name and e-mail when it does not exist yet. */
+    suspend fun ensureUserDocument() {
+        val uid = getMyUid() ?: error("Not signed in")
+        val ref = db.child("profiles").child(uid)
+        if (ref.get().await().exists()) return
+        ref.updateChildren(mapOf("name" to getDisplayNameFromAuth().orEmpty(), "email" to getMyEmail())).await()
+    }
+
+    /** acceptPairingLink as a Result: a failure when the link is unknown, expired or one's own. */
+    suspend fun sendPairingRequest(token: String): Result<Unit> = runCatching {
+        if (!acceptPairingLink(token)) error("Link wygasł lub jest nieprawidłowy")
+    }
+
+    /** acceptPairingCode that throws when the code is unknown, expired or one's own. */
+    suspend fun pairWithCode(code: String) {
+        if (!acceptPairingCode(code)) error("Nieprawidłowy lub wygasły kod")
+    }
+
+    /** Calls [onPaired] each time the partner count grows past the count seen first. */
+    fun listenForPairing(onPaired: () -> Unit): ListenerRegistration {
+        var first: Long? = null
+        val listener = listenForPartnershipChanges { count ->
+            val seen = first
+            if (seen == null) first = count else if (count > seen) onPaired()
+        }
+        return ListenerRegistration { removePartnershipListener(listener) }
+    }
+
+    private var partnerRemovedListener: ValueEventListener? = null
+
+    /** Calls [onRemoved] whenever a partner leaves partnerships/{myUid}; replaces an earlier callback. */
+    fun setOnPartnerRemoved(onRemoved: () -> Unit) {
+        partnerRemovedListener?.let { removePartnershipListener(it) }
+        var last: Long? = null
+        partnerRemovedListener = listenForPartnershipChanges { count ->
+            val before = last
+            if (before != null && count < before) onRemoved()
+            last = count
+        }
     }
 }
