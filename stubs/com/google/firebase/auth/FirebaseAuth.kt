@@ -77,9 +77,9 @@ class FirebaseAuth private constructor() {
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> = task {
         val (uid, acc) = users().entries.firstOrNull { (it.value["email"] as? String).equals(email.trim(), true) }
             ?.let { it.key to it.value }
-            ?: throw FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier.")
+            ?: throw FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. [ USER_NOT_FOUND ]")
         if (acc["password"] != hash(acc["salt"] as String, password))
-            throw FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.")
+            throw FirebaseAuthException("ERROR_WRONG_PASSWORD", "The supplied auth credential is incorrect, malformed or has expired. [ INVALID_LOGIN_CREDENTIALS ]")
         signIn(uid)
     }
 
@@ -132,9 +132,9 @@ class FirebaseAuth private constructor() {
 
         internal fun checkNew(email: String, password: String) {
             if (!Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email.trim()))
-                throw FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted.")
+                throw FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted. [ INVALID_EMAIL ]")
             if (password.length < 6)
-                throw FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]")
+                throw FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ WEAK_PASSWORD : Password should be at least 6 characters ]")
             if (users().values.any { (it["email"] as? String).equals(email.trim(), true) })
                 throw FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account.")
         }
