@@ -197,26 +197,6 @@ fun ColumnScope.FilterStreakInsight(streak: FilterStreak, history: List<*>) {
     InsightSection(null) { FilterStreakTips() }
 }
 
-/**
- * Hosts every app destination. The outer scaffold padding is applied to the NavHost, so all routes
- * sit inside it. One set of enter, exit and pop transitions applies to all routes registered by
- * appDestinations.
- */
-@Composable
-fun AppNavHost(padding: PaddingValues, navController: NavHostController, startDestination: String) {
-    NavHost(
-        navController = navController,
-        startDestination = startDestination,
-        modifier = Modifier.padding(padding),
-        enterTransition = { screenEnterTransition() },
-        exitTransition = { screenExitTransition() },
-        popEnterTransition = { screenPopEnterTransition() },
-        popExitTransition = { screenPopExitTransition() },
-    ) {
-        appDestinations(navController)
-    }
-}
-
 @Composable
 fun ColumnScope.AttemptsInsightContent(attempts: State<AttemptsInsight?>, onAppClick: (String) -> Unit) {
     // Composes nothing until the attempts insight has loaded, because the early return skips the

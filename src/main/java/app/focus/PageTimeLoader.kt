@@ -47,7 +47,7 @@ internal suspend fun PageTimeLoader(context: Context): NudgeUiState {
             }
         }
         val paidCount = paidLog.filter { it.timestamp >= startMillis }
-        val paidSummary = SymeVan.formatSummary(paidCount)
+        val paidSummary = SymeVan.formatLogTotal(ArrayList(paidCount))
         val blocks = if (days == 1) {
             ProgressTracker.getBlocksToday(context)
         } else {

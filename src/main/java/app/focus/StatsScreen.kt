@@ -106,7 +106,7 @@ import app.focus.frog.FrogScene
 import app.focus.i18n.Localizer
 import app.focus.premium.TopUpButton
 import app.focus.premium.reduceMotion
-import app.focus.theme.displayFont
+import app.theme.DisplayFontFamily as displayFont
 import app.focus.theme.isNightMode
 import app.focus.theme.palette
 import app.focus.ui.AnimatedCounter
@@ -122,7 +122,7 @@ import kotlin.math.roundToInt
 /**
  * Orange used for the scrolling-time stat and for the bars of blocked apps.
  */
-private val STREAK_COLOR = Color(0xFFFF8A3D)
+internal val STREAK_COLOR = Color(0xFFFF8A3D)
 // Height of the header row above the frog scene.
 private val smallSpacing = 64.dp
 // Height of the frog scene.
@@ -832,7 +832,7 @@ fun showProfileCard(
                 }
                 // Visibility follows bubbleText, but the text comes from lastBubble, which stays
                 // set through the exit fade.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = bubbleText.value != null,
                     modifier = Modifier
                         .align(Alignment.TopCenter)
@@ -861,13 +861,13 @@ fun showProfileCard(
                 Box(
                     modifier = Modifier
                         .clip(CircleShape)
-                        .background(palette().button)
+                        .background(palette().buttonBackground)
                         .bounceClick(onClick = onAddBlocks)
                         .padding(horizontal = 28.dp, vertical = 15.dp),
                 ) {
                     Text(
                         text = "Dodaj blokad\u0119",
-                        color = palette().onButton,
+                        color = palette().buttonText,
                         fontSize = 17.sp,
                         fontWeight = FontWeight.W800,
                     )

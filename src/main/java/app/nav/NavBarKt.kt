@@ -7,6 +7,7 @@
  * starts AppStartup during composition, and isTabTransition lets transition code tell tab-to-tab
  * moves apart.
  */
+@file:JvmName("NavBarKt")
 package app.nav
 
 import android.view.HapticFeedbackConstants
@@ -20,6 +21,7 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
@@ -100,7 +102,7 @@ val tabRoutes: Set<String> = tabs.map { it.route }.toSet()
 val navFlag: MutableState<Boolean> = mutableStateOf(false)
 
 @Composable
-fun MainScreen(startDestination: String) {
+fun ShowScreen(startRoute: String) {
     val navController = rememberNavController()
     // Recomposes whenever the back stack changes, so the selected tab follows every navigation,
     // including back presses.
@@ -118,6 +120,9 @@ fun MainScreen(startDestination: String) {
     ScreenSetup.Apply()
     val barVisible = remember { mutableStateOf(true) }
     val pendingRoute = remember { mutableStateOf<String?>(null) }
+    // Count of partner requests waiting for this user, shown as the settings tab badge.
+    val pendingCount = remember { mutableIntStateOf(0) }
+    LaunchedEffect(Unit) { PendingRequestsCounter(pendingCount).invoke(this) }
     val background = AppColors.current().background
 
     // The Scaffold's inner padding is handed to AppNavHost, so screen content stays clear of the
@@ -134,17 +139,17 @@ fun MainScreen(startDestination: String) {
                     },
                     expandedState = tabSwitchCount.intValue > 1,
                     onBack = { navController.navigate("focus") },
-                    onHome = { pendingRoute.value = "focus" },
-                    flags = 0
+                    onHome = { navController.navigate("lock_in_settings") },
+                    flags = pendingCount.intValue
                 )
             }
         },
         containerColor = background
     ) { padding ->
         AppNavHost(
+            padding,
             navController = navController,
-            startDestination = startDestination,
-            modifier = Modifier.padding(padding)
+            startDestination = startRoute
         )
     }
 }
@@ -260,6 +265,7 @@ fun NavigationBar(
  * Draws a 72dp pulsing glow with a 56dp circular button inside it. Tap gives haptic feedback and
  * calls onClick. Long press calls onLongClick without haptics.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FocusButton(
     modifier: Modifier,
@@ -404,7 +410,7 @@ fun NavTabItem(
                         .offset(x = 9.dp, y = (-5).dp)
                         .size(17.dp)
                         .clip(CircleShape)
-                        .background(AppColors.current().badge)
+                        .background(AppColors.current().danger)
                         .border(2.dp, AppColors.current().surface, CircleShape),
                     contentAlignment = Alignment.Center
                 ) {

@@ -7,56 +7,121 @@
  */
 package app.nav
 
-import J1.C_2
-import J1.F_2
-import J1.N_2
-import app.detox.LambdaDispatcher
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleIn
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 
 /** Nawigacja do tras oraz budowa grafu NavHost. */
-class NavGraphLambda(val kind: Int, val navController: F_2) : Function1<Any?, Unit> {
+class NavGraphLambda(val kind: Int, val navController: NavHostController) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> F_2.m(navController, p1 as String, null, 6)
-            1 -> F_2.m(navController, p1 as String, null, 6)
+            0 -> navController.navigate(p1 as String)
+            1 -> navController.navigate(p1 as String)
             // Unlike kinds 0, 1 and 3, this kind calls l and passes a LambdaDispatcher(21) along
             // with the route.
-            2 -> navController.l(p1 as String, LambdaDispatcher(21))
-            3 -> F_2.m(navController, p1 as String, null, 6)
+            2 -> navController.navigate(p1 as String) {
+                popUpTo("home") { saveState = true }
+                launchSingleTop = true
+                restoreState = true
+            }
+            3 -> navController.navigate(p1 as String)
             else -> {
                 // Here the argument must be a C_2. Destinations are added to it in the order
                 // written below.
-                val host = p1 as C_2
+                val host = p1 as NavGraphBuilder
                 // NavActionLambda reuses route names such as auth, invite and pairing, and the
                 // navigation kinds receive route strings from their callers. Renaming a route here
                 // therefore means changing those names as well.
-                b6.f_2.l(host, "auth", null, X.b_2(NavScreenContent(0, navController), true, -625942297), 254)
-                b6.f_2.l(host, "invite", null, X.b_2(NavScreenContent(11, navController), true, -1677163234), 254)
-                b6.f_2.l(host, "contact_invite", null, X.b_2(NavScreenContent(13, navController), true, 612313183), 254)
-                b6.f_2.l(host, "pairing", null, X.b_2(NavScreenContent(14, navController), true, -1393177696), 254)
-                b6.f_2.l(host, "home", null, X.b_2(NavScreenContent(15, navController), true, 896298721), 254)
-                b6.f_2.l(host, "progress", null, X.b_2(NavScreenContent(16, navController), true, -1109192158), 254)
-                b6.f_2.l(host, "wallet", null, X.b_2(NavScreenContent(17, navController), true, 1180284259), 254)
-                b6.f_2.l(host, "blocking", null, X.b_2(NavScreenContent(18, navController), true, -825206620), 254)
-                b6.f_2.l(host, "partner_approval", null, X.b_2(NavScreenContent(19, navController), true, 1464269797), 254)
+                host.composable("auth") { NavDestinationContent(0, navController, it) }
+                host.composable("invite") { NavDestinationContent(11, navController, it) }
+                host.composable("contact_invite") { NavDestinationContent(13, navController, it) }
+                host.composable("pairing") { NavDestinationContent(14, navController, it) }
+                host.composable("home") { NavDestinationContent(15, navController, it) }
+                host.composable("progress") { NavDestinationContent(16, navController, it) }
+                host.composable("wallet") { NavDestinationContent(17, navController, it) }
+                host.composable("blocking") { NavDestinationContent(18, navController, it) }
+                host.composable("partner_approval") { NavDestinationContent(19, navController, it) }
                 // Community is the only route whose content is a shared static composable instead
                 // of a NavScreenContent, so it gets no controller.
-                b6.f_2.l(host, "community", null, NavComposables.communityContent, 254)
-                b6.f_2.l(host, "settings", null, X.b_2(NavScreenContent(20, navController), true, -1676181998), 254)
-                b6.f_2.l(host, "block_list", null, X.b_2(NavScreenContent(1, navController), true, 613294419), 254)
-                b6.f_2.l(host, "website_block_list", null, X.b_2(NavScreenContent(2, navController), true, -1392196460), 254)
-                b6.f_2.l(host, "feed_block", null, X.b_2(NavScreenContent(3, navController), true, 897279957), 254)
-                b6.f_2.l(host, "content_filter", null, X.b_2(NavScreenContent(4, navController), true, -1108210922), 254)
-                b6.f_2.l(host, "schedule", null, X.b_2(NavScreenContent(5, navController), true, 1181265495), 254)
-                b6.f_2.l(host, "overlay_rules", null, X.b_2(NavScreenContent(6, navController), true, -824225384), 254)
-                b6.f_2.l(host, "detox", null, X.b_2(NavScreenContent(7, navController), true, 1465251033), 254)
-                b6.f_2.l(host, "lock_in_settings", null, X.b_2(NavScreenContent(8, navController), true, -540239846), 254)
-                b6.f_2.l(host, "grayscale_apps", null, X.b_2(NavScreenContent(9, navController), true, 1749236571), 254)
-                b6.f_2.l(host, "split_screen_apps", null, X.b_2(NavScreenContent(10, navController), true, 578110193), 254)
+                // waits for app.community.CommunityScreen (defined nowhere yet): host.composable("community", content = UiDefaults.defaultState)
+                host.composable("settings") { NavDestinationContent(20, navController, it) }
+                host.composable("block_list") { NavDestinationContent(1, navController, it) }
+                host.composable("website_block_list") { NavDestinationContent(2, navController, it) }
+                host.composable("feed_block") { NavDestinationContent(3, navController, it) }
+                host.composable("content_filter") { NavDestinationContent(4, navController, it) }
+                host.composable("schedule") { NavDestinationContent(5, navController, it) }
+                host.composable("overlay_rules") { NavDestinationContent(6, navController, it) }
+                host.composable("detox") { NavDestinationContent(7, navController, it) }
+                host.composable("lock_in_settings") { NavDestinationContent(8, navController, it) }
+                host.composable("grayscale_apps") { NavDestinationContent(9, navController, it) }
+                host.composable("split_screen_apps") { NavDestinationContent(10, navController, it) }
                 // This is the only route with a path argument. Its {token} argument is declared in
                 // the list, and its final flag value differs from every other route.
-                b6.f_2.l(host, "pairing_link/{token}", listOf(J1.e_2(J1.f_2(N_2.d))), X.b_2(NavScreenContent(12, navController), true, -1427380686), 252)
+                host.composable("pairing_link/{token}", listOf(navArgument("token") { type = NavType.StringType })) { NavDestinationContent(12, navController, it) }
+                // The focus button opens this route (NavBarKt).
+                host.composable("focus") { NavDestinationContent(21, navController, it) }
             }
         }
     }
 
 }
+
+/** Registers every route of the app on the NavHost graph. */
+fun NavGraphBuilder.appDestinations(navController: NavHostController) = NavGraphLambda(4, navController).invoke(this)
+
+// Enter, exit and pop transitions of every route: a fade between bottom-bar tabs, a horizontal
+// slide anywhere else.
+fun AnimatedContentTransitionScope<NavBackStackEntry>.screenEnterTransition(): EnterTransition =
+    if (isTabTransition(this)) fadeIn(tween(220)) + scaleIn(tween(260, easing = FastOutSlowInEasing), 0.985f)
+    else slideInHorizontally(tween(320, easing = FastOutSlowInEasing)) { it / 3 } + fadeIn(tween(260))
+
+fun AnimatedContentTransitionScope<NavBackStackEntry>.screenExitTransition(): ExitTransition =
+    if (isTabTransition(this)) fadeOut(tween(140))
+    else slideOutHorizontally(tween(320, easing = FastOutSlowInEasing)) { -it / 10 } + fadeOut(tween(220))
+
+fun AnimatedContentTransitionScope<NavBackStackEntry>.screenPopEnterTransition(): EnterTransition =
+    if (isTabTransition(this)) fadeIn(tween(220))
+    else slideInHorizontally(tween(320, easing = FastOutSlowInEasing)) { -it / 10 } + fadeIn(tween(260))
+
+fun AnimatedContentTransitionScope<NavBackStackEntry>.screenPopExitTransition(): ExitTransition =
+    if (isTabTransition(this)) fadeOut(tween(140))
+    else slideOutHorizontally(tween(280, easing = FastOutSlowInEasing)) { it / 3 } + fadeOut(tween(220))
+
+/**
+ * Hosts every app destination. The outer scaffold padding is applied to the NavHost, so all routes
+ * sit inside it. One set of enter, exit and pop transitions applies to all routes registered by
+ * appDestinations.
+ */
+@Composable
+fun AppNavHost(padding: PaddingValues, navController: NavHostController, startDestination: String) {
+    NavHost(
+        navController = navController,
+        startDestination = startDestination,
+        modifier = Modifier.padding(padding),
+        enterTransition = { screenEnterTransition() },
+        exitTransition = { screenExitTransition() },
+        popEnterTransition = { screenPopEnterTransition() },
+        popExitTransition = { screenPopExitTransition() },
+    ) {
+        appDestinations(navController)
+    }
+}
+

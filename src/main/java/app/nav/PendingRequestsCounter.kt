@@ -5,17 +5,16 @@
  */
 package app.nav
 
-import P.Y_2
-import P.f0_2
+import androidx.compose.runtime.MutableIntState
 import com.renrerio.data.firebase.FirebaseManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Co minutę odświeża licznik oczekujących próśb. */
-class PendingRequestsCounter(val stage: Y_2) : suspend (CoroutineScope) -> Unit {
+class PendingRequestsCounter(val stage: MutableIntState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        if (FirebaseManager.isSignedIn()) try { (stage as f0_2).h(FirebaseManager.getPendingRequestsForMe().size) } catch (e: Exception) {}
+        if (FirebaseManager.isSignedIn()) try { stage.intValue = FirebaseManager.getPendingRequestsForMe().size } catch (e: Exception) {}
         // Błędy pobrania są pomijane; kolejna próba po minucie.
-        while (true) { delay(60_000L); if (FirebaseManager.isSignedIn()) try { (stage as f0_2).h(FirebaseManager.getPendingRequestsForMe().size) } catch (e: Exception) {} }
+        while (true) { delay(60_000L); if (FirebaseManager.isSignedIn()) try { stage.intValue = FirebaseManager.getPendingRequestsForMe().size } catch (e: Exception) {} }
     }
 }

@@ -1,6 +1,10 @@
 package app.nav
 
+import androidx.compose.ui.graphics.vector.ImageVector
+
 /**
  * Holds one tab's route, label, and its normal and selected icons.
  */
-data class Tab(val route: String, val label: String, val icon: o0.f_2, val selectedIcon: o0.f_2)
+data class Tab(val route: String, val label: String, val icon: ImageVector, val selectedIcon: ImageVector)
+
+typealias NavTab = Tab
