@@ -64,17 +64,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import app.settings.DetoxSession
+import app.theme.DisplayFontFamily as DisplayFont
+import app.theme.appColors
 import java.text.SimpleDateFormat
 import java.util.Date
 
 /** Days left in a planned detox (never below zero), or -1 when the detox has no planned length. */
 private fun remainingDays(session: DetoxSession): Int {
-    val planned = session.plannedDays
+    val planned = session.durationDays
     if (planned <= 0) return -1
     // Elapsed milliseconds divided by 86_400_000 gives whole elapsed days, rounded down, so a
     // session started 3.5 days ago with 14 planned days yields 14 - 3 = 11. Once the elapsed days
     // pass the plan, the subtraction goes negative and is clamped to 0.
-    return (planned - ((System.currentTimeMillis() - session.startedAt) / 86_400_000).toInt()).coerceAtLeast(0)
+    return (planned - ((System.currentTimeMillis() - session.startTime) / 86_400_000).toInt()).coerceAtLeast(0)
 }
 
 /**
@@ -118,7 +121,7 @@ fun LazyItemScope.DetoxActiveHeader(session: DetoxSession, dateFormat: SimpleDat
         // positive, so day 3 of a 14-day plan reads "Dzien 3 / 14", while an open-ended detox
         // shows just "Dzien 3".
         val day = session.currentDay()
-        val planned = session.plannedDays
+        val planned = session.durationDays
         Text(
             "Dzien " + day + (if (planned > 0) " / $planned" else ""),
             color = appColors().textSecondary,
@@ -139,7 +142,7 @@ fun LazyItemScope.DetoxActiveHeader(session: DetoxSession, dateFormat: SimpleDat
         // The date pattern and locale come from the caller's SimpleDateFormat; startedAt is epoch
         // milliseconds wrapped in a Date.
         Text(
-            "Od " + dateFormat.format(Date(session.startedAt)),
+            "Od " + dateFormat.format(Date(session.startTime)),
             color = appColors().textTertiary,
             fontSize = 12.sp,
         )
