@@ -339,8 +339,9 @@ fun refresh(
 
 @Composable
 fun BreaksCard(modifier: Modifier) {
-    // Reads the mode config; nothing is drawn.
+    // Reads the mode config; the breaks tile is the compact form of the free-time screen.
     ModeConfig.keys
+    FreeTimeScreen(true, modifier)
 }
 
 /**

@@ -43,12 +43,13 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.blocker.ui.ApprovalUi
+import app.blocker.ui.PartnerSendDialog
 import app.components.SettingsRow
 import app.components.clickableScaled
 import app.settings.BreakManager
 import app.icons.BreaksIcon
 import app.theme.AppTheme
+import com.renrerio.data.firebase.Partner
 import app.ui.StatusLabels
 import kotlinx.coroutines.launch
 
@@ -102,7 +103,7 @@ fun OptionCard(
                     text = title,
                     color = AppTheme.colors().textPrimary,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.o,
+                    fontWeight = FontWeight.Bold,
                 )
                 // The badge appears only on a card with enabled set to true.
                 if (enabled) {
@@ -115,7 +116,7 @@ fun OptionCard(
                             .padding(horizontal = 6.dp, vertical = 2.dp),
                         color = AppTheme.colors().onAccent,
                         fontSize = 10.sp,
-                        fontWeight = FontWeight.o,
+                        fontWeight = FontWeight.Bold,
                     )
                 }
             }
@@ -192,17 +193,17 @@ fun FreeTimeScreen(
     val scope = rememberCoroutineScope()
     // These holders mirror stored state. They are seeded once here and afterwards change only
     // through BreaksState.
-    val breaksOn = remember { mutableStateOf(BreakManager.isEnabled(context)) }
+    val breaksOn = remember { mutableStateOf(BreakManager.isFreeTimeOn(context)) }
     // True when a positive off_at value is stored, which is how a scheduled switch-off is detected
     // here.
     val offAt = remember {
         mutableStateOf(context.getSharedPreferences("free_time_breaks", 0).getLong("off_at", 0L) > 0L)
     }
-    val remaining = remember { mutableLongStateOf(BreakManager.remainingMillis(context)) }
+    val remaining = remember { mutableLongStateOf(BreakManager.remainingBreakMillis(context)) }
     val offRequest = remember {
         mutableStateOf(context.getSharedPreferences("free_time_breaks", 0).getString("off_request", null))
     }
-    val partnerNames = remember { mutableStateOf(emptyList<String>()) }
+    val partnerNames = remember { mutableStateOf(emptyList<Partner>()) }
     val showOptions = remember { mutableStateOf(false) }
     val showApproval = remember { mutableStateOf(false) }
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -212,7 +213,7 @@ fun FreeTimeScreen(
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 BreaksState(context, breaksOn, offAt, remaining, offRequest)
-                scope.launch { partnerNames.value = BreakManager.loadPartners(context) }
+                scope.launch { partnerNames.value = BreakManager.refreshPartners(context) }
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -263,7 +264,7 @@ fun FreeTimeScreen(
     // settings row. Both refresh state before opening the options dialog.
     if (partnerEnabled) {
         val subtitle = if (breaksOn.value) "Czas w porcjach" else "Cały czas naraz"
-        SettingTile(
+        ModeRow(
             "Przerwy",
             subtitle,
             StatusLabels.compact(status),
@@ -297,14 +298,14 @@ fun FreeTimeScreen(
     // so the watcher above starts. The last lambda sends the switch-off request to the chosen
     // partner.
     if (showApproval.value) {
-        ApprovalUi(
+        PartnerSendDialog(
             "Wyłączenie przerw między porcjami",
             partnerNames.value,
             {
                 showApproval.value = false
                 BreaksState(context, breaksOn, offAt, remaining, offRequest)
             },
-            { partner -> BreakManager.requestOff(context, partner) },
+            { partner, reason -> BreakManager.requestFreeTimeBreak(context, partner, reason)?.let { throw IllegalStateException(it) } },
         )
     }
     if (showOptions.value) {
@@ -361,10 +362,10 @@ fun BreaksState(
     remaining: MutableLongState,
     offRequest: MutableState<String?>,
 ) {
-    breaksOn.value = BreakManager.isEnabled(context)
+    breaksOn.value = BreakManager.isFreeTimeOn(context)
     offAt.value = context.getSharedPreferences("free_time_breaks", 0).getLong("off_at", 0L) > 0L
-    remaining.longValue = BreakManager.remainingMillis(context)
-    offRequest.value = BreakManager.pendingOffRequest(context)
+    remaining.longValue = BreakManager.remainingBreakMillis(context)
+    offRequest.value = BreakManager.getOffRequestId(context)
 }
 
 /**
@@ -383,6 +384,6 @@ fun SectionTitle(
             .padding(vertical = 6.dp),
         color = AppTheme.colors().textMuted,
         fontSize = 13.sp,
-        fontWeight = FontWeight.h,
+        fontWeight = FontWeight.SemiBold,
     )
 }

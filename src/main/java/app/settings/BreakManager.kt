@@ -222,4 +222,13 @@ object BreakManager {
         if (warnSeconds != null) obj.put("warn_seconds", warnSeconds)
         return obj.toString()
     }
+
+    /** Watches the switch-off request: applies its answer, then calls onChange. Returns the stop call. */
+    fun watchOffRequest(context: Context, requestId: String, onChange: () -> Unit): () -> Unit {
+        val listener = FirebaseManager.listenForRequestStatus(requestId) { status, _, _ ->
+            applyRequestStatus(context, requestId, status)
+            onChange()
+        }
+        return { FirebaseManager.removeRequestListener(requestId, listener) }
+    }
 }
