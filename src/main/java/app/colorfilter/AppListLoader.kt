@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 internal fun loadLaunchableApps(
     context: Context,
     selectedApps: MutableState<Set<String>>,
-    apps: MutableState<List<InstalledApp>>,
+    apps: MutableState<List<GrayApp>>,
     loading: MutableState<Boolean>
 ): suspend CoroutineScope.() -> Unit = {
     val packageManager = context.packageManager
@@ -32,7 +32,7 @@ internal fun loadLaunchableApps(
         // An app with several launcher activities yields several entries here; distinctBy keeps
         // the first, and sorting by the not-selected flag puts selected apps first, since false
         // orders before true.
-        InstalledApp(packageName, info.loadLabel(packageManager).toString(), drawable)
+        GrayApp(packageName, info.loadLabel(packageManager).toString(), drawable)
     }
     apps.value = all
         .filter { it.packageName != context.packageName }

@@ -41,7 +41,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.prefs.loadGrayscalePackages
+import app.settings.FocusPrefs
 import app.theme.appColors
 import app.ui.TintedCard
 import app.ui.softClickable
@@ -95,7 +95,7 @@ fun GrayscaleScreen(onBack: () -> Unit) {
     }
     // The selection is loaded once per composition lifetime. The same state object is shared by
     // the mode selector and every row.
-    val selectedPackages = remember { mutableStateOf(loadGrayscalePackages(context)) }
+    val selectedPackages = remember { mutableStateOf(FocusPrefs.getGrayscaleApps(context)) }
     val apps = remember { mutableStateOf(emptyList<GrayApp>()) }
     val loading = remember { mutableStateOf(true) }
     val searchQuery = remember { mutableStateOf("") }
@@ -107,8 +107,7 @@ fun GrayscaleScreen(onBack: () -> Unit) {
         // true before false, and because the sort is stable it keeps the loader's order within
         // each group. For example, selection {b} over [a, b, c] gives [b, a, c]. Only the
         // selection at load time affects the order.
-        apps.value = loadLaunchableApps(context)
-            .sortedByDescending { it.packageName in selectedPackages.value }
+        loadLaunchableApps(context, selectedPackages, apps, loading)(this)
         // The flag is cleared after the list is assigned, so the spinner gives way to a list that
         // is already filled.
         loading.value = false
