@@ -102,7 +102,7 @@ import jvmmetadata.isMovedFromInterfaceCompanion
 import layout.SimpleLayoutPolicy
 import metadata.ClassKind
 import modifiers.panel
-import modifiers.pressable
+import app.ui.pressable
 import names.FqNameUnsafe
 import names.Name
 import okhttp3.Headers
@@ -120,7 +120,7 @@ import reflection.toInlineClass
 import resolve.DescriptorUtils
 import signatures.accessorSignatures
 import signatures.signature
-import theme.AppTheme
+import app.theme.AppTheme
 import typemapping.TypeMappingMode
 import typemapping.mapType
 import types.KotlinType
