@@ -62,7 +62,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                         withTimeout(9000L) {
                             // A timeout throws TimeoutCancellationException, which is an
                             // Exception, so it lands in the catch and shows the error toast.
-                            FirebaseManager.denyRequest(requestId, "")
+                            FirebaseManager.denyRequest(requestId)
                         }
                         withContext(Dispatchers.Main) {
                             Toast.makeText(context, Translations.translate("Prośba odrzucona"), Toast.LENGTH_SHORT).show()
@@ -85,7 +85,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     try {
                         // Stay within the broadcast's time budget
                         withTimeout(9000L) {
-                            FirebaseManager.approveRequest(requestId, durationMinutes, "")
+                            FirebaseManager.approveRequest(requestId, durationMinutes)
                         }
                         // With durationMinutes 0 the removal text is chosen; with 30 the text
                         // embeds 30.
