@@ -10,10 +10,10 @@
  */
 package app.core
 
-import P.T_2
-import P.d_2
-import P.f0_2
-import P.i0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import android.content.Context
 import app.lang.Translations
 import java.net.HttpURLConnection
@@ -50,9 +50,9 @@ object SymeVan {
     private const val PREFS = "paid_unlock"
 
     /** In-memory copy of the pool balance; -1 = not loaded from prefs yet. */
-    val poolUnits: f0_2 = d_2.K(-1)
+    val poolUnits: MutableIntState = mutableIntStateOf(-1)
 
-    val ticker: i0_2 = d_2.M(null, T_2.f)
+    val ticker: MutableState<Any?> = mutableStateOf(null)
 
     /** Allowed daily caps in units; 0 = no cap. */
     val CAP_LEVELS = listOf(0, 50, 100, 200)
@@ -132,10 +132,10 @@ object SymeVan {
         val units = poolUnits
         // A negative cached value means the pool has not been loaded yet, so pool_units (0 when
         // absent) is loaded from preferences; after that, preferences are not read here.
-        if (units.g() < 0) {
-            units.h(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("pool_units", 0))
+        if (units.intValue < 0) {
+            units.intValue = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("pool_units", 0)
         }
-        return units.g()
+        return units.intValue
     }
 
     fun readLog(context: Context): ArrayList<LogEntry> {
@@ -233,7 +233,7 @@ object SymeVan {
 
     /** Total of the given log entries in their currency, or "N×" when currencies are mixed or unknown. */
     fun formatLogTotal(entries: ArrayList<LogEntry>): String {
-        val english = Translations.isEnglish()
+        val english = Translations.isEnabled
         if (entries.isEmpty()) return "0 zł"
         // Entries with an empty currency are ignored when checking for a single currency, but
         // their micros are still added to the total.
@@ -262,7 +262,7 @@ object SymeVan {
 
     /** Calls the payment server: POSTs [body] when given, else GETs. Null on any failure or non-2xx reply. */
     fun requestJson(body: JSONObject?, path: String): JSONObject? {
-        val connection = URL("https://pay.shop.example/sf$path").openConnection() as HttpURLConnection
+        val connection = URL(payBaseUrl() + path).openConnection() as HttpURLConnection
         return try {
             // Waits up to 15 s to connect and 20 s to read. Without a body, doOutput stays false
             // and the request is a GET.
@@ -289,6 +289,9 @@ object SymeVan {
             connection.disconnect()
         }
     }
+
+    /** The payment server: the system property "renrerio.pay.url", else the production address. */
+    private fun payBaseUrl(): String = System.getProperty("renrerio.pay.url") ?: "https://pay.shop.example/sf"
 
     fun createCheckout(units: Int): CheckoutSession? {
         // The request sends 0 for minutes and asks only for units.
@@ -356,7 +359,7 @@ object SymeVan {
         prefs.edit().putInt("pool_units", newPool)
             .putString("credited_tokens", (listOf(token) + credited).take(80).joinToString("\n"))
             .putString("topup_log", trimmed.toString()).commit()
-        poolUnits.h(newPool)
+        poolUnits.intValue = newPool
         return true
     }
 
@@ -421,7 +424,7 @@ object SymeVan {
         // leaves -2 and returns false.
         if (units <= 0 || remaining < 0) return false
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("pool_units", remaining).commit()
-        poolUnits.h(remaining)
+        poolUnits.intValue = remaining
         return true
     }
 }
