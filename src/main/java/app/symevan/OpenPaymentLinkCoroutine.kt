@@ -27,7 +27,7 @@ suspend fun CoroutineScope.OpenPaymentLinkCoroutine(
     } else {
         // Saving before the browser opens lets PaymentStatusPollCoroutine find the session even
         // when opening fails.
-        SymeVan.saveStripeSession(ctx, session.id, session.url)
+        SymeVan.setStripeSession(ctx, session.id, session.url)
         state.value = session.id
         if (!openInBrowser(ctx, session.url)) {
             activity.setError("Nie uda\u0142o si\u0119 otworzy\u0107 przegl\u0105darki.")

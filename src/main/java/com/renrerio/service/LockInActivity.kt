@@ -4,18 +4,122 @@
  * The caller owns click handling and layout; these functions only draw text tinted from AppTheme
  * colors.
  */
+/*
+ * Shows the full-screen LockInScreen and stops back navigation while it is open. It tells
+ * LockInController whether the screen is visible as the activity resumes, pauses and is destroyed.
+ * It opens only when a session is saved or the intent asks for setup or confirmation; otherwise it
+ * closes at once.
+ */
 package com.renrerio.service
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Face
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.settings.FocusPrefs
 import theme.AppTheme
+
+class LockInActivity : ComponentActivity() {
+
+    private val LOCK_IN_PACKAGE = "com.renrerio.lockin"
+    private val LOCK_IN_APP_NAME = "Tryb skupienia"
+
+    /**
+     * Both this override and the dispatcher callback below swallow back, covering both the old and
+     * new back handling.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {}
+        })
+
+        val session = FocusPrefs.loadLockInSession(this)
+        val isNewSession = intent.getBooleanExtra("setup", false)
+        val confirmRequest = intent.getBooleanExtra("confirm", false)
+
+        // With no saved session and neither extra, there is nothing to show.
+        if (session == null && !isNewSession && !confirmRequest) {
+            finish()
+            return
+        }
+
+        setContent {
+            AppTheme {
+                // The setup and confirm flags count only when no session is saved; setup wins if
+                // both are set.
+                LockInScreen(
+                    allowed = session == null && isNewSession,
+                    confirm = session == null && confirmRequest && !isNewSession,
+                    reason = LOCK_IN_PACKAGE,
+                    title = LOCK_IN_APP_NAME,
+                    onUnlocked = {
+                        LockInController.stop(this@LockInActivity)
+                        goHomeAndFinish()
+                    },
+                    onClose = {
+                        finish()
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * Visibility goes false on pause as well as destroy, so a screen that is only covered is not
+     * treated as showing.
+     */
+    override fun onPause() {
+        LockInController.setActivityShowing(false)
+        super.onPause()
+    }
+
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+    }
+
+    /**
+     * The home launch may fail silently; finish runs either way.
+     */
+    private fun goHomeAndFinish() {
+        try {
+            val homeIntent = android.content.Intent(android.content.Intent.ACTION_MAIN)
+            homeIntent.addCategory(android.content.Intent.CATEGORY_HOME)
+            // NEW_TASK is set so home opens in its own task.
+            homeIntent.flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+            startActivity(homeIntent)
+        } catch (_: Exception) {}
+        finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LockInController.setActivityShowing(true)
+        // Each return to the foreground clears any external grace in LockInController.
+        LockInController.clearExternalGrace()
+    }
+
+    override fun onDestroy() {
+        LockInController.setActivityShowing(false)
+        super.onDestroy()
+    }
+}
 
 @Composable
 private fun RowScope.backButton() {
@@ -41,9 +145,9 @@ private fun RowScope.lockBackButton() {
 private fun RowScope.askAiAccessButton() {
     // The icon, a 10dp gap and the label sit side by side because the enclosing Row lays them out
     // horizontally; contentDescription is null, so accessibility relies on the text.
-    Icon(w6.l_2.q(), contentDescription = null, modifier = Modifier.size(20.dp))
+    Icon(Icons.Filled.Face, contentDescription = null, modifier = Modifier.size(20.dp))
     Spacer(Modifier.width(10.dp))
-    Text("Zapytaj AI o dostęp", fontWeight = O0.A_2.h)
+    Text("Zapytaj AI o dostęp", fontWeight = FontWeight.SemiBold)
 }
 
 @Composable

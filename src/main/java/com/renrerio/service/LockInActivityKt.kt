@@ -87,8 +87,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
-import session.activeSession
-import session.allowedPackages
+import app.settings.FocusPrefs
 import theme.AppTheme
 import unlock.AiUnlockForm
 
@@ -150,7 +149,7 @@ private fun AppsContent(remainingMs: Long, onBack: () -> Unit) {
     val context = LocalContext.current
     // The allowed set is read once and kept by remember, so it does not change while this content
     // stays composed.
-    val allowed = remember { allowedPackages(context) }
+    val allowed = remember { FocusPrefs.getLockInAllowedApps(context) }
     var apps by remember { mutableStateOf<List<LockInApp>>(emptyList()) }
     var loading by remember { mutableStateOf(true) }
     // LaunchedEffect(Unit) runs the package query only once, off the main thread, while a spinner
@@ -505,7 +504,7 @@ fun LockInScreen(
         )
     }
     // The clock starts from the running session, or 0 when no session exists yet.
-    var remainingMs by remember { mutableLongStateOf(activeSession(context)?.remainingMs() ?: 0L) }
+    var remainingMs by remember { mutableLongStateOf(FocusPrefs.loadLockInSession(context)?.remainingMillis() ?: 0L) }
     var requestText by remember { mutableStateOf("") }
     var requestPhotoUri by remember { mutableStateOf<Uri?>(null) }
     var deniedMessage by remember { mutableStateOf("") }
@@ -532,12 +531,12 @@ fun LockInScreen(
         // session unlocks the screen.
         if (phase == LockInPhase.SETUP || phase == LockInPhase.CONFIRM) return@LaunchedEffect
         while (true) {
-            val session = activeSession(context)
+            val session = FocusPrefs.loadLockInSession(context)
             if (session == null) {
                 onUnlocked()
                 return@LaunchedEffect
             }
-            remainingMs = session.remainingMs()
+            remainingMs = session.remainingMillis()
             if (remainingMs <= 0L) {
                 onUnlocked()
                 return@LaunchedEffect
@@ -611,7 +610,7 @@ fun LockInScreen(
             }
             onDispose {
                 listeners.forEach { (requestId, listener) ->
-                    FirebaseManager.stopListeningForRequestStatus(requestId, listener)
+                    FirebaseManager.removeRequestListener(requestId, listener)
                 }
             }
         }
@@ -692,8 +691,8 @@ fun LockInScreen(
                                 scope.launch {
                                     try {
                                         requestIds = partners.map { partner ->
-                                            FirebaseManager.sendUnlockRequest(
-                                                context, partner, requestPhotoUri!!, requestText, reason, title
+                                            FirebaseManager.createUnlockRequest(
+                                                reason, title, requestText, requestPhotoUri!!, partner.uid, 0, context
                                             )
                                         }
                                     } catch (e: Exception) {
@@ -750,7 +749,7 @@ fun LockInScreen(
                 // straight away, so the clock does not show 0 before the first poll. Switching to
                 // LOCKED then restarts the countdown effect.
                 LockInController.armSession(context, autoMinutes)
-                remainingMs = activeSession(context)?.remainingMs() ?: 0L
+                remainingMs = FocusPrefs.loadLockInSession(context)?.remainingMillis() ?: 0L
                 phase = LockInPhase.LOCKED
             },
             onClose,

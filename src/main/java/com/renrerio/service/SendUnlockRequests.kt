@@ -28,12 +28,12 @@ internal suspend fun sendUnlockRequests(
     try {
         val ids = partners.value.map { partner ->
             FirebaseManager.createUnlockRequest(
-                blockedPackage = lockInPackage,
-                blockedAppName = lockInAppName,
+                appPackage = lockInPackage,
+                appName = lockInAppName,
                 reason = reason.value,
                 photoUri = photoUri.value,
-                targetPartnerUid = partner.uid,
-                minutes = 0,
+                toUid = partner.uid,
+                requestedDuration = 0,
                 context = context
             )
         }
