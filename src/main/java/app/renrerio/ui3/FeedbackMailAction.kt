@@ -35,7 +35,7 @@ internal class FeedbackMailAction(
                 append("Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})\n")
                 // The footer shows EN when Translations is enabled and PL otherwise.
                 append(Translations.translate("Język")).append(": ")
-                    .append(if (Translations.isEnabled) "EN" else "PL")
+                    .append(if (Translations.isEnabled()) "EN" else "PL")
             }
             // A bare mailto: URI with ACTION_SENDTO matches only mail handlers, and the recipient
             // travels in EXTRA_EMAIL. NEW_TASK lets a non-Activity context start it.
