@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun writeReasonField() {
+internal fun writeReasonField() {
     // This placeholder is set to 13sp, while most other hint labels here keep the Text default
     // size.
     Text("Napisz...", color = AppTheme.colors().hintText, fontSize = 13.sp)
@@ -422,7 +422,7 @@ private fun sendUninstallRequest(
 
 // Creates one unlock request per partner and reports the collected request ids,
 // or an error message if any request fails.
-private fun sendRequest(
+internal fun sendRequest(
     scope: CoroutineScope,
     blockedPackage: String,
     appName: String,
