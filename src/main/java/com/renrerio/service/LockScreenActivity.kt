@@ -18,6 +18,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -27,7 +34,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
-import tracking.BlockTracker
+import app.settings.ProgressTracker
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
@@ -58,9 +65,9 @@ private fun RowScope.retryOutlinedButton() {
 private fun RowScope.blockPhoneButton() {
     // The icon is 18dp with an 8dp gap, unlike the 20dp icon and 10dp gap on the lock-in screen;
     // lockInPhoneButton reuses the same s0.c_2.y() icon.
-    Icon(s0.c_2.y(), contentDescription = null, modifier = Modifier.size(18.dp))
+    Icon(Icons.Filled.Lock, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
-    Text("Zablokuj cały telefon", fontWeight = O0.A_2.h)
+    Text("Zablokuj cały telefon", fontWeight = FontWeight.SemiBold)
 }
 
 @Composable
@@ -75,13 +82,13 @@ private fun uninstallInfoContent() {
     // Text.
     Column(
         modifier            = Modifier.padding(20.dp),
-        horizontalAlignment = b0.b_2.u
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             "Nie można odinstalować RenreRio.",
             color = AppTheme.colors().titleText,
             fontSize = 16.sp,
-            fontWeight = O0.A_2.o,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
         // Column stacks its children vertically, so this 8dp Spacer sets the gap between the 16sp
@@ -104,7 +111,7 @@ private fun uninstallInfoContent() {
 private fun RowScope.closeButton() {
     // Close uses the buttonText color and the O0.A_2.f weight, while both Cancel variants use
     // hintText with the default weight.
-    Text("Zamknij", color = AppTheme.colors().buttonText, fontWeight = O0.A_2.f)
+    Text("Zamknij", color = AppTheme.colors().buttonText, fontWeight = FontWeight.Medium)
 }
 
 @Composable
@@ -150,16 +157,16 @@ private fun unlockReasonField() {
 private fun RowScope.askPartnerUnlockButton() {
     // contentDescription is null on every icon in this file, so screen readers announce only the
     // adjacent Text.
-    Icon(l4.b_2.B(), contentDescription = null, modifier = Modifier.size(18.dp))
+    Icon(Icons.Filled.Person, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
-    Text("Poproś partnera o odblokowanie", fontWeight = O0.A_2.h)
+    Text("Poproś partnera o odblokowanie", fontWeight = FontWeight.SemiBold)
 }
 
 @Composable
 private fun RowScope.lockInPhoneButton() {
-    Icon(s0.c_2.y(), contentDescription = null, modifier = Modifier.size(18.dp))
+    Icon(Icons.Filled.Lock, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
-    Text("Zablokuj cały telefon (Lock in)", fontWeight = O0.A_2.h)
+    Text("Zablokuj cały telefon (Lock in)", fontWeight = FontWeight.SemiBold)
 }
 
 @Composable
@@ -167,32 +174,32 @@ private fun RowScope.returnHomeIconButton() {
     // Only the two return-home icon variants tint the icon explicitly with buttonText, so icon and
     // label share one color; the other icons keep the Icon default tint.
     Icon(
-        H3.b_2.o(),
+        Icons.Filled.Home,
         contentDescription = null,
         modifier = Modifier.size(18.dp),
         tint = AppTheme.colors().buttonText
     )
     Spacer(Modifier.width(8.dp))
-    Text("Wróć do ekranu głównego", color = AppTheme.colors().buttonText, fontWeight = O0.A_2.f)
+    Text("Wróć do ekranu głównego", color = AppTheme.colors().buttonText, fontWeight = FontWeight.Medium)
 }
 
 @Composable
 private fun RowScope.returnHomeIconButtonAlt() {
     Icon(
-        H3.b_2.o(),
+        Icons.Filled.Home,
         contentDescription = null,
         modifier = Modifier.size(18.dp),
         tint = AppTheme.colors().buttonText
     )
     Spacer(Modifier.width(8.dp))
-    Text("Wróć do ekranu głównego", color = AppTheme.colors().buttonText, fontWeight = O0.A_2.f)
+    Text("Wróć do ekranu głównego", color = AppTheme.colors().buttonText, fontWeight = FontWeight.Medium)
 }
 
 @Composable
 private fun RowScope.sendUninstallRequestButton() {
-    Icon(w6.d_2.y(), contentDescription = null, modifier = Modifier.size(18.dp))
+    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
-    Text("Wyślij prośbę o odinstalowanie", fontWeight = O0.A_2.h)
+    Text("Wyślij prośbę o odinstalowanie", fontWeight = FontWeight.SemiBold)
 }
 
 /*
@@ -244,7 +251,7 @@ class LockScreenActivity : ComponentActivity() {
 
         // The first argument is the website when one is present, otherwise the package; the
         // package goes second only for app blocks, so a website block passes the site and null.
-        BlockTracker.recordBlock(
+        ProgressTracker.recordBlock(
             applicationContext,
             blockedWebsite ?: blockedPackage,
             if (blockedWebsite != null) null else blockedPackage
@@ -254,7 +261,7 @@ class LockScreenActivity : ComponentActivity() {
         // suppressUntil untouched.
         if (LockInController.blocksApp(this, blockedPackage)) {
             properlyExited = true
-            val activityIntent = Intent(this, LockInActivity::class.java).apply {
+            val activityIntent = Intent().setClassName(this, "com.renrerio.service.LockInActivity").apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or

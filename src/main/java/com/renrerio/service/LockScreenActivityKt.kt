@@ -97,25 +97,19 @@ import com.renrerio.ui.theme.UnlockDarkTokens
 import java.io.File
 import kotlinx.coroutines.delay
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalTextStyle
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.material.icons.automirrored.filled.Send
 import com.renrerio.data.firebase.ChatMessage
 import com.google.firebase.database.ValueEventListener
 import android.content.SharedPreferences
 import android.widget.Toast
-import androidx.compose.runtime.MutableFloatState
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import com.renrerio.data.firebase.ChatRepository
 import com.renrerio.data.firebase.PendingRequest
 import format.usageToastText
@@ -594,9 +588,9 @@ private fun RowScope.HardBlockContentLabel(
 
 /**
  * Shows one LockState at a time inside a scrollable, centered column, with a shared header and an
- * optional swipe gate above the state content. Every unlock result, whether a free-time amount or
- * an AI result, goes out through onCameraChoice typed as Any, and leaving the screen goes through
- * onClose.
+ * optional swipe gate above the state content. Every unlock result, whether free-time minutes, an
+ * AI result or a partner's approval, goes out through onUnlocked in milliseconds, and leaving the
+ * screen goes through onClose.
  */
 @Composable
 fun LockScreen(
@@ -606,9 +600,10 @@ fun LockScreen(
     blockedForUninstall: Boolean = false,
     feedLockOnly: Boolean = false,
     unlockType: String? = null,
-    onCameraChoice: (Any) -> Unit,
+    onUnlocked: (Long) -> Unit,
     onClose: () -> Unit,
-    onUninstallSelected: () -> Unit = {}
+    onUninstallSelected: () -> Unit = {},
+    onStartNow: () -> Unit = {}
 ) {
     val context = LocalContext.current
     val lockScreenScope = rememberCoroutineScope()
@@ -709,8 +704,10 @@ fun LockScreen(
     // The detox session is loaded once and passed to the detox content as it stands.
     val detoxSession = remember { FocusPrefs.loadDetoxSession(context) }
 
-    var questionnaireText by remember { mutableStateOf("") }
-    var selfiePreviewUri by remember { mutableStateOf<Uri?>(null) }
+    val questionnaireHolder = remember { mutableStateOf("") }
+    var questionnaireText by questionnaireHolder
+    val selfieHolder = remember { mutableStateOf<Uri?>(null) }
+    var selfiePreviewUri by selfieHolder
 
     // Initial state based on block kind and unlock type
     val initialState = remember {
@@ -727,35 +724,47 @@ fun LockScreen(
             else -> LockState.MAIN
         }
     }
-    var state by remember { mutableStateOf(initialState) }
+    val lockStateHolder = remember { mutableStateOf(initialState) }
+    var state by lockStateHolder
 
     // Cleared before the duration picker and before submitting; the ERROR state shows whatever
     // text is stored here.
-    var requestMessage by remember { mutableStateOf("") }
-    var requestIds by remember { mutableStateOf<List<String>>(emptyList()) }
-    var partnersList by remember { mutableStateOf<List<Partner>>(emptyList()) }
+    val requestMessageHolder = remember { mutableStateOf("") }
+    var requestMessage by requestMessageHolder
+    val requestIdsHolder = remember { mutableStateOf<List<String>>(emptyList()) }
+    var requestIds by requestIdsHolder
+    val partnersHolder = remember { mutableStateOf<List<Partner>>(emptyList()) }
+    var partnersList by partnersHolder
     // Partners chosen for the current request; the pickers toggle entries here, and the submitting
     // and waiting states list their names.
-    var partnerSelection by remember { mutableStateOf<List<Partner>>(emptyList()) }
+    val partnerSelectionHolder = remember { mutableStateOf<List<Partner>>(emptyList()) }
+    var partnerSelection by partnerSelectionHolder
 
     // The requested unlock length in minutes; it starts at 15 and is shown again while waiting.
-    var pickerMinutes by remember { mutableIntStateOf(15) }
-    var partnerMessage by remember { mutableStateOf("") }
+    val pickerMinutesHolder = remember { mutableIntStateOf(15) }
+    var pickerMinutes by pickerMinutesHolder
+    val partnerMessageHolder = remember { mutableStateOf("") }
+    var partnerMessage by partnerMessageHolder
+    // The chat with the partner while waiting: received messages and the draft.
+    val chatMessagesHolder = remember { mutableStateOf<List<ChatMessage>>(emptyList()) }
+    val chatInputHolder = remember { mutableStateOf("") }
     // Starts from canUseCamera and is replaced by the result of the permission request, which
     // decides whether the selfie button opens the camera or asks for permission first.
     var hasCamera by remember { mutableStateOf(canUseCamera(context)) }
 
     // Websites and apps keep separate base free-time balances; the balance chosen here is passed
-    // to the main content and sent through onCameraChoice.
-    var freeTimeBalance by remember {
+    // to the main content and granted through onUnlocked.
+    val freeTimeBalanceHolder = remember {
         mutableIntStateOf(
             if (isWebsiteBlock) FocusPrefs.getWebsiteBaseFreeTime(context)
             else FocusPrefs.getBaseFreeTime(context)
         )
     }
+    var freeTimeBalance by freeTimeBalanceHolder
     // The main content's slider position is kept here, so it survives recomposition but belongs
     // only to this screen instance.
-    var swipeSliderPosition by remember { mutableFloatStateOf(0f) }
+    val swipeSliderHolder = remember { mutableFloatStateOf(0f) }
+    var swipeSliderPosition by swipeSliderHolder
     var waitingUpdates by remember { mutableStateOf<List<String>>(emptyList()) }
     var waitingNote by remember { mutableStateOf("") }
 
@@ -807,7 +816,8 @@ fun LockScreen(
 
     if (state == LockState.WAITING && requestIds.isNotEmpty()) {
         DisposableEffect(requestIds) {
-            onDispose { }
+            // An approved uninstall keeps the screen open, so the approved state can lift the protection.
+            requestListenersEffect(requestIdsHolder, if (blockedForUninstall) { _ -> } else onUnlocked, partnerMessageHolder, lockStateHolder, chatMessagesHolder, this)
         }
     }
 
@@ -920,18 +930,18 @@ fun LockScreen(
                         freeTimeBalance,
                         swipeSliderPosition,
                         { swipeSliderPosition = it },
-                        { onCameraChoice(freeTimeBalance) },
-                        { state = LockState.AI_FORM },
+                        { confirmSliderMinutes(context, isWebsiteBlock, onUnlocked, lockStateHolder, freeTimeBalanceHolder, swipeSliderHolder) },
+                        { confirmSliderMinutes(context, isWebsiteBlock, onUnlocked, lockStateHolder, freeTimeBalanceHolder, swipeSliderHolder) },
                         partnersList.isNotEmpty(),
-                        onUninstallSelected,
+                        { openLockFormState(lockStateHolder) },
                         !isPaidBuild,
-                        { state = LockState.FORM },
+                        { openLockAiFormState(lockStateHolder) },
                         cooldownRemaining,
                         chunkSize,
                         cooldownSec,
                         swipeCooldownEnabled,
                         swipeCooldownEnabledPref,
-                        { onCameraChoice(it) },
+                        { grantMinutes(onUnlocked, it) },
                         blockedName,
                         onPurchaseUnlock
                     )
@@ -942,13 +952,13 @@ fun LockScreen(
                     // the app itself.
                     val aiFormTitle = if (feedLockOnly) "feed w apce $blockedName" else blockedName
                     // Approval moves to APPROVED before the result goes out through
-                    // onCameraChoice; a partner message from the AI flow is shown on the approved
+                    // onUnlocked; a partner message from the AI flow is shown on the approved
                     // or denied screen.
                     AiUnlockForm(
                         aiFormTitle,
                         onApprove = { result ->
                             state = LockState.APPROVED
-                            onCameraChoice(result)
+                            onUnlocked(result)
                         },
                         onPartnerMessage = { partnerMessage = it },
                         onBack = { state = LockState.MAIN }
@@ -1001,9 +1011,14 @@ fun LockScreen(
                 LockState.PICKING_DURATION -> {
                     DurationPickerContent(
                         pickerMinutes,
-                        { pickerMinutes = it },
-                        { state = LockState.PICKING_PARTNER },
-                        { state = LockState.FORM }
+                        { onDurationSelected(pickerMinutesHolder, it) },
+                        {
+                            onDurationConfirmed(
+                                lockScreenScope, blockedPackage, blockedName, context, partnersHolder, partnerSelectionHolder,
+                                questionnaireHolder, selfieHolder, pickerMinutesHolder, requestIdsHolder, lockStateHolder, requestMessageHolder
+                            )
+                        },
+                        { backToForm(lockStateHolder) }
                     )
                 }
 
@@ -1012,14 +1027,16 @@ fun LockScreen(
                     // and tapping another adds it; continuing moves to SUBMITTING.
                     MultiPartnerPickerContent(
                         partnersList,
-                        partnerSelection,
-                        { partner ->
-                            partnerSelection =
-                                if (partner in partnerSelection) partnerSelection - partner
-                                else partnerSelection + partner
+                        emptyList(),
+                        { chosen ->
+                            onPartnersSelected(partnerSelectionHolder, chosen)
+                            onPartnersConfirmed(
+                                lockScreenScope, blockedPackage, blockedName, context, partnerSelectionHolder, questionnaireHolder,
+                                selfieHolder, pickerMinutesHolder, requestIdsHolder, lockStateHolder, requestMessageHolder
+                            )
                         },
-                        { state = LockState.SUBMITTING },
-                        { state = LockState.PICKING_DURATION }
+                        { backToForm(lockStateHolder) },
+                        { backToDuration(lockStateHolder) }
                     )
                 }
 
@@ -1062,6 +1079,7 @@ fun LockScreen(
                             if (waitingNote.isNotBlank()) {
                                 Text(waitingNote, color = TextSecondary, fontSize = 14.sp)
                             }
+                            chatSection(partnerNames, chatMessagesHolder, lockScreenScope, chatInputHolder, requestIdsHolder)
                         }
                     }
                     Spacer(Modifier.height(16.dp))
@@ -1199,8 +1217,8 @@ fun LockScreen(
                         activeHardBlockRange,
                         hardBlockHasPartners,
                         { state = LockState.FORM },
-                        onClose,
-                        onUninstallSelected,
+                        { openLockFormState(lockStateHolder) },
+                        { openLockFormState(lockStateHolder) },
                         cooldownRemaining,
                         !isPaidBuild,
                         { state = LockState.AI_FORM }
@@ -1208,13 +1226,22 @@ fun LockScreen(
                 }
 
                 LockState.UNINSTALL_BLOCK -> {
-                    // The chosen partner and message are not used here; the callback only clears
-                    // requestMessage and switches to the submitting spinner.
+                    // The request goes to the chosen partner with the message; the screen waits for
+                    // the answer like an unlock request.
                     UninstallBlockContent(
                         partnersList,
-                        { _: Partner, _: String ->
+                        { partner: Partner?, reason: String? ->
                             requestMessage = ""
                             state = LockState.SUBMITTING
+                            lockScreenScope.launch {
+                                try {
+                                    requestIds = listOf(FirebaseManager.createUninstallRequest(reason, partner?.uid))
+                                    state = LockState.WAITING
+                                } catch (e: Exception) {
+                                    requestMessage = "B\u0142\u0105d: ${e.message}"
+                                    state = LockState.ERROR
+                                }
+                            }
                         },
                         onClose
                     )
@@ -1414,7 +1441,7 @@ private fun onPictureResult(photoUri: Uri?, selfieUriState: MutableState<Uri?>, 
 }
 
 private fun onCameraPermissionResult(
-    cameraLauncher: ActivityResultLauncher<Uri, *>,
+    cameraLauncher: ActivityResultLauncher<Uri>,
     photoUri: Uri?,
     cameraPermissionState: MutableState<Boolean>,
     granted: Boolean
@@ -1506,9 +1533,9 @@ private fun onReasonChanged(reasonState: MutableState<String>, value: String) {
 }
 
 private fun onTakeSelfie(
-    cameraLauncher: ActivityResultLauncher<Uri, *>,
+    cameraLauncher: ActivityResultLauncher<Uri>,
     photoUri: Uri?,
-    permissionLauncher: ActivityResultLauncher<String, *>,
+    permissionLauncher: ActivityResultLauncher<String>,
     cameraPermissionState: MutableState<Boolean>
 ) {
     // Without a recorded grant the CAMERA permission is requested instead, and
@@ -1796,7 +1823,7 @@ private fun ChatSendIcon(chatDraft: MutableState<String>) {
     // Uses the accent tint only when the draft has non-blank text. This matches the first half of
     // the send condition but ignores requestIds.
     Icon(
-        imageVector = w6.d_2.y(),
+        imageVector = Icons.AutoMirrored.Filled.Send,
         contentDescription = null,
         modifier = Modifier.size(20.dp),
         tint = if (chatDraft.value.isNotBlank()) appColors().accent else appColors().textMuted
@@ -2110,7 +2137,7 @@ private fun MultiPartnerPickerContent(
     )
     // Filtering partners keeps the partner list order, not the order of clicks. Selected ids with
     // no matching partner drop out here.
-    val selectedPartners = partners.filter { it.id in selectedIds }
+    val selectedPartners = partners.filter { it.uid in selectedIds }
     // Unselected names are dimmed only once something has been picked
     val noneSelected = selectedIds.isEmpty()
 
@@ -2123,14 +2150,14 @@ private fun MultiPartnerPickerContent(
         Spacer(modifier = Modifier.height(16.dp))
 
         partners.forEachIndexed { i, partner ->
-            val isSelected = partner.id in selectedIds
+            val isSelected = partner.uid in selectedIds
             // Partners in alreadySentIds get a disabled Surface, so clicking them cannot change
             // the selection.
-            val alreadySent = partner.id in alreadySentIds
+            val alreadySent = partner.uid in alreadySentIds
 
             Surface(
                 onClick = {
-                    selectedIds = if (isSelected) selectedIds - partner.id else selectedIds + partner.id
+                    selectedIds = if (isSelected) selectedIds - partner.uid else selectedIds + partner.uid
                 },
                 enabled = !alreadySent,
                 color = Color.Transparent
