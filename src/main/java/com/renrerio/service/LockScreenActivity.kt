@@ -294,12 +294,12 @@ class LockScreenActivity : ComponentActivity() {
         setContent {
             AppTheme {
                 LockScreen(
-                    appName = displayName,
+                    blockedName = displayName,
                     blockedPackage = blockedPackage,
-                    blockedWebsite = blockedWebsite,
-                    isUninstallAttempt = isUninstallAttempt,
-                    isFeedBlock = feedBlock,
-                    startState = intent.getStringExtra("start_state"),
+                    blockedUrl = blockedWebsite,
+                    blockedForUninstall = isUninstallAttempt,
+                    feedLockOnly = feedBlock,
+                    unlockType = intent.getStringExtra("start_state"),
                     onUnlocked = { durationMillis ->
                         properlyExited = true
                         val now = System.currentTimeMillis()
@@ -320,7 +320,7 @@ class LockScreenActivity : ComponentActivity() {
                         }
                         finish()
                     },
-                    onGoHome = {
+                    onClose = {
                         properlyExited = true
                         // Suppress blocking this package briefly while going home
                         AppMonitorService.suppressUntil[blockedPackage] = System.currentTimeMillis() + 2_000

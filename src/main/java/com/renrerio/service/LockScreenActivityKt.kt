@@ -81,7 +81,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameMillis
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
-import com.renrerio.ai.AiUnlockForm
+import unlock.AiUnlockForm
 import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.Partner
 import app.settings.FocusPrefs
@@ -132,7 +132,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import focus.ResistButtonColor
-import focus.formatDuration
+import app.focus.formatDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mascot.Mascot
@@ -174,7 +174,7 @@ private fun DetoxBlockContent(detox: DetoxSession?, onClose: () -> Unit) {
             // being present.
             if (detox != null) {
                 Text(
-                    "Dzie\u0144 " + detox.dayNumber,
+                    "Dzie\u0144 " + detox.currentDay(),
                     color = AppTheme.colors.textSecondary,
                     fontSize = 14.sp
                 )
@@ -905,8 +905,8 @@ fun LockScreen(
                     configuredSwipeSec,
                     sliderActive,
                     swipeCooldownEnabledPref,
-                    { swipeFingerDown = it },
-                    { swipeMoveTick++ }
+                    { _: Float -> swipeFingerDown = true; swipeMoveTick++ },
+                    { swipeFingerDown = false }
                 )
             }
 
@@ -955,14 +955,20 @@ fun LockScreen(
                     // onUnlocked; a partner message from the AI flow is shown on the approved
                     // or denied screen.
                     AiUnlockForm(
-                        aiFormTitle,
-                        onApprove = { result ->
+                        situation = aiFormTitle,
+                        intro = "Napisz konkretnie, co musisz zrobi\u0107 w tej aplikacji.",
+                        onApproved = { minutes ->
                             state = LockState.APPROVED
-                            onUnlocked(result)
+                            onUnlocked(minutes * 60_000L)
                         },
-                        onPartnerMessage = { partnerMessage = it },
-                        onBack = { state = LockState.MAIN }
+                        onDenied = { partnerMessage = it },
+                        onCancel = { state = LockState.MAIN }
                     )
+                }
+
+                LockState.WAITING_APPROVAL -> {
+                    Spacer(Modifier.height(32.dp))
+                    CircularProgressIndicator(color = LockAccent)
                 }
 
                 LockState.AI_JUDGING -> {
