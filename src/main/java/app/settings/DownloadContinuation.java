@@ -7,7 +7,7 @@ package app.settings;
 
 import android.content.Context;
 
-public final class DownloadContinuation extends y4.ContinuationImpl {
+public final class DownloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Context context;
     public String modelName;
@@ -16,7 +16,7 @@ public final class DownloadContinuation extends y4.ContinuationImpl {
     public final BreakManager breakManager;
     public int label;
 
-    public DownloadContinuation(BreakManager breakManager, y4.ContinuationImpl continuation) {
+    public DownloadContinuation(BreakManager breakManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.breakManager = breakManager;
     }

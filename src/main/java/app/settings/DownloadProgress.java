@@ -36,6 +36,6 @@ public final class DownloadProgress extends DownloadResult {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("Downloading(done=").append(this.done).append(", total=");
-        return ai.onnxruntime.a_2.o(this.total, ")", builder);
+        return builder.append(this.total).append(")").toString();
     }
 }

@@ -6,4 +6,15 @@ data class EnglishWord(
     val pl: String,
     val example: String,
     val level: Int = 2
-)
+) {
+    /** Identity for de-duplication: the English text, case-insensitive. */
+    fun key(): String = en.lowercase()
+
+    companion object {
+        /** Idioms and connectives are harder: the same entry at level 3. */
+        fun derived(e: EnglishWord): EnglishWord = e.copy(level = 3)
+    }
+}
+
+/** The vocabulary lists' name for an entry. */
+typealias WordEntry = EnglishWord

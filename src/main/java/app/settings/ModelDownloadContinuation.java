@@ -7,14 +7,14 @@ package app.settings;
 
 import android.content.Context;
 
-public final class ModelDownloadContinuation extends y4.ContinuationImpl {
+public final class ModelDownloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Context context;
     public Object result;
     public final BreakManager breakManager;
     public int label;
 
-    public ModelDownloadContinuation(BreakManager breakManager, w4.Continuation continuation) {
+    public ModelDownloadContinuation(BreakManager breakManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.breakManager = breakManager;
     }

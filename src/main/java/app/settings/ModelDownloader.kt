@@ -11,7 +11,6 @@ package app.settings
 import android.content.Context
 import android.os.StatFs
 import androidx.compose.runtime.mutableStateOf
-import app.sequence.HexFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,7 +29,8 @@ abstract class ModelDownloader {
         /**
          * Compose state that starts at IdleState; setState is its only writer here.
          */
-        internal val state = mutableStateOf<DownloadResult>(IdleState)
+        @JvmField
+        internal val state = mutableStateOf<DownloadResult>(IdleState.INSTANCE)
 
         var downloadJob: Job? = null
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -39,13 +39,15 @@ abstract class ModelDownloader {
          * Builds the path under filesDir/ai without creating the directory; downloadModel creates
          * the target's parent itself.
          */
-        internal fun modelFile(context: Context): File =
+        @JvmStatic
+        fun modelFile(context: Context): File =
             File(File(context.filesDir, "ai"), "gatekeeper.litertlm")
 
         /**
          * size must be the exact byte length of the model, since it drives resuming, the space
          * check and the final length check.
          */
+        @JvmStatic
         fun downloadModel(
             url: String,
             size: Long,
@@ -144,7 +146,7 @@ abstract class ModelDownloader {
             if (partial.length() != size) return FailedResult("network")
 
             // Sent before hashing, so it means the bytes are on disk, not that they are verified.
-            onProgress(CompletedState)
+            onProgress(CompletedState.INSTANCE)
             val digest = MessageDigest.getInstance("SHA-256")
             partial.inputStream().use { input ->
                 val buffer = ByteArray(1_048_576)
@@ -156,7 +158,7 @@ abstract class ModelDownloader {
             }
             // Digest bytes are joined through HexFormatter(23) with no separator, and the result
             // must equal expectedSha exactly, case included.
-            val actualSha = digest.digest().joinToString("", transform = HexFormatter(23))
+            val actualSha = digest.digest().joinToString("") { "%02x".format(it) }
             if (actualSha != expectedSha) {
                 partial.delete() // a bad hash drops the partial file
                 return FailedResult("broken")
@@ -171,6 +173,7 @@ abstract class ModelDownloader {
          * Callers publish downloadModel's progress and final result here; Compose readers
          * recompose on each change.
          */
+        @JvmStatic
         fun setState(result: DownloadResult) {
             state.value = result
         }

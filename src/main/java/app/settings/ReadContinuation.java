@@ -7,7 +7,7 @@ package app.settings;
 
 import android.content.Context;
 
-public final class ReadContinuation extends y4.ContinuationImpl {
+public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Context context;
     public String path;
@@ -15,7 +15,7 @@ public final class ReadContinuation extends y4.ContinuationImpl {
     public final BreakManager breakManager;
     public int label;
 
-    public ReadContinuation(BreakManager breakManager, y4.ContinuationImpl continuation) {
+    public ReadContinuation(BreakManager breakManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.breakManager = breakManager;
     }

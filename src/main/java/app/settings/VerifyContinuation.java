@@ -7,14 +7,14 @@ package app.settings;
 
 import android.content.Context;
 
-public final class VerifyContinuation extends y4.ContinuationImpl {
+public final class VerifyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Context context;
     public Object result;
     public final BreakManager breakManager;
     public int label;
 
-    public VerifyContinuation(BreakManager breakManager, y4.ContinuationImpl continuation) {
+    public VerifyContinuation(BreakManager breakManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.breakManager = breakManager;
     }

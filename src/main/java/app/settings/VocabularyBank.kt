@@ -559,21 +559,21 @@ object VocabularyBank {
   fun next(context: Context): WordEntry {
     // A missing setting reads as 0, which is neither 2 nor 3. A user with no saved level therefore
     // uses the stored hard share, which itself defaults to 0.0 and so yields only level-2 targets.
-    val englishLevel = Prefs.of(context).getInt("english_level", 0)
+    val englishLevel = FocusPrefs.getPrefs(context).getInt("english_level", 0)
     // Level 2 never gets hard entries, level 3 always does, others use the saved share.
     var hardShare = 0.0f
     // The stored share is only read when it can matter; for levels 2 and 3 any saved share is
     // ignored.
     if (englishLevel != 2) {
-      hardShare = if (englishLevel != 3) Prefs.of(context).getFloat("english_hard_share", 0.0f) else 1.0f
+      hardShare = if (englishLevel != 3) FocusPrefs.getPrefs(context).getFloat("english_hard_share", 0.0f) else 1.0f
     }
     // Known words are the exclude set for both queue draws and are also removed from the due
     // review words. Marking a word known therefore takes it out of rotation on the next call,
     // apart from the last-resort random pick.
-    val known = Prefs.knownWords(context)
+    val known = FocusPrefs.getEnglishWordsKnown(context)
     // Review words are matched against each entry's en value. A review word that matches no entry
     // in `all` can never come back through the review slot.
-    val review = Prefs.reviewWords(context)
+    val review = FocusPrefs.getEnglishWordsStruggling(context)
     // Incremented before the check, so the first call counts as 1 and the first review slot is the
     // third call. The increment also happens while the review set is empty, so after words are
     // added, checks resume at the next multiple of 3 rather than counting from zero.
