@@ -99,3 +99,6 @@ fun Modifier.itemEntry(index: Int): Modifier = composed {
     val progress by animateFloatAsState(if (shown) 1f else 0f, tween(350, delayMillis = 40 * index), label = "entry")
     graphicsLayer { alpha = progress; translationY = (1f - progress) * 24.dp.toPx() }
 }
+
+/** The raised panel of explainer cards: surface fill, outline and 22dp corners. */
+fun Modifier.panel() = surfaceCard(cornerRadius = 22.dp)

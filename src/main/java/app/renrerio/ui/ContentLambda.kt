@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import appicons.ShowAppIcon
-import category.AppCategory
+import app.category.AppCategory
 import app.review.ChatMessage2
 import app.blocker.ui.ApprovalUi
 import components.ExpandedBlock

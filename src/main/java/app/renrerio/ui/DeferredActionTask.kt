@@ -24,7 +24,7 @@ import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
 
 import app.blocklist2.InstalledApp
-import category.AppCategory
+import app.category.AppCategory
 import com.renrerio.MainActivity
 import com.renrerio.data.firebase.AppUpdate
 import com.renrerio.data.firebase.Partner

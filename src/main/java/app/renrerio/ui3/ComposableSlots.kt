@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.category.AppCategory
-import app.guide.HowToSection
+import app.ui.icons.IconHelpers.HowToSection
 import app.promise.LabeledRow
 import app.splitscreen.SplitScreenComposables
 import app.theme.AppTheme
