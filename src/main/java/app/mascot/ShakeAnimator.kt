@@ -16,7 +16,7 @@ internal class ShakeAnimator(
 ) {
 
     suspend fun run() {
-        view.hapticConfirm()
+        hapticConfirm(view)
         val offsets = listOf(10f, -8f, 6f, -4f, 0f)
         offsets.forEach {
             // Each animateTo suspends until it ends, so the five 45 ms steps run in order, about

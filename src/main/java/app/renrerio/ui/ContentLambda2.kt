@@ -44,8 +44,8 @@ import app.renrerio.ui2.BlockTypeContent
 import app.renrerio.ui2.weeklyBarChart
 import app.nav.FocusButton
 import app.nav.SetupSession
-import app.promise.FullscreenDialog
-import app.promise.clickableScaled
+import app.ui.FullscreenDialog
+import app.ui.clickableScaled
 import app.stats.WeeklyChartData
 import app.theme.AppTheme
 
