@@ -15,7 +15,7 @@ import app.blocker.BlockerButtonContent
 import app.renrerio.schedule.ScheduleAltButtonContent
 import app.renrerio.schedule.ScheduleButtonContent
 import app.icons.ScheduleIcon
-import app.icons.detox.DetoxIcon
+import app.icons.DetoxIcon
 import app.lang.Translations
 import app.mascot.OnboardingStep
 import app.promise.PromiseButtonContent

@@ -20,8 +20,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import app.haptics.performConfirmFeedback
 import app.haptics.performTickFeedback
-import app.mascot.itemBounceJob
-import app.mascot.itemFadeJob
+import app.mascot.ItemBounceJob as itemBounceJob
+import app.mascot.ItemFadeJob as itemFadeJob
 import com.renrerio.data.firebase.AppUpdate
 import com.renrerio.data.firebase.UnlockRequest
 import kotlinx.coroutines.CoroutineScope

@@ -194,3 +194,17 @@ fun currentColors(): ColorTokens = AppTheme.colors()
 /** Headings and big numbers. No font file ships with the app, so it is the platform sans-serif. */
 @JvmField
 val DisplayFontFamily: FontFamily = FontFamily.SansSerif
+
+/** Font roles. */
+object AppFonts {
+    @JvmField
+    val heading: FontFamily = DisplayFontFamily
+}
+
+val appPalette: ColorTokens get() = AppTheme.colors()
+
+/** True while a screen that must stay on top (the reset gate) is shown. */
+object ScreenGate {
+    @JvmField
+    val active: MutableState<Boolean> = mutableStateOf(false)
+}

@@ -10,7 +10,11 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.ToggleOff
 import androidx.compose.material.icons.filled.ToggleOn
 import androidx.compose.material.icons.filled.Warning
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.unit.dp
+import androidx.core.graphics.drawable.toBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The icons screens name by their role. */
@@ -21,13 +25,20 @@ object AppIcons {
     val toggledOff: ImageVector get() = Icons.Filled.ToggleOff
     val notice: ImageVector get() = Icons.Filled.Info
     val pending: ImageVector get() = Icons.Filled.HourglassTop
-    val appsIcon: ImageVector get() = Icons.Filled.Apps
-    val share: ImageVector get() = Icons.Filled.Share
-    val warningIcon: ImageVector get() = Icons.Filled.Warning
+    fun appsIcon(): ImageVector = Icons.Filled.Apps
+    fun share(): ImageVector = Icons.Filled.Share
+    fun warningIcon(): ImageVector = Icons.Filled.Warning
 }
 
 /** Colour helpers. */
 object Color2 {
     @JvmStatic
     fun withAlpha(alpha: Float, color: Color): Color = color.copy(alpha = alpha)
+}
+
+/** An app's launcher icon drawn from its Drawable. */
+@androidx.compose.runtime.Composable
+fun ShowAppIcon(icon: android.graphics.drawable.Drawable, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.size(40.dp)) {
+    val bitmap = androidx.compose.runtime.remember(icon) { icon.toBitmap().asImageBitmap() }
+    androidx.compose.foundation.Image(bitmap, null, modifier)
 }

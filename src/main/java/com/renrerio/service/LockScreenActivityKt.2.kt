@@ -38,8 +38,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import icons.scheduleIcon
-import icons.selfieIcon
+import app.icons.ScheduleIcon as scheduleIcon
+import app.icons.selfieIcon
 import app.settings.BlockedTimeRange
 import app.theme.AppTheme
 

@@ -4,7 +4,7 @@
 package com.renrerio.service
 
 import androidx.compose.runtime.DisposableEffectResult
-import theme.ScreenGate
+import app.theme.ScreenGate
 
 /**
  * Sprzątanie przy zamykaniu ekranu: wyłącza flagę bramy ekranu.
