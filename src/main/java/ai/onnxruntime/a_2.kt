@@ -9,6 +9,16 @@
 
 package ai.onnxruntime
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.AppTheme
+import app.theme.ColorTokens
+
 /**
  * Exposed as a plain static field with no getter; it starts null and nothing here assigns it.
  */
@@ -21,59 +31,20 @@ fun A(a: String, b: String): String {
 fun B(a: String, b: String, c: String): String {
     return "" + a + b + c
 }
-fun C(value: Int, builder: com.google.firebase.encoders.FieldDescriptor.Builder): com.google.firebase.encoders.FieldDescriptor {
-    val z = com.google.android.gms.internal.mlkit_vision_text_common.zzct()
-    z.zza(value)
-    return builder.withProperty(z.zzb()).build()
-}
-// Every known state ends in a NullPointerException, as no view is attached.
-fun a(v: Int) {
-    // Ordinals 0 to 3 each throw; any other ordinal falls through to the silent return.
-    when (support.IntHasher.ordinalOf(v)) {
-        0 -> {
-            throw NullPointerException()
-        }
-        1 -> {
-            // Level 2 is Log.VERBOSE, so the message is logged only when verbose logging is on for
-            // this tag.
-            if (android.util.Log.isLoggable("FragmentManager", 2)) {
-                android.util.Log.v("FragmentManager", "SpecialEffectsController: Setting view " + null + " to VISIBLE")
-            }
-            throw NullPointerException()
-        }
-        2 -> {
-            if (android.util.Log.isLoggable("FragmentManager", 2)) {
-                android.util.Log.v("FragmentManager", "SpecialEffectsController: Setting view " + null + " to GONE")
-            }
-            throw NullPointerException()
-        }
-        3 -> {
-            if (android.util.Log.isLoggable("FragmentManager", 2)) {
-                android.util.Log.v("FragmentManager", "SpecialEffectsController: Setting view " + null + " to INVISIBLE")
-            }
-            throw NullPointerException()
-        }
-        else -> {
-            return
-        }
-    }
-}
-fun b(n: Int, width: Int, height: Int): Int {
-    // Plain Int addition, so a large sum wraps around rather than failing.
-    return com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbtk.zbD(n) + width + height
-}
 fun c(x: Int, scale: Int, divisor: Int, offset: Int): Int {
     // Multiplication runs before the integer division, so c(7, 3, 2, 1) gives 21 / 2 = 10, plus 1
     // = 11. A zero divisor throws ArithmeticException.
     return x * scale / divisor + offset
 }
-fun d(modifier: ui.ModifierCompanion, spacing: Float, composer: composition.Composer): theme.ColorTokens {
-    layout.SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.f(modifier, spacing))
-    return theme.AppTheme.colorTokens()
+@Composable
+fun d(modifier: Modifier, spacing: Float): ColorTokens {
+    Spacer(modifier.height(spacing.dp))
+    return AppTheme.colorTokens()
 }
-fun e(modifier: ui.ModifierCompanion, spacing: Float, composer: composition.ComposerImpl): theme.ColorTokens {
-    layout.SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.f(modifier, spacing))
-    return theme.AppTheme.colorTokens()
+@Composable
+fun e(modifier: Modifier, spacing: Float): ColorTokens {
+    Spacer(modifier.height(spacing.dp))
+    return AppTheme.colorTokens()
 }
 fun f(context: android.content.Context, prefsName: String, key: String, value: Int): android.content.SharedPreferences.Editor {
     // The fourth argument is passed as the file mode; the returned editor writes nothing until the
@@ -85,25 +56,15 @@ fun g(context: android.content.Context, paramName: String, prefsName: String, mo
     val sp = context.getSharedPreferences(prefsName, mode)
     return sp.edit()
 }
-fun h(first: ui.ModifierCompanion, second: Float, composer: composition.Composer, third: ui.ModifierCompanion, padding: Float): ui.Modifier2 {
-    layout.SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.f(first, second))
-    return androidx.compose.foundation.layout.c_2.d(third, padding)
+@Composable
+fun h(first: Modifier, second: Float, third: Modifier, padding: Float): Modifier {
+    Spacer(first.height(second.dp))
+    return third.fillMaxWidth(padding)
 }
-fun i(first: ui.ModifierCompanion, second: Float, composer: composition.ComposerImpl, third: ui.ModifierCompanion, padding: Float): ui.Modifier2 {
-    layout.SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.f(first, second))
-    return androidx.compose.foundation.layout.c_2.d(third, padding)
-}
-fun j(value: Int, builder: com.google.firebase.encoders.FieldDescriptor.Builder, name: String): com.google.firebase.encoders.FieldDescriptor.Builder {
-    val z = com.google.android.gms.internal.mlkit_common.zzay()
-    z.zza(value)
-    // The finished descriptor is dropped, and a new builder for name is returned instead.
-    builder.withProperty(z.zzb()).build()
-    return com.google.firebase.encoders.FieldDescriptor.builder(name)
-}
-fun k(value: Int, builder: com.google.firebase.encoders.FieldDescriptor.Builder): com.google.firebase.encoders.FieldDescriptor {
-    val z = com.google.android.gms.internal.mlkit_common.zzay()
-    z.zza(value)
-    return builder.withProperty(z.zzb()).build()
+@Composable
+fun i(first: Modifier, second: Float, third: Modifier, padding: Float): Modifier {
+    Spacer(first.height(second.dp))
+    return third.fillMaxWidth(padding)
 }
 // Fails on a null element; otherwise hands back an exception for the caller to throw.
 fun l(entries: Iterator<kotlin.Any?>): ClassCastException {
@@ -159,19 +120,16 @@ fun v(a: String, b: String, c: String): java.lang.StringBuilder {
 fun w(a: String, b: String, c: String, d: String, e: String): java.lang.StringBuilder {
     return java.lang.StringBuilder(a).append(b).append(c).append(d).append(e)
 }
-fun x(value: Int, builder: com.google.firebase.encoders.FieldDescriptor.Builder) {
-    val z = com.google.android.gms.internal.mlkit_common.zzay()
-    z.zza(value)
-    // The built descriptor is discarded; the caller gets nothing back.
-    builder.withProperty(z.zzb()).build()
-}
-fun y(modifier: ui.ModifierCompanion, spacing: Float, composer: composition.Composer): theme.ColorTokens {
+@Composable
+fun y(modifier: Modifier, spacing: Float): ColorTokens {
     // Same as d except that the spacer's modifier comes from c_2.o rather than c_2.f.
-    layout.SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.o(modifier, spacing))
-    return theme.AppTheme.colorTokens()
+    Spacer(modifier.width(spacing.dp))
+    return AppTheme.colorTokens()
 }
-fun z(value: Int, builder: com.google.firebase.encoders.FieldDescriptor.Builder): com.google.firebase.encoders.FieldDescriptor {
-    val z = com.google.android.gms.internal.mlkit_vision_common.zzae()
-    z.zza(value)
-    return builder.withProperty(z.zzb()).build()
-}
+
+// Callers pass whole dp as Int too.
+@Composable
+fun d(modifier: Modifier, spacing: Int): ColorTokens = d(modifier, spacing.toFloat())
+
+@Composable
+fun y(modifier: Modifier, spacing: Int): ColorTokens = y(modifier, spacing.toFloat())
