@@ -6,8 +6,9 @@
  */
 package app.auth2;
 
-import H4.Function0;
-import H4.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 import app.blocker.ui.AppGroup;
 
@@ -30,7 +31,7 @@ public final class FormAction implements Function0 {
      * Shortcut for kind 3; expandedState goes into target and model into other, the reverse of
      * their argument order.
      */
-    public FormAction(boolean flag, AppGroup model, P.MutableState expandedState) {
+    public FormAction(boolean flag, AppGroup model, MutableState expandedState) {
         this.kind = 3;
         this.flag = flag;
         this.target = expandedState;
@@ -44,12 +45,12 @@ public final class FormAction implements Function0 {
         switch (this.kind) {
             case 0: {
                 boolean isConfirm = this.flag;
-                P.MutableState modeState = (P.MutableState) this.target;
-                P.MutableState errorState = (P.MutableState) this.other;
+                MutableState modeState = (MutableState) this.target;
+                MutableState errorState = (MutableState) this.other;
                 modeState.setValue(Boolean.valueOf(isConfirm));
                 // The error is reset to an empty string, not null, on every mode switch.
                 errorState.setValue("");
-                return s4.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 boolean expandedState = this.flag;
@@ -63,7 +64,7 @@ public final class FormAction implements Function0 {
                     AiPromiseScreenKt.hapticConfirm(boolState);
                 }
                 haptic.invoke(Boolean.valueOf(!expandedState));
-                return s4.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 boolean z2 = this.flag;
@@ -72,17 +73,17 @@ public final class FormAction implements Function0 {
                 // The tick plays only when flag is true; onConfirm runs in every case.
                 if (z2) AiPromiseScreenKt.hapticTick(view);
                 onConfirm.invoke();
-                return s4.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 boolean isSelected = this.flag;
-                P.MutableState expandedState = (P.MutableState) this.target;
+                MutableState expandedState = (MutableState) this.target;
                 AppGroup model = (AppGroup) this.other;
                 // A selected group clears the state to null and an unselected one stores its own
                 // name, so tapping the currently selected group clears it.
-                String newValue = !isSelected ? model.groupName : null;
+                String newValue = !isSelected ? model.getGroupName() : null;
                 expandedState.setValue(newValue);
-                return s4.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

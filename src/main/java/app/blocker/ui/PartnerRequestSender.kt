@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import app.lang.Translations
 import com.renrerio.data.firebase.Partner
 
-private class PartnerRequestSender(
+class PartnerRequestSender(
     private val requestFn: suspend (Partner, String) -> String?,
     private val partner: Partner,
     private val context: Context,
