@@ -19,7 +19,7 @@ class NameSaver(
         val result = try {
             // A timeout or any other exception becomes null, so only an explicit true result sets
             // name_saved.
-            withTimeout(6000) { doSignInAndSaveName(nameInput) }
+            withTimeout(6000) { SignInAnonymousCoroutine(nameInput).invoke(this) }
         } catch (e: Exception) {
             null
         }
