@@ -10,7 +10,6 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.lang.Translations
 import app.settings.InviteTokenStore
-import d6.k_2
 import kotlinx.coroutines.withTimeoutOrNull
 
 class AcceptInviteCoroutine(
@@ -42,7 +41,7 @@ class AcceptInviteCoroutine(
             }
         } catch (e: Exception) {
             val message = e.message
-            statusState.value = "Nie udało się: " + (message?.let { k_2.f1(80, it) })
+            statusState.value = "Nie udało się: " + (message?.let { it.take(80) })
         } finally {
             // Runs on success, failure, exception or cancellation alike, so busy never stays true.
             busyState.value = false

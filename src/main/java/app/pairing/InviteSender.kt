@@ -19,7 +19,7 @@ import java.util.Locale
 
 class InviteSender(private val context: Context, private val channel: String, private val msisdn: Contact?, private val loading: MutableState<Boolean>) {
     suspend fun send() {
-        val link = AnimationConstants.fetchPairingLink()
+        val link = PairingLinkFetcher().fetch()
         // Loading is cleared as soon as the fetch returns, before either the failure toast or any
         // send.
         loading.value = false

@@ -14,7 +14,7 @@ class PartnershipListenerLambda(
 ) : Function1<Any?, Any?> {
     override fun invoke(receiver: Any?): Any? {
         if (kind == 0) {
-            val listener = FirebaseManager.listenForPartnershipChanges(PartnershipListenerLambda(onLinked, partnerState, 1))
+            val listener = FirebaseManager.listenForPartnershipChanges { PartnershipListenerLambda(onLinked, partnerState, 1).invoke(it) }
             return ContactsStateListener(listener, 0)
         }
         

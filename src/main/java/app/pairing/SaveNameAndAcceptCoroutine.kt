@@ -4,11 +4,9 @@
  */
 package app.pairing
 
-import ai.onnxruntime.a_2
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.renrerio.data.firebase.FirebaseManager
-import d6.k_2
 
 class SaveNameAndAcceptCoroutine(
     val context: Context,
@@ -19,11 +17,11 @@ class SaveNameAndAcceptCoroutine(
         if (!FirebaseManager.isSignedIn()) {
             FirebaseManager.signInAnonymously()
         }
-        val trimmedName = k_2.g1(nameState.value).toString()
+        val trimmedName = nameState.value.trim().toString()
         FirebaseManager.saveMyDisplayName(trimmedName)
         
         // The name_saved flag is set only after saveMyDisplayName has returned.
-        a_2.g(context, "context", "renrerio_prefs", 0, "getSharedPreferences(...)")
+        context.getSharedPreferences("renrerio_prefs", 0).edit()
             .putBoolean("name_saved", true).apply()
             
         return FirebaseManager.acceptPairingLink(linkCode)

@@ -6,7 +6,6 @@ package app.pairing
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import d6.k_2
 import kotlinx.coroutines.withTimeoutOrNull
 
 class VerifyPairingLinkCoroutine(
@@ -36,7 +35,7 @@ class VerifyPairingLinkCoroutine(
         } catch (e: Exception) {
             statusState.value = "error"
             val message = e.message
-            messageState.value = "Blad: " + (message?.let { k_2.f1(80, it) })
+            messageState.value = "Blad: " + (message?.let { it.take(80) })
         }
     }
 }
