@@ -30,10 +30,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.promise.ComposeComponents
-import components.cardSurface
-import components.pressClickable
+import app.ui.cardSurface
+import app.ui.pressClickable
 import i18n.localize
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * items and extra have no static types, so the casts in invoke alone fix what they must hold for a
