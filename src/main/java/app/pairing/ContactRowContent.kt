@@ -36,10 +36,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Row for one contact; the row and the optional WhatsApp chip each get their own click action.
  */
-class ContactRowContent(private val items: List<Contact>, private val scope: CoroutineScope, private val context: Context, private val sendingState: MutableState<Boolean>, private val showWhatsApp: Boolean) :
-    @Composable LazyItemScope.(Int) -> Unit {
+class ContactRowContent(private val items: List<Contact>, private val scope: CoroutineScope, private val context: Context, private val sendingState: MutableState<Boolean>, private val showWhatsApp: Boolean) {
         @Composable
-        override fun invoke(p1: LazyItemScope, p2: Int) {
+        operator fun invoke(p1: LazyItemScope, p2: Int) {
             // p2 must be below items.size; PairingListContent ensures this by taking its count
             // from the same list.
             val c = items[p2]
@@ -49,7 +48,7 @@ class ContactRowContent(private val items: List<Contact>, private val scope: Cor
                 .clip(RoundedCornerShape(16.dp))
                 .background(AppPalette.colors().card)
                 .border(1.dp, AppPalette.colors().cardBorder, RoundedCornerShape(16.dp))
-                .pressClickable(onClick = remember(scope, context, c) { InviteClickAction(c, scope, sendingState, context, 0) })
+                .pressClickable(onClick = remember(scope, context, c) { { startPairing(scope, sendingState, context, "sms", c) } })
                 .padding(horizontal = 14.dp, vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically) {
                 // first() needs a non-empty name. Rows built from ContactsLoader always have one,
@@ -71,7 +70,7 @@ class ContactRowContent(private val items: List<Contact>, private val scope: Cor
                         Modifier
                             .clip(RoundedCornerShape(10.dp))
                             .background(AppPalette.colors().whatsAppAccent.copy(alpha = 0.12f))
-                            .pressClickable(onClick = remember(scope, context, c) { InviteClickAction(c, scope, sendingState, context, 1) })
+                            .pressClickable(onClick = remember(scope, context, c) { { startPairing(scope, sendingState, context, "wa", c) } })
                             .padding(horizontal = 10.dp, vertical = 6.dp),
                         color = AppPalette.colors().whatsAppAccent,
                         fontSize = 12.sp,

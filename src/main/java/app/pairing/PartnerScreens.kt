@@ -105,7 +105,7 @@ fun partnerPickerScreen(onBack: () -> Unit) {
         }
     // Computed once while this screen stays in composition. A non-null launch intent for the named
     // package means that app is installed, and this picks the channel passed on every tap:
-    // "whatsapp" when it is installed, "sms" otherwise.
+    // "wa" (WhatsApp) when it is installed, "sms" otherwise.
     val hasWhatsApp = remember {
         context.packageManager.getLaunchIntentForPackage("com.whatsapp") != null
     }
@@ -115,7 +115,7 @@ fun partnerPickerScreen(onBack: () -> Unit) {
     LaunchedEffect(hasPermission.value) {
         if (hasPermission.value) {
             loading.value = true
-            contacts.value = loadContacts(context)
+            contacts.value = ContactsLoader(context).load()
             loading.value = false
         }
     }
@@ -127,7 +127,7 @@ fun partnerPickerScreen(onBack: () -> Unit) {
         } else {
             contacts.value.filter {
                 it.name.contains(searchQuery.value, ignoreCase = true) ||
-                    it.phone.contains(searchQuery.value, ignoreCase = false)
+                    it.number.contains(searchQuery.value, ignoreCase = false)
             }
         }
     }
@@ -175,13 +175,13 @@ fun partnerPickerScreen(onBack: () -> Unit) {
                                     scope,
                                     sending,
                                     context,
-                                    if (hasWhatsApp) "whatsapp" else "sms",
+                                    if (hasWhatsApp) "wa" else "sms",
                                     contact,
                                 )
                             })
                     ) {
                         Text(contact.name, color = colors.text, fontSize = 16.sp)
-                        Text(contact.phone, color = colors.textMuted, fontSize = 13.sp)
+                        Text(contact.number, color = colors.textMuted, fontSize = 13.sp)
                     }
                 }
             }
@@ -206,7 +206,7 @@ fun startPairing(
     // Runs in the caller's composition scope, so leaving the screen cancels the request.
     // requestPairing receives the processing flag, and nothing in this function clears it.
     scope.launch {
-        requestPairing(context, channel, contact, processing)
+        InviteSender(context, channel, contact, processing).send()
     }
 }
 
@@ -324,7 +324,7 @@ fun sendPairingRequest(
             // carrying the token. A throw from any of them goes to the catch below, and the later
             // steps are skipped.
             FirebaseManager.ensureUserDocument()
-            FirebaseManager.setDisplayName(name.value)
+            FirebaseManager.saveMyDisplayName(name.value)
             val result = FirebaseManager.sendPairingRequest(token)
             // A failed Result and a thrown exception are handled the same way. The message is
             // shown, with a generic fallback, and nameSent is reset so the user can try again.
@@ -392,8 +392,8 @@ fun pairingStatusScreen(token: String, onDone: () -> Unit) {
                             try {
                                 // A normal return shows the success view. Any exception stores its
                                 // message, or the generic fallback, for the failure view.
-                                FirebaseManager.acceptPairingLink(token)
-                                status.value = "success"
+                                val accepted = FirebaseManager.acceptPairingLink(token)
+                                status.value = if (accepted) "success" else "expired"
                             } catch (e: Exception) {
                                 message.value = e.message ?: "Wystąpił błąd"
                                 status.value = "error"
@@ -598,7 +598,7 @@ fun addPartnerScreen(
                             // savedName and switches to the pairing cards, while the finally block
                             // re-enables the button whether or not the call succeeded.
                             try {
-                                FirebaseManager.setDisplayName(displayName.value.trim())
+                                FirebaseManager.saveMyDisplayName(displayName.value.trim())
                                 savedName.value = true
                             } finally {
                                 nameSent.value = false
@@ -630,7 +630,7 @@ fun addPartnerScreen(
                                     // Setting the session id shows the code and also starts the
                                     // listener block above. On failure the id stays null and the
                                     // button comes back.
-                                    qrSessionId.value = FirebaseManager.createPairingSession()
+                                    qrSessionId.value = FirebaseManager.generatePairingCode()
                                 } catch (e: Exception) {
                                     errorText.value = e.message ?: "Wystąpił błąd"
                                 } finally {
@@ -734,7 +734,7 @@ suspend fun fetchDisplayNameWithTimeout(): String? {
     return try {
         // The fetch is capped at 15,000 ms. A timeout throws a cancellation exception, which the
         // catch below turns into null like any other failure.
-        withTimeout(15_000L) { FirebaseManager.fetchDisplayName() }
+        withTimeout(15_000L) { FirebaseManager.getMyUid()?.let { FirebaseManager.getDisplayName(it) } }
     } catch (e: Exception) { null }
 }
 
