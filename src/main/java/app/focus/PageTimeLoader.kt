@@ -70,7 +70,7 @@ internal suspend fun PageTimeLoader(context: Context): NudgeUiState {
         NudgeItem(totalMinutes, paidSummary, blocks)
     }
     val yesterdayGoalMet = packages.isNotEmpty() &&
-        yesterdayStats != null && yesterdayStats.tracked && yesterdayStats.goalMet
+        yesterdayStats != null && yesterdayStats.inStart && yesterdayStats.ok
     val hasPermission0 = ProgressTracker.hasUsageStatsPermission(context)
     val topApps = if (hasPermission0) {
         // Today's usage per package in whole minutes, at most five entries

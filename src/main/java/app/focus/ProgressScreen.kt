@@ -1,0 +1,154 @@
+/*
+ * The "Statystyki" tab: the in-limit streak, the stopped attempts of the last week with the most
+ * blocked apps, and, for a tapped app, its usage over two weeks. The insight bodies are the ones
+ * in app/detox/InsightContent.kt; this file loads their data from ProgressTracker and the wallet
+ * log, on the IO dispatcher.
+ */
+package app.focus
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.graphics.drawable.toBitmap
+import app.core.SymeVan
+import app.detox.AppUsageInsightContent
+import app.detox.AttemptsInsight
+import app.detox.AttemptsInsightContent
+import app.detox.StreakInsight
+import app.detox.StreakInsightContent
+import app.detox.StreakTrend
+import app.detox.UsageInsight
+import app.detox.formatDate
+import app.focus.theme.palette
+import app.settings.FocusPrefs
+import app.settings.ProgressTracker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.time.LocalDate
+
+/** onOpenBlocking opens the blocking tab (the usage card's action). */
+@Composable
+fun StatsScreen(onOpenBlocking: () -> Unit) {
+    val context = LocalContext.current
+    val streak = remember { mutableStateOf<StreakInsight?>(null) }
+    val attempts = remember { mutableStateOf<AttemptsInsight?>(null) }
+    val selectedApp = remember { mutableStateOf<String?>(null) }
+    val usage = remember { mutableStateOf<UsageInsight?>(null) }
+    LaunchedEffect(Unit) {
+        withContext(Dispatchers.IO) {
+            streak.value = loadStreakInsight(context)
+            attempts.value = loadAttemptsInsight(context)
+        }
+    }
+    LaunchedEffect(selectedApp.value) {
+        val pkg = selectedApp.value ?: return@LaunchedEffect
+        usage.value = withContext(Dispatchers.IO) { loadUsageInsight(context, pkg) }
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 20.dp, vertical = 16.dp),
+    ) {
+        Text("Statystyki", color = palette().textPrimary, fontSize = 26.sp, fontWeight = FontWeight.SemiBold)
+        Spacer(Modifier.height(12.dp))
+        StreakInsightContent(streak.value, context)
+        Spacer(Modifier.height(24.dp))
+        AttemptsInsightContent(attempts) { selectedApp.value = it }
+        if (usage.value != null) {
+            Spacer(Modifier.height(24.dp))
+            AppUsageInsightContent(onOpenBlocking, usage)
+        }
+    }
+}
+
+private fun dayOf(epochDay: Long): LocalDate = LocalDate.ofEpochDay(epochDay)
+
+/** The week's in-limit days, the current streak and the longest run stored in the history. */
+internal fun loadStreakInsight(context: Context): StreakInsight {
+    val summary = ProgressTracker.getProgressSummary(context)
+    val days = summary.days
+    val history = ProgressTracker.getDaysJson(context)
+    var best = 0
+    var run = 0
+    history.keys().asSequence().mapNotNull { it.toLongOrNull() }.sorted().forEach { day ->
+        val ok = history.optJSONObject(day.toString())?.optBoolean("ok") == true
+        run = if (ok) run + 1 else 0
+        best = maxOf(best, run)
+    }
+    val trend = StreakTrend(
+        days.map { it.minutes.toFloat() },
+        days.firstOrNull()?.let { formatDate(dayOf(it.epochDay)) } ?: "",
+        days.lastOrNull()?.let { formatDate(dayOf(it.epochDay)) } ?: "",
+    )
+    return StreakInsight(summary.streak, maxOf(best, summary.streak), days.map { it.ok }, days.lastOrNull()?.ok == true, trend)
+}
+
+/** Stopped attempts of the last 7 days (today from the live counter), wins and top blocked apps. */
+internal fun loadAttemptsInsight(context: Context): AttemptsInsight {
+    val today = ProgressTracker.todayEpochDay()
+    val progress = context.getSharedPreferences("progress", Context.MODE_PRIVATE)
+    val hist = try { JSONObject(progress.getString("blocks_hist", "{}") ?: "{}") } catch (e: Exception) { JSONObject() }
+    val range = (today - 6)..today
+    val perDay = range.map { day -> if (day == today) ProgressTracker.getBlocksToday(context) else hist.optInt(day.toString(), 0) }
+    val ranking = ProgressTracker.getBlockedAppsRanking(context).take(3)
+    val pm = context.packageManager
+    val apps = ranking.map { (pkg, _) ->
+        try {
+            val info = pm.getApplicationInfo(pkg, 0)
+            Triple(pkg, pm.getApplicationLabel(info).toString(), pm.getApplicationIcon(info).toBitmap().asImageBitmap() as ImageBitmap?)
+        } catch (e: Exception) {
+            Triple(pkg, pkg, null)
+        }
+    }
+    return AttemptsInsight(
+        perDay,
+        range.map { dayOf(it) },
+        ProgressTracker.getResistedToday(context),
+        progress.getInt("resisted_total", 0),
+        apps,
+        ranking.map { it.second },
+    )
+}
+
+/** One app's minutes over the last 14 days, whether it is blocked, its blocks and money spent on it. */
+internal fun loadUsageInsight(context: Context, pkg: String): UsageInsight {
+    val today = ProgressTracker.todayEpochDay()
+    val byDay = if (ProgressTracker.hasUsageStatsPermission(context)) ProgressTracker.queryUsageByDay(context, today - 13, today) else emptyMap()
+    val range = (today - 13)..today
+    val pm = context.packageManager
+    val (name, icon) = try {
+        val info = pm.getApplicationInfo(pkg, 0)
+        pm.getApplicationLabel(info).toString() to pm.getApplicationIcon(info).toBitmap().asImageBitmap()
+    } catch (e: Exception) {
+        pkg to null
+    }
+    val paid = SymeVan.readLog(context).filter { it.app == pkg }
+    return UsageInsight(
+        name,
+        icon,
+        pkg in FocusPrefs.getBlockedPackages(context),
+        range.map { ((byDay[it]?.get(pkg) ?: 0L) / 60_000).toInt() },
+        range.map { dayOf(it) },
+        ProgressTracker.getBlockedAppsRanking(context).firstOrNull { it.first == pkg }?.second ?: 0,
+        if (paid.isEmpty()) null else SymeVan.formatLogTotal(ArrayList(paid)),
+    )
+}
