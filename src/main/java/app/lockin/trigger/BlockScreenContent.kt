@@ -32,8 +32,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.detox.AppTheme
-import app.ui.block.backgroundGradient
+import app.theme.AppTheme
+import app.ui.backgroundGradient
 import com.renrerio.data.firebase.Partner
 
 /**
