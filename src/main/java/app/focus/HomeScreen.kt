@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.core.SymeVan
 import app.focus.data.FrogProfile
-import app.focus.theme.palette
+import app.theme.appColors as palette
 
 /**
  * onNavigate opens a route on top of home; onNavigateTab switches to a bottom-bar tab.

@@ -36,7 +36,7 @@ import app.detox.StreakInsightContent
 import app.detox.StreakTrend
 import app.detox.UsageInsight
 import app.detox.formatDate
-import app.focus.theme.palette
+import app.theme.appColors as palette
 import app.settings.FocusPrefs
 import app.settings.ProgressTracker
 import kotlinx.coroutines.Dispatchers

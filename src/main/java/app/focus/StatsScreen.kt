@@ -107,12 +107,12 @@ import app.focus.i18n.Localizer
 import app.focus.premium.TopUpButton
 import app.focus.premium.reduceMotion
 import app.theme.DisplayFontFamily as displayFont
-import app.focus.theme.isNightMode
-import app.focus.theme.palette
-import app.focus.ui.AnimatedCounter
-import app.focus.ui.bounceClick
-import app.focus.ui.cardSurface
-import app.focus.ui.performTick
+import app.theme.AppTheme.isDark as isNightMode
+import app.theme.appColors as palette
+import app.ui.AnimatedNumber as AnimatedCounter
+import app.ui.bounceClick
+import app.ui.cardSurface
+import app.ui.ViewHelpers.feedback as performTick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
