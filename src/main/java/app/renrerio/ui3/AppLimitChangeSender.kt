@@ -6,9 +6,10 @@
  */
 package app.renrerio.ui3
 
-import P.ComposeScope
-import P.FloatStateHolder
-import P.MutableState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.renrerio.ui3.SettingsComposables.setSliderValue
 import android.content.Context
 import android.widget.Toast
 import app.lang.Translations
@@ -21,16 +22,16 @@ suspend fun sendAppLimitChange(
     context: Context,
     reasonInput: MutableState<String>,
     pendingRequest: MutableState<String?>,
-    badgeCounter: ComposeScope,
-    requestSource: ComposeScope,
-    requestList: FloatStateHolder,
-    dialogState: MutableState<Any?>,
-    errorState: MutableState<String?>,
+    badgeCounter: MutableIntState,
+    requestSource: MutableIntState,
+    requestList: MutableFloatState,
+    dialogState: MutableState<Int?>,
+    errorState: MutableState<String>,
     loadingState: MutableState<Boolean>
 ) {
     try {
         val id = FirebaseManager.createAppLimitChangeRequest(
-            limit = limit,
+            newLimitMinutes = limit,
             reason = reasonInput.value.trim(),
             partnerUid = partner.uid
         )
@@ -47,8 +48,8 @@ suspend fun sendAppLimitChange(
             .apply()
 
         pendingRequest.value = id
-        badgeCounter.setCount(limit)
-        setSliderValue(requestList, requestSource.getCount())
+        badgeCounter.intValue = limit
+        setSliderValue(requestList, requestSource.intValue)
         // The dialog and the reason are cleared only on success, so a failed send keeps the typed
         // text.
         dialogState.value = null

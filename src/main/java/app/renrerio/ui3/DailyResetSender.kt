@@ -6,7 +6,7 @@
  */
 package app.renrerio.ui3
 
-import P.MutableState
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import android.widget.Toast
 import app.lang.Translations
@@ -19,7 +19,7 @@ suspend fun sendDailyResetRequest(
     reasonInput: MutableState<String>,
     pendingRequest: MutableState<String?>,
     submittingState: MutableState<Boolean>,
-    errorState: MutableState<String?>,
+    errorState: MutableState<String>,
     loadingState: MutableState<Boolean>
 ) {
     try {

@@ -13,7 +13,7 @@ import app.lang.Translations
 import com.renrerio.MainActivity
 import com.renrerio.data.firebase.FirebaseManager
 
-private suspend fun deleteAccountAction(protectionWasOn: Boolean, context: Context, inProgress: MutableState<Boolean>, pending: MutableState<Boolean>) {
+suspend fun deleteAccountAction(protectionWasOn: Boolean, context: Context, inProgress: MutableState<Boolean>, pending: MutableState<Boolean>) {
     try {
                     // A failure to send the protection-off notice is swallowed, so it never blocks
                     // the deletion itself.

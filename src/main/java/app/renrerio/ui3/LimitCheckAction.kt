@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.core.SymeVan
+import com.renrerio.data.firebase.Partner
 import com.renrerio.service.FeedCoverView
 import kotlin.jvm.internal.Ref
 
@@ -32,7 +33,7 @@ internal class LimitCheckAction private constructor(
 
     constructor(
         context: Context, minutes: Int,
-        limitState: MutableState<String?>, partnersState: MutableState<List<String>>,
+        limitState: MutableState<String?>, partnersState: MutableState<List<Partner>>,
         minutesState: MutableState<Int?>, sliderState: MutableFloatState,
         sliderHolder: MutableIntState,
     ) : this(

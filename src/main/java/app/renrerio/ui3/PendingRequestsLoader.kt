@@ -4,14 +4,14 @@
  */
 package app.renrerio.ui3
 
-import P.ComposeScope
+import androidx.compose.runtime.MutableIntState
 import com.renrerio.data.firebase.FirebaseManager
 
-suspend fun loadPendingRequests(counter: ComposeScope) {
-    if (!FirebaseManager.isSignedIn()) return
+suspend fun loadPendingRequests(counter: MutableIntState) {
+    if (!FirebaseManager.isSignedIn) return
     try {
         val requests = FirebaseManager.getPendingRequestsForMe()
-        counter.setCount(requests.size)
+        counter.intValue = requests.size
     } catch (e: Exception) {
         // A failed load leaves the previous count unchanged.
     }

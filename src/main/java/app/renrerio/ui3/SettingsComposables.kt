@@ -60,6 +60,7 @@ import app.settings.FocusPrefs
 import app.settings.VocabularyBank
 import app.theme.appColors
 import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.data.firebase.Partner
 import com.renrerio.service.AppMonitorService
 
 /**
@@ -198,7 +199,7 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
     }
     val sliderValue = remember { mutableFloatStateOf(dailyLimit.intValue.toFloat()) }
     val showAccountDialog = remember { mutableStateOf(false) }
-    val approvers = remember { mutableStateOf(emptyList<String>()) }
+    val approvers = remember { mutableStateOf(emptyList<Partner>()) }
     // A non-null id means a limit change request is waiting. The id is restored from preferences,
     // so watching resumes after the screen is recreated.
     val pendingLimitRequestId = remember {
@@ -371,10 +372,10 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
 
     // These account values are read again on every recomposition of this screen and are not
     // remembered.
-    val isEmailUser = FirebaseManager.isEmailUser()
+    val isEmailUser = FirebaseManager.isEmailUser
     val email = FirebaseManager.getMyEmail()?.takeIf { it.isNotBlank() }
     val profileName = FirebaseManager.getDisplayNameFromAuth()?.takeIf { it.isNotBlank() }
-    val isAdmin = FirebaseManager.isAdmin()
+    val isAdmin = FirebaseManager.isAdmin
 
     if (showAccountDialog.value) {
         AlertDialog(
@@ -487,7 +488,7 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
 
     // `ScreenScaffold` hosts the title bar with the back action and the list of sections.
     ScreenScaffold("Ustawienia", onBack = onBack) {
-        SettingsSectionsContent(
+        SettingsScreenBuilder(
             ctx,
             onNavigate,
             goalsSummary,
@@ -510,7 +511,7 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
             showAbout,
             versionTaps,
             activeDialog,
-        )
+        ).invoke(this)
     }
 
     // `usePlatformDefaultWidth = false` lets the dialog use the full width. Both the dismiss

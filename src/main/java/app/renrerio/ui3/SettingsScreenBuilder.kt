@@ -1,7 +1,7 @@
 /*
  * Assembles the whole settings screen by adding keyed items and section headers to an
  * FGScreenScope in a fixed order. Each content object receives only the states and values its own
- * section uses. Each is wrapped by X.b_2 before it is passed to item.
+ * section uses. Each is wrapped in a composable lambda before it is passed to item.
  */
 package app.renrerio.ui3
 
@@ -12,8 +12,12 @@ import app.renrerio.account.DeleteAccountContent
 import app.renrerio.appsettings.AppSectionContent
 import app.renrerio.blocking.SettingsDeepLinkHost
 import app.renrerio.screen.FGScreenScope
-import P.Y_2
-import P.b0_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.dialogs.SettingsDialog
+import com.renrerio.data.firebase.Partner
 
 /**
  * Constructor fields go unchanged into the section contents. partnersState reaches both the first
@@ -21,31 +25,31 @@ import P.b0_2
  */
 class SettingsScreenBuilder(
     @JvmField val context: Context,
-    @JvmField val onNavigate: (Any?) -> Any?,
+    @JvmField val onNavigate: (String) -> Unit,
     @JvmField val characterSummary: String,
-    @JvmField val premiumDialogState: b0_2,
-    @JvmField val partnersState: b0_2,
-    @JvmField val partnerBadgeState: Y_2,
-    @JvmField val characterDialogState: b0_2,
-    @JvmField val blockingLevelState: Y_2,
-    @JvmField val blockingPrimaryState: b0_2,
-    @JvmField val blockingSecondaryState: b0_2,
+    @JvmField val premiumDialogState: MutableState<Boolean>,
+    @JvmField val partnersState: MutableState<List<Partner>>,
+    @JvmField val partnerBadgeState: MutableIntState,
+    @JvmField val characterDialogState: MutableState<Boolean>,
+    @JvmField val blockingLevelState: MutableIntState,
+    @JvmField val blockingPrimaryState: MutableState<Boolean>,
+    @JvmField val blockingSecondaryState: MutableState<Boolean>,
     @JvmField val appCount: Int,
-    @JvmField val appPrimaryState: b0_2,
-    @JvmField val appSecondaryState: b0_2,
+    @JvmField val appPrimaryState: MutableState<Boolean>,
+    @JvmField val appSecondaryState: MutableState<Boolean>,
     @JvmField val versionName: String,
     @JvmField val accountPrimaryFlag: Boolean,
     @JvmField val accountSecondaryFlag: Boolean,
-    @JvmField val displayName: String,
-    @JvmField val role: String,
-    @JvmField val accountState: b0_2,
-    @JvmField val privacyState: b0_2,
-    @JvmField val versionCountState: Y_2,
-    @JvmField val versionState: b0_2,
+    @JvmField val displayName: String?,
+    @JvmField val role: String?,
+    @JvmField val accountState: MutableState<Boolean>,
+    @JvmField val privacyState: MutableState<Boolean>,
+    @JvmField val versionCountState: MutableIntState,
+    @JvmField val versionState: MutableState<SettingsDialog?>,
 ) : Function1<FGScreenScope, Unit> {
     override fun invoke(builder: FGScreenScope) {
         // The first argument is passed as a literal false here rather than taken from a field.
-        val youContent = YouSectionContent(
+        val youContent: @Composable ColumnScope.() -> Unit = { SettingsSectionsContent(
             false,
             context,
             onNavigate,
@@ -54,26 +58,26 @@ class SettingsScreenBuilder(
             partnersState,
             partnerBadgeState,
             characterDialogState,
-        )
-        builder.item("you", X.b_2(youContent, true, -231701415))
+        ) }
+        builder.item("you", youContent)
         // Call order is screen order: each header is added right before the item it titles, and
         // every item key is different.
         builder.header("Blokowanie")
-        val blockingContent = SettingsDeepLinkHost(blockingLevelState, blockingPrimaryState, blockingSecondaryState, context)
-        builder.item("blocking", X.b_2(blockingContent, true, -636131413))
+        val blockingContent: @Composable ColumnScope.() -> Unit = { SettingsDeepLinkHost(blockingLevelState, blockingPrimaryState, blockingSecondaryState, context) }
+        builder.item("blocking", blockingContent)
         builder.header("Aplikacja")
-        val appContent = AppSectionContent(appCount, onNavigate, appPrimaryState, context, appSecondaryState, versionName)
-        builder.item("app", X.b_2(appContent, true, 1775165648))
+        val appContent: @Composable ColumnScope.() -> Unit = { AppSectionContent(appCount, onNavigate, appPrimaryState, context, appSecondaryState, versionName) }
+        builder.item("app", appContent)
         // Privacy, account deletion and version all follow under this same header, since no
         // further header is added.
         builder.header("Konto")
-        val accountContent = AccountSection(accountPrimaryFlag, accountSecondaryFlag, displayName, role, accountState, 1)
-        builder.item("account", X.b_2(accountContent, true, 890429841))
-        val privacyContent = PrivacyContent(privacyState, 10)
-        builder.item("privacy", X.b_2(privacyContent, true, -605918727))
-        val deleteAccountContent = DeleteAccountContent(context, partnersState, 4)
-        builder.item("deleteAccount", X.b_2(deleteAccountContent, true, 5694034))
-        val versionContent = VersionContent(versionName, versionCountState, versionState)
-        builder.item("version", X.b_2(versionContent, true, -879041773))
+        val accountContent: @Composable ColumnScope.() -> Unit = { AccountSection(accountPrimaryFlag, accountSecondaryFlag, displayName, role, accountState, 1) }
+        builder.item("account", accountContent)
+        val privacyContent: @Composable ColumnScope.() -> Unit = { PrivacyContent(privacyState, 10) }
+        builder.item("privacy", privacyContent)
+        val deleteAccountContent: @Composable ColumnScope.() -> Unit = { DeleteAccountContent(context, partnersState, 4) }
+        builder.item("deleteAccount", deleteAccountContent)
+        val versionContent: @Composable ColumnScope.() -> Unit = { VersionContent(versionName, versionCountState, versionState) }
+        builder.item("version", versionContent)
     }
 }
