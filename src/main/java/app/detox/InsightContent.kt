@@ -9,6 +9,8 @@
  */
 package app.detox
 
+import app.theme.DisplayFontFamily as DisplayFont
+import app.theme.appColors
 import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -198,26 +200,6 @@ fun ColumnScope.FilterStreakInsight(streak: FilterStreak, history: List<*>) {
     InsightSection(null) { FilterStreakStats(streak) }
     InsightSection(null) { FilterStreakRecord(streak) }
     InsightSection(null) { FilterStreakTips() }
-}
-
-/**
- * Hosts every app destination. The outer scaffold padding is applied to the NavHost, so all routes
- * sit inside it. One set of enter, exit and pop transitions applies to all routes registered by
- * appDestinations.
- */
-@Composable
-fun AppNavHost(padding: PaddingValues, navController: NavHostController, startDestination: String) {
-    NavHost(
-        navController = navController,
-        startDestination = startDestination,
-        modifier = Modifier.padding(padding),
-        enterTransition = { screenEnterTransition() },
-        exitTransition = { screenExitTransition() },
-        popEnterTransition = { screenPopEnterTransition() },
-        popExitTransition = { screenPopExitTransition() },
-    ) {
-        appDestinations(navController)
-    }
 }
 
 @Composable

@@ -126,7 +126,7 @@ val BadgeThresholds = listOf(3, 7, 14, 30, 100)
 
 /** The app language as set in Translations (Polish is the source language). */
 object AppLanguage {
-    fun isEnglish(): Boolean = Translations.isEnabled
+    fun isEnglish(): Boolean = Translations.isEnabled()
     fun text(polish: String): String = Translations.translate(polish)
 }
 

@@ -27,7 +27,7 @@ fun SettingsDialogHost(dialog: SettingsDialog?, onChange: (SettingsDialog?) -> U
             text = {
                 Text(
                     "${Build.MANUFACTURER} ${Build.MODEL}\nAndroid ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})\n" +
-                        Translations.translate("Język") + ": " + (if (Translations.isEnabled) "EN" else "PL")
+                        Translations.translate("Język") + ": " + (if (Translations.isEnabled()) "EN" else "PL")
                 )
             },
         )

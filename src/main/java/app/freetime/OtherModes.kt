@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.SettingsRow
+import app.ui.SettingsRow
 import app.lang.Translations
 import app.theme.AppTheme
 

@@ -11,7 +11,7 @@ import app.detox.VersionContent
 import app.renrerio.account.DeleteAccountContent
 import app.renrerio.appsettings.AppSectionContent
 import app.renrerio.blocking.SettingsDeepLinkHost
-import app.renrerio.screen.FGScreenScope
+import app.promise.CardListScope as FGScreenScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState

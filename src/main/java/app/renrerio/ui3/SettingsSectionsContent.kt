@@ -21,7 +21,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import app.renrerio.data.PremiumStatus
 import app.renrerio.data.WalletStore
-import app.renrerio.theme.AppPalette
+import app.theme.AppPalette
 
 /**
  * Holds everything the rows need. isPremium decides whether the premium row and its divider
