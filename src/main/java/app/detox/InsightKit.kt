@@ -1,23 +1,16 @@
 /*
  * The pieces InsightContent.kt builds on: the insight data types, the small stat and chart
  * composables, the card and press modifiers, day/minute formatting, the flame drawing, the share
- * and report actions, and the navigation graph hook with its screen transitions.
+ * and report actions.
  */
 package app.detox
 
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.EnterTransition
-import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.animateIntAsState
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
-import androidx.compose.animation.slideInHorizontally
-import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -65,11 +58,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
 import app.lang.Translations
-import app.nav.NavGraphLambda
 import app.renrerio.ui3.FeedbackMailAction
 import app.renrerio.ui3.ThemeChoiceAction
 import app.settings.DetoxSession
@@ -434,20 +423,3 @@ fun WarningBannerContent(first: State<*>, second: State<*>) {
         }
     }
 }
-
-/** Registers every app destination (the graph built by NavGraphLambda) on this NavHost. */
-fun NavGraphBuilder.appDestinations(navController: NavHostController) {
-    NavGraphLambda(-1, navController).invoke(this)
-}
-
-fun AnimatedContentTransitionScope<NavBackStackEntry>.screenEnterTransition(): EnterTransition =
-    slideInHorizontally(tween(260)) { it / 8 } + fadeIn(tween(260))
-
-fun AnimatedContentTransitionScope<NavBackStackEntry>.screenExitTransition(): ExitTransition =
-    fadeOut(tween(180))
-
-fun AnimatedContentTransitionScope<NavBackStackEntry>.screenPopEnterTransition(): EnterTransition =
-    fadeIn(tween(260))
-
-fun AnimatedContentTransitionScope<NavBackStackEntry>.screenPopExitTransition(): ExitTransition =
-    slideOutHorizontally(tween(220)) { it / 8 } + fadeOut(tween(220))
