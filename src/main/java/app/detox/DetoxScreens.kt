@@ -38,35 +38,19 @@ import java.util.Locale
  * Each value wraps one content object in a ComposableLambda built once when the file loads, so
  * every recomposition reuses the same instance instead of allocating a new lambda.
  */
-val singletonLambda0: ComposableLambda = composableLambdaInstance(-1727838108, false, SetupScreenLambda(0))
-
-val singletonLambda1: ComposableLambda = composableLambdaInstance(-589072383, false, SetupScreenLambda(7))
-
 val singletonLambda2: ComposableLambda = composableLambdaInstance(1637049387, false, BlockingScreenContent(6))
 
 val singletonLambda3: ComposableLambda = composableLambdaInstance(991620449, false, BlockingScreenContent(7))
 
 val singletonLambda4: ComposableLambda = composableLambdaInstance(828636282, false, BlockingScreenContent(0))
 
-val singletonLambda5: ComposableLambda = composableLambdaInstance(33921247, false, SetupScreenLambda(1))
-
-val singletonLambda6: ComposableLambda = composableLambdaInstance(-276861429, false, SetupScreenLambda(2))
-
 val singletonLambda7: ComposableLambda = composableLambdaInstance(1289905131, false, BlockingScreenContent(1))
 
 val singletonLambda8: ComposableLambda = composableLambdaInstance(-1757507692, false, BlockingScreenContent(2))
 
-val singletonLambda9: ComposableLambda = composableLambdaInstance(-1280307038, false, SetupScreenLambda(3))
-
-val singletonLambda10: ComposableLambda = composableLambdaInstance(583411161, false, SetupScreenLambda(4))
-
 val singletonLambda11: ComposableLambda = composableLambdaInstance(196596313, false, BlockingScreenContent(3))
 
 val singletonLambda12: ComposableLambda = composableLambdaInstance(65485546, false, BlockingScreenContent(4))
-
-val singletonLambda13: ComposableLambda = composableLambdaInstance(-1382052849, false, SetupScreenLambda(5))
-
-val singletonLambda14: ComposableLambda = composableLambdaInstance(1635746038, false, SetupScreenLambda(6))
 
 val singletonLambda15: ComposableLambda = composableLambdaInstance(-1027807919, false, BlockingScreenContent(5))
 
@@ -134,7 +118,7 @@ fun DetoxScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     // Preferences are read from storage once, at first composition; after that the screen sees
     // only what is written into this state.
-    val prefs = remember { mutableStateOf(FocusPrefs.read(context)) }
+    val prefs = remember { mutableStateOf(FocusPrefs.loadDetoxSession(context)) }
     val selectedApps = remember { mutableStateOf(emptySet<String>()) }
     val selectedDomains = remember { mutableStateOf(emptySet<String>()) }
     // The day count starts at 7 and is held in an int state, which avoids boxing.
