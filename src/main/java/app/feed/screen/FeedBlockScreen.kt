@@ -33,7 +33,7 @@ fun FeedBlockScreen(
     val freeHintVisible = remember { mutableStateOf(false) }
 
     if (freeHintVisible.value) {
-        app.symevan.AlertDialogHost(
+        app.symevan.PremiumLimitDialog(
             message = "Darmowa wersja blokuje feed w jednej aplikacji. Premium blokuje wszystkie.",
             onDismiss = { freeHintVisible.value = false },
         )

@@ -15,7 +15,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.graphics.PixelFormat
-import android.graphics.RectF
+import com.renrerio.data.model.OverlayRect
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -26,7 +26,7 @@ import com.renrerio.MainActivity
 import com.renrerio.R
 import com.renrerio.data.model.OverlayRule
 import app.lang.Translations
-import settings.FocusPrefs
+import app.settings.FocusPrefs
 
 class DrawingOverlayService : Service() {
 
@@ -137,7 +137,7 @@ class DrawingOverlayService : Service() {
         }
     }
 
-    private fun onRectsSelected(pkg: String, appName: String, rects: List<RectF>) {
+    private fun onRectsSelected(pkg: String, appName: String, rects: List<OverlayRect>) {
         // An empty selection saves nothing but still ends drawing mode.
         if (rects.isNotEmpty()) {
             FocusPrefs.saveOverlayRule(this, OverlayRule(packageName = pkg, appName = appName, rects = rects))
