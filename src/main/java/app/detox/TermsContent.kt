@@ -20,9 +20,9 @@ import app.lang.Translations
 import app.mascot.OnboardingStep
 import app.promise.PromiseButtonContent
 import app.ui.Text as AppText
-import app.ui.modifier.clickableWithScale
-import app.ui2.AppTheme
-import app.ui2.HeadingFontFamily
+import app.ui.clickableWithScale
+import app.theme.AppTheme
+import app.theme.DisplayFontFamily as HeadingFontFamily
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

@@ -129,7 +129,7 @@ object BreakManager {
             val requestId = FirebaseManager.createFilterChangeRequest(partner.uid, scope, requestJson, reason.trim())
             // The request is saved with authorized = false, together with the exact JSON that
             // applyPartnerResponse will later apply.
-            FocusPrefs.savePendingFilterRequest(context, requestId, requestJson, scope, authorized = false)
+            FocusPrefs.savePendingFilterRequest(context, requestId, requestJson, scope, isPublic = false)
         } catch (e: Exception) { return "Nie udało się wysłać prośby: ${e.message?.take(60)}" }
 
         // A failure to start the service is ignored and the request still counts as sent.
@@ -221,5 +221,14 @@ object BreakManager {
         if (targets != null) obj.put("targets", targets)
         if (warnSeconds != null) obj.put("warn_seconds", warnSeconds)
         return obj.toString()
+    }
+
+    /** Watches the switch-off request: applies its answer, then calls onChange. Returns the stop call. */
+    fun watchOffRequest(context: Context, requestId: String, onChange: () -> Unit): () -> Unit {
+        val listener = FirebaseManager.listenForRequestStatus(requestId) { status, _, _ ->
+            applyRequestStatus(context, requestId, status)
+            onChange()
+        }
+        return { FirebaseManager.removeRequestListener(requestId, listener) }
     }
 }
