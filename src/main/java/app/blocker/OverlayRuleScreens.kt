@@ -62,7 +62,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.blocklist2.InstalledApp
 import app.theme.appColors
-import app.theme.screenBackground
+import app.ui.screenBackground
 import com.renrerio.data.model.OverlayRule
 
 /**

@@ -154,10 +154,10 @@ class DrawingView(
         if (viewWidth == 0 || viewHeight == 0) return emptyList()
         return finishedRects.map { r ->
             OverlayRect(
-                x = r.left / viewWidth,
-                y = r.top / viewHeight,
-                w = r.width() / viewWidth,
-                h = r.height() / viewHeight
+                xPercent = r.left / viewWidth,
+                yPercent = r.top / viewHeight,
+                widthPercent = r.width() / viewWidth,
+                heightPercent = r.height() / viewHeight
             )
         }
     }

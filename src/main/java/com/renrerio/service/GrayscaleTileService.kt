@@ -83,7 +83,7 @@ class GrayscaleTileService : TileService() {
         tile.label = "Czarno-biały"
         tile.contentDescription = "ScrollFee — czarno-biały ekran"
         // Ikona kafelka z zasobów aplikacji.
-        tile.icon = Icon.createWithResource(ctx, 2131230916)
+        tile.icon = Icon.createWithResource(ctx, com.renrerio.R.drawable.ic_stat_focus)
 
         // Subtitle nie istnieje pre-Q. Na wszelki wypadek.
         subtitleCompatSafe(tile, when {
