@@ -21,9 +21,9 @@ internal suspend fun WebsiteBlocklistContent_loadPartners(
     firstPartner: androidx.compose.runtime.MutableState<Partner?>,
     limitPartner: androidx.compose.runtime.MutableState<Partner?>,
     togglePartner: androidx.compose.runtime.MutableState<Partner?>,
-    limitRequestState: androidx.compose.runtime.MutableState<AwaitingPartnerRequest?>,
+    limitRequestState: androidx.compose.runtime.MutableState<String?>,
     limitStore: MutableIntState,
-    toggleRequestState: androidx.compose.runtime.MutableState<AwaitingPartnerRequest?>,
+    toggleRequestState: androidx.compose.runtime.MutableState<String?>,
     toggleState: androidx.compose.runtime.MutableState<Boolean>,
     requestStatuses: androidx.compose.runtime.MutableState<List<String>>,
     pendingRequestsState: androidx.compose.runtime.MutableState<Map<String, String>>

@@ -109,7 +109,7 @@ fun SetupScreen(onBack: () -> Unit) {
     // Keyed on Unit, so loading runs once when the screen enters composition and not on each
     // recomposition.
     LaunchedEffect(Unit) {
-        loadWebsiteScreenState(
+        WebsiteBlocklistContent_loadPartners(
             context, partners, hasKnownPartners, removePartner, togglePartner, changePartner,
             pendingChangeRequest, dailyLimitMinutes, pendingToggleRequest, limitDisabled, websites, pendingRemovals,
         )

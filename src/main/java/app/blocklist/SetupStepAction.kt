@@ -117,7 +117,7 @@ class SetupStepAction private constructor(
                     sending!!.value = true
                     error!!.value = ""
                     scope!!.launch {
-                        requestWebsiteRemoval(
+                        WebsiteBlocklistContent_sendRemovalRequest(
                             website!!, selected, context, snackbarHostState!!, reason!!,
                             pendingRemovals!!, websiteToRemove!!, error, sending,
                         )

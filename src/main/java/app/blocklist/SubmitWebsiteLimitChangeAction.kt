@@ -26,8 +26,8 @@ class SubmitWebsiteLimitChangeAction(
     private val limitInput: MutableState<String>,
     private val requestState: MutableState<String?>,
     private val limitRepository: MutableIntState,
-    private val resultState: MutableState<String?>,
-    private val errorState: MutableState<String?>,
+    private val resultState: MutableState<Int?>,
+    private val errorState: MutableState<String>,
     private val loadingState: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {

@@ -23,7 +23,7 @@ class SubmitWebsiteLimitToggleAction(
     private val toggleInput: MutableState<String>,
     private val pendingRequestState: MutableState<String?>,
     private val enabledState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
+    private val errorState: MutableState<String>,
     private val loadingState: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {

@@ -19,7 +19,7 @@ internal suspend fun WebsiteBlocklistContent_sendRemovalRequest(
     domainInput: androidx.compose.runtime.MutableState<String>,
     pendingRequests: androidx.compose.runtime.MutableState<Map<String, String>>,
     sendingRemoval: androidx.compose.runtime.MutableState<String?>,
-    removalError: androidx.compose.runtime.MutableState<String?>,
+    removalError: androidx.compose.runtime.MutableState<String>,
     actionSending: androidx.compose.runtime.MutableState<Boolean>
 ) {
     try {
