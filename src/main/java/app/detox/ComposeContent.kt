@@ -33,7 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import appicons.AppIcons
+import app.ui.AppIcons
 import com.renrerio.data.firebase.Partner
 import com.renrerio.service.downloadButtonContent
 import app.ui.icons.IconHelpers
@@ -48,7 +48,7 @@ import app.settings.FailedResult
 import symevan.PremiumDialog
 import partnericons.PartnerIcons
 import app.promise.ComposeComponents
-import theme.AppTheme
+import app.theme.AppTheme
 import warningicons.WarningIcons
 import java.time.format.DateTimeFormatter
 import java.util.Locale

@@ -54,7 +54,7 @@ import app.ui.ScreenScaffold
 import app.ui.StatusPill
 import app.ui.cardSurface
 import app.ui.pressClick
-import app.ui2.AppTheme
+import app.theme.AppTheme
 import com.renrerio.service.LockInController
 
 // Not used in this file.
@@ -339,8 +339,9 @@ fun refresh(
 
 @Composable
 fun BreaksCard(modifier: Modifier) {
-    // Reads the mode config; nothing is drawn.
+    // Reads the mode config; the breaks tile is the compact form of the free-time screen.
     ModeConfig.keys
+    FreeTimeScreen(true, modifier)
 }
 
 /**

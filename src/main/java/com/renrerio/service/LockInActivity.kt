@@ -29,7 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.settings.FocusPrefs
-import theme.AppTheme
+import app.theme.AppTheme
 
 class LockInActivity : ComponentActivity() {
 

@@ -88,7 +88,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import app.settings.FocusPrefs
-import theme.AppTheme
+import app.theme.AppTheme
 import unlock.AiUnlockForm
 
 /**
