@@ -233,7 +233,7 @@ object SymeVan {
 
     /** Total of the given log entries in their currency, or "N×" when currencies are mixed or unknown. */
     fun formatLogTotal(entries: ArrayList<LogEntry>): String {
-        val english = Translations.isEnabled
+        val english = Translations.isEnglish()
         if (entries.isEmpty()) return "0 zł"
         // Entries with an empty currency are ignored when checking for a single currency, but
         // their micros are still added to the total.
