@@ -4,21 +4,23 @@
  */
 package app.core
 
-import h4.d_2
-import n2.f_2
-import n2.m_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 
-class BillingCallbacks(val controller: BillingManager) : n2.n_2, n2.l_2 {
-    override fun a(result: f_2, purchases: List<m_2>) {
-        if (result.a == 0) {
+class BillingCallbacks(val controller: BillingManager) : PurchasesUpdatedListener, ProductDetailsResponseListener {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+        if (result.responseCode == 0 && purchases != null) {
             for (purchase in purchases) {
                 controller.handlePurchase(purchase, true)
             }
         }
     }
 
-    override fun d(result: f_2, details: d_2) {
-        val products = if (result.a == 0) details.a_3 else emptyList()
+    override fun onProductDetailsResponse(result: BillingResult, details: List<ProductDetails>) {
+        val products = if (result.responseCode == 0) details else emptyList()
         controller.handler.post {
             controller.onComplete(products)
         }
