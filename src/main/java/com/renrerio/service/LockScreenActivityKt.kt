@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material3.Slider
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -45,8 +46,8 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import coil.compose.AsyncImage
-import icons.scheduleIcon
-import icons.selfieIcon
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.Schedule
 import app.settings.BlockedTimeRange
 import android.Manifest
 import android.app.admin.DevicePolicyManager
@@ -131,7 +132,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
-import focus.ResistButtonColor
+import com.renrerio.ui.theme.ResistButtonColor
 import app.focus.formatDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -355,7 +356,7 @@ private fun FormContent(
             containerColor = if (selfieUri != null) AppTheme.current.surface else AppTheme.current.primary
         )
     ) {
-        Icon(selfieIcon(), null, modifier = Modifier.size(18.dp))
+        Icon(Icons.Filled.PhotoCamera, null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(
             if (selfieUri != null) "Zmień selfie" else "Zrob selfie",
@@ -453,7 +454,7 @@ private fun HardBlockContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    scheduleIcon(),
+                    Icons.Filled.Schedule,
                     null,
                     modifier = Modifier.size(16.dp),
                     tint = AppTheme.current.secondary
@@ -2271,7 +2272,7 @@ private fun PaidLockHeader(title: String, blockedPackage: String, isWebsite: Boo
             // The stats are read on Dispatchers.IO, off the main thread. Integer division by
             // 60_000 truncates, so 119_999 becomes 1 and anything below 60_000 becomes 0.
             todayMinutes = withContext(Dispatchers.IO) {
-                (AppStatsManager.getStats(context, blockedPackage).todayTime / 60_000).toInt()
+                ((ProgressTracker.queryUsageByDay(context, ProgressTracker.todayEpochDay(), ProgressTracker.todayEpochDay())[ProgressTracker.todayEpochDay()]?.get(blockedPackage) ?: 0L) / 60_000).toInt()
             }
         }
     }
@@ -2640,5 +2641,48 @@ private fun UninstallBlockContent(
         colors   = ButtonDefaults.buttonColors(containerColor = appColors.surface),
     ) {
         Text("Odinstaluj", fontSize = 14.sp)
+    }
+}
+
+/**
+ * The free-time slider of the main choice: the balance, the minutes picked (at most sliderMax) and
+ * the button that grants them. While the swipe cooldown runs the slider and button are disabled
+ * and the button shows the cooldown text.
+ */
+@Composable
+private fun mainChoiceSliderContent(
+    minutes: Int,
+    maxSessionMinutes: Int,
+    sliderMaxMinutes: Int,
+    isOpenSelectMode: Boolean,
+    sliderMax: Int,
+    sliderValue: Float,
+    onSliderValueChange: (Float) -> Unit,
+    onSliderConfirm: () -> Unit,
+    showSliderActive: Boolean,
+    cooldownText: String
+) {
+    Column(Modifier.padding(16.dp)) {
+        Text("Wolny czas: $minutes min", color = appColors().textPrimary, fontWeight = FontWeight.SemiBold)
+        if (maxSessionMinutes > 0) {
+            Text("Najwy\u017cej $sliderMax min naraz", color = appColors().textMuted, fontSize = 12.sp)
+        }
+        if (sliderMax <= 0) {
+            Text("Na dzi\u015b nie zosta\u0142o wolnego czasu.", color = appColors().textSecondary, fontSize = 13.sp)
+            return@Column
+        }
+        val picked = sliderValue.roundToInt().coerceIn(0, sliderMax)
+        Slider(
+            value = sliderValue.coerceIn(0f, sliderMax.toFloat()),
+            onValueChange = onSliderValueChange,
+            valueRange = 0f..sliderMax.toFloat(),
+            steps = (sliderMax - 1).coerceAtLeast(0),
+            enabled = !showSliderActive
+        )
+        Button(
+            onClick = onSliderConfirm,
+            enabled = picked > 0 && !showSliderActive,
+            modifier = Modifier.fillMaxWidth()
+        ) { Text(if (showSliderActive) cooldownText else "Odblokuj na $picked min") }
     }
 }

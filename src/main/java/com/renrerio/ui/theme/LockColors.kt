@@ -21,3 +21,6 @@ object UnlockDarkTokens {
     val buttonText = Color(0xFFF4F1FF)
     val buttonTextCounting = Color(0xFF8C84AF)
 }
+
+/** The "Nie, wracam" (resist) button's background. */
+val ResistButtonColor = Color(0xFF3DDC97)
