@@ -19,5 +19,3 @@ val focusIcon: ImageVector get() = Icons.Filled.CenterFocusStrong
 val detoxIcon: ImageVector get() = Icons.Filled.LocalFireDepartment
 val hoursIcon: ImageVector get() = Icons.Filled.Schedule
 val BreaksIcon: ImageVector get() = Icons.Filled.Coffee
-
-fun durationIcon(): ImageVector = Icons.Filled.HourglassBottom

@@ -130,7 +130,7 @@ fun AppRootContent(
             // Remembered per activity so OnboardingFlow keeps the same lambda; calling it clears
             // onboardingDone and the when falls through to ShowScreen.
             val done = remember(activity) { { onboardingDone = false } }
-            OnboardingFlow(onBack = done)
+            OnboardingFlow(onDone = done)
         }
         else -> ShowScreen(startRoute = startRoute!!)
     }
