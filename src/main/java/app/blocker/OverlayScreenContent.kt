@@ -78,7 +78,7 @@ import app.websites.DomainSubmit
 import app.websites.WebsiteLambdas
 import app.effects.LayerUpdate
 import app.palette.Fonts
-import app.palette.Palette
+import app.theme.AppPalette as Palette
 import app.lang.Translations
 import app.theme.AppTheme
 import app.ui.ScreenContainer

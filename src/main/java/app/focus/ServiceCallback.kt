@@ -5,6 +5,7 @@
  */
 package app.focus
 
+import app.ui.bounceClick
 import app.theme.appColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.SymeVan
-import app.onboarding.pressClickable
+import app.ui.pressClickable
 import app.theme.appColors
 
 @Composable

@@ -199,6 +199,8 @@ val DisplayFontFamily: FontFamily = FontFamily.SansSerif
 object AppFonts {
     @JvmField
     val heading: FontFamily = DisplayFontFamily
+    @JvmField
+    val display: FontFamily = DisplayFontFamily
 }
 
 val appPalette: ColorTokens get() = AppTheme.colors()

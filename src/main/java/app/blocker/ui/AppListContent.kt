@@ -8,6 +8,7 @@
  */
 package app.blocker.ui
 
+import app.ui.bounceClick
 import app.theme.AppTheme
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility

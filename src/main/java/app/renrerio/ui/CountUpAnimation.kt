@@ -3,6 +3,8 @@
  */
 package app.renrerio.ui
 
+import app.promise.hapticConfirm
+import app.promise.hapticTick
 import android.view.View
 import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.delay

@@ -6,6 +6,7 @@
  */
 package app.renrerio.ui
 
+import app.ui.Divider
 import app.theme.appColors
 import androidx.compose.foundation.layout.Alignment
 import androidx.compose.foundation.layout.Column

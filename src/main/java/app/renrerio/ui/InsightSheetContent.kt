@@ -8,6 +8,8 @@
  */
 package app.renrerio.ui
 
+import app.ui.SectionCard
+import app.ui.cardSurface
 import app.theme.AppTheme
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background

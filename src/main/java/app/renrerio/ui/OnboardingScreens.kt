@@ -10,6 +10,7 @@
  */
 package app.renrerio.ui
 
+import app.ui.pressClickable
 import app.theme.AppTheme
 import android.content.ComponentName
 import android.content.Context

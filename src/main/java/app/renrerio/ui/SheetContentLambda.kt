@@ -7,6 +7,7 @@
  */
 package app.renrerio.ui
 
+import app.ui.cardSurface
 import app.theme.DisplayFontFamily
 import app.theme.AppTheme
 import android.content.Context

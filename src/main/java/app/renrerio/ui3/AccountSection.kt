@@ -19,7 +19,7 @@ import composable.ComposableLambdas
 import draw.ClipModifiers
 import filledicons.LoginIcon
 import app.font.FontWeight
-import graphics.Colors
+import app.ui.Color2 as Colors
 import graphics.RectangleShapes
 import graphics.SolidColor
 import layout.Arrangement

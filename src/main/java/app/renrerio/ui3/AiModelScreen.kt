@@ -31,7 +31,7 @@ import app.settings.DownloadResult
 import app.settings.FailedResult
 import app.renrerio.schedule.TextButtonContent
 import app.renrerio.ui.InsightScreens
-import app.renrerio.widgets.PrimaryButton
+import app.ui.PrimaryButton
 import app.renrerio.widgets.TitledSection
 import app.colorfilter.ModeAction
 import app.colorfilter.PermissionActions
