@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.c_2
 import androidx.compose.ui.platform.LocalContext
 import app.renrerio.actions.StateResetAction
 import app.renrerio.common.ListRestartScope
-import app.renrerio.components.Cards
+import app.promise.ComposeComponents as Cards
 import app.renrerio.dialog.DialogRestartScope
 import app.renrerio.editor.EditorComposables
 import app.renrerio.editor.RangeEditorContent
