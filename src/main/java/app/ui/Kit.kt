@@ -182,9 +182,9 @@ fun LetterAvatar(char: Char, size: Dp = 40.dp, color: Color = AppTheme.colors().
 
 /** A number that counts to its new value. */
 @Composable
-fun AnimatedNumber(value: Int, style: TextStyle, modifier: Modifier = Modifier) {
+fun AnimatedNumber(value: Int, style: TextStyle, modifier: Modifier = Modifier, suffix: String = "") {
     val shown by animateIntAsState(value, tween(600), label = "number")
-    MaterialText(shown.toString(), modifier, style = style)
+    MaterialText(shown.toString() + suffix, modifier, style = style)
 }
 
 @Composable
