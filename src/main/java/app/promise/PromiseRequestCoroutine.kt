@@ -9,9 +9,9 @@ package app.promise
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.review.ChatMessage
-import app.review.ChatReply
-import app.review.UnlockDecisionJob
+import app.review.AiChatMessage as ChatMessage
+import app.review.AiChatReply as ChatReply
+import app.review.unlockDecision as UnlockDecisionJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
