@@ -89,6 +89,9 @@ object Translations {
                     }
                 }
             }
+        } else if (overrides.isEmpty()) {
+            // Polish is the language the overrides serve, so they are read here too.
+            synchronized(this) { readTsv(context.applicationContext, "app_en.tsv") { key, value -> overrides[key] = value } }
         }
         // Set even when loading failed, in which case translate finds empty tables and falls
         // through.
