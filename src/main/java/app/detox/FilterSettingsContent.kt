@@ -1,5 +1,6 @@
 package app.detox
 
+import app.theme.AppFonts
 import app.theme.AppTheme
 import android.content.Context
 import androidx.compose.foundation.background

@@ -66,7 +66,7 @@ fun Modifier.softClickable(onClick: () -> Unit) = pressable(true, 0.98f, onClick
 fun Modifier.clickableWithScale(haptic: Boolean = true, scale: Float = 0.95f, onClick: () -> Unit) =
     pressable(true, scale, haptic = haptic, onClick = onClick)
 
-fun Modifier.clickableScaled(scale: Float = 0.96f, onClick: () -> Unit) = pressable(true, scale, onClick = onClick)
+fun Modifier.clickableScaled(enabled: Boolean = true, scale: Float = 0.96f, onClick: () -> Unit) = pressable(enabled, scale, onClick = onClick)
 
 /** Rounded card: clip, fill and a 1dp outline, in the theme's card colours unless given. */
 fun Modifier.surfaceCard(

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.card.FGCard
+import app.ui.FGCard
 import app.colorfilter.ModeAction
 import app.renrerio.ui.DeferredActionTask
 import app.renrerio.ui.StateUpdateLambda

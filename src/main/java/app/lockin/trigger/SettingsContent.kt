@@ -23,7 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.card.FGCard
+import app.ui.FGCard
 import app.detox.AppVersionSection
 import app.settings.FocusPrefs
 import app.lang.Translations
