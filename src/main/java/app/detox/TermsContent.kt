@@ -17,7 +17,7 @@ import app.renrerio.schedule.ScheduleButtonContent
 import app.icons.ScheduleIcon
 import app.icons.DetoxIcon
 import app.lang.Translations
-import app.mascot.OnboardingStep
+import app.mascot.OnboardingScreens.OnboardingStep
 import app.promise.PromiseButtonContent
 import app.ui.Text as AppText
 import app.ui.clickableWithScale
