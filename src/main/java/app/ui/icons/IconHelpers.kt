@@ -9,6 +9,9 @@
  * drawLock, drawPointer and slotCenterX. The function-type helpers all read one argument layout:
  * context receivers first, then an optional extension receiver, then value parameters, then the
  * return type, which is the order createFunctionType writes.
+ *
+ * The library-internal helpers (bit packing, header checks, reflection and function-type code) now
+ * live unchanged in IconHelpersInternals.kt, which stays out of the build.
  */
 package app.ui.icons
 
