@@ -35,7 +35,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.blocker.ui.AppPickerDialog
-import app.common.iconLabelRow
+import app.pairing.iconLabelRow
 import app.focus.Action
 import app.focus.NudgeUiState
 import app.focus.showDaySummary
