@@ -6,6 +6,8 @@
  * AnnouncementCard draws one item, picking its icon and tint from the type string and formatting
  * createdAt. The dialogs and text fields take their colors from AppTheme.colors.
  */
+@file:JvmName("AnnouncementsScreens")
+
 package announcements.ui
 
 import android.content.Context
@@ -54,7 +56,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renrerio.data.firebase.Announcement
 import com.renrerio.data.firebase.FirebaseManager
-import decoration.appBackgroundBrush
+import app.ui.screenBackground as appBackgroundBrush
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -229,7 +231,7 @@ fun AnnouncementsScreen() {
                 scope.launch {
                     // The reload on the next line follows this call in the same coroutine, so it
                     // starts only after addAnnouncement returns.
-                    FirebaseManager.addAnnouncement(title, message, type)
+                    FirebaseManager.postAnnouncement(title, message, type)
                     loadAnnouncements(context, announcements, errorMessage, currentVersion, latestVersion, loading)
                 }
             }
@@ -243,7 +245,7 @@ fun AnnouncementsScreen() {
                 showUpdateDialog.value = false
                 scope.launch {
                     // Same order as adding: publishUpdate first, then the reload once it returns.
-                    FirebaseManager.publishUpdate(versionName, versionCode, downloadUrl, changelog)
+                    FirebaseManager.publishUpdate(versionCode.trim().toIntOrNull() ?: return@launch, versionName, downloadUrl, changelog)
                     loadAnnouncements(context, announcements, errorMessage, currentVersion, latestVersion, loading)
                 }
             }

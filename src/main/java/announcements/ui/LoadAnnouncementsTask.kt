@@ -7,6 +7,7 @@ package announcements.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.renrerio.data.firebase.Announcement
 import com.renrerio.data.firebase.AppUpdate
 import com.renrerio.data.firebase.FirebaseManager
@@ -53,4 +54,24 @@ suspend fun loadAnnouncementsTask(
     // Both blocks above catch Exception, so this line runs whether or not either one failed that
     // way.
     loadingState.value = false
+}
+
+/**
+ * loadAnnouncementsTask for AnnouncementsScreen's state: [currentVersion] gets the installed
+ * version name, [latestVersion] the name of a newer release (null when there is none).
+ */
+suspend fun loadAnnouncements(
+    context: Context,
+    announcementsState: MutableState<List<Announcement>>,
+    errorMessage: MutableState<String?>,
+    currentVersion: MutableState<String>,
+    latestVersion: MutableState<String?>,
+    loadingState: MutableState<Boolean>
+) {
+    currentVersion.value = try {
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+    } catch (e: Exception) { "" }
+    val update = mutableStateOf<AppUpdate?>(null)
+    loadAnnouncementsTask(context, announcementsState, errorMessage, mutableStateOf(null), update, loadingState)
+    latestVersion.value = update.value?.versionName
 }

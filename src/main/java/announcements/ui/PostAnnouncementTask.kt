@@ -35,7 +35,7 @@ suspend fun postAnnouncementTask(
         postingState.value = false
         // TouchConsumer runs in its own coroutine, so this function returns without waiting for
         // it.
-        scope.launch { TouchConsumer(context, announcementsState, errorMessage, updateVersionState, inputTextState, loadAnnouncements) }
+        scope.launch { loadAnnouncementsTask(context, announcementsState, errorMessage, updateVersionState, inputTextState, loadAnnouncements) }
     } catch (e: Exception) {
 
     }

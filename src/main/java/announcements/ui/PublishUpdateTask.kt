@@ -36,7 +36,7 @@ suspend fun publishUpdateTask(
     try {
         // The flag is reset only after publishUpdate has returned normally.
         postingState.value = false
-        scope.launch { TouchConsumer(context, announcementsState, errorMessage, updateVersionState, inputTextState, loadAnnouncements) }
+        scope.launch { loadAnnouncementsTask(context, announcementsState, errorMessage, updateVersionState, inputTextState, loadAnnouncements) }
     } catch (e: Exception) {
 
     }
