@@ -53,6 +53,8 @@ import androidx.compose.ui.unit.sp
 import app.theme.appColors
 import app.ui.GlassCard
 import app.ui.screenBackground
+import app.settings.BreakManager
+import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.Partner
 import com.renrerio.data.firebase.UnlockRequest
 import kotlinx.coroutines.launch
@@ -83,7 +85,7 @@ fun UnlockScreen(onBack: () -> Unit, onAddPartner: () -> Unit) {
 
     // Keyed on Unit, so partners load once per entry into composition and not on recomposition.
     LaunchedEffect(Unit) {
-        partners = loadPartners(context)
+        partners = BreakManager.refreshPartners(context)
         partnersLoaded = true
     }
 
@@ -95,7 +97,7 @@ fun UnlockScreen(onBack: () -> Unit, onAddPartner: () -> Unit) {
                 TextButton(onClick = {
                     partnerToRemove = null
                     scope.launch {
-                        removePartner(context, partner)
+                        removePartnerJob(partner, context, mutableStateOf(partners))
                         // List minus removes only the first element equal to partner.
                         partners = partners - partner
                     }
@@ -127,7 +129,7 @@ fun UnlockScreen(onBack: () -> Unit, onAddPartner: () -> Unit) {
     LaunchedEffect(requests) {
         // Keyed on requests, so every new list restarts this effect and cancels any name load
         // still running for the previous list.
-        requesterNames = loadRequesterNames(requests)
+        requesterNames = mutableStateOf(requesterNames).also { resolveRequestNamesJob(mutableStateOf(requests), it) }.value
     }
 
     Box(Modifier.fillMaxSize().background(screenBackground())) {
@@ -143,14 +145,14 @@ fun UnlockScreen(onBack: () -> Unit, onAddPartner: () -> Unit) {
             if (loading) {
                 item { CircularProgressIndicator() }
             } else {
-                // A successful send removes that request from the local list; a reject only
-                // launches rejectRequest and leaves the local list unchanged.
+                // A successful send removes that request from the local list; so does a reject,
+                // once denyRequestJob has marked it denied.
                 items(requests) { request ->
                     UnlockRequestCard(
                         request = request,
-                        requesterName = requesterNames[request.id.orEmpty()].orEmpty(),
+                        requesterName = requesterNames[request.fromUid].orEmpty(),
                         onResponded = { handled, _ -> requests = requests - handled },
-                        onDismiss = { scope.launch { rejectRequest(request) } }
+                        onDismiss = { scope.launch { requests = mutableStateOf(requests).also { denyRequestJob(request, it) }.value } }
                     )
                 }
             }
@@ -296,7 +298,7 @@ fun UnlockRequestCard(
                         scope.launch {
                             // minutes is the requested duration, or 15 when that was zero or less:
                             // 0 sends 15, and 30 sends 30.
-                            val sent = respondToRequest(request, minutes, responseNote)
+                            val sent = runCatching { FirebaseManager.approveRequest(request.id, minutes, responseNote) }.isSuccess
                             sending = false
                             // On success the parent drops this request from its list, which
                             // removes this card; on failure sending is already reset, so the user
