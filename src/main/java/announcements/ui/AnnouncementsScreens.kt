@@ -181,13 +181,14 @@ fun AnnouncementCard(
             Spacer(Modifier.height(8.dp))
             Text(announcement.title, fontSize = 15.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(4.dp))
-            // Shows the updateVersion string passed in by the caller, not a field of the
-            // announcement.
-            Text(updateVersion, fontSize = 13.sp, color = Color.DarkGray)
+            Text(announcement.body, fontSize = 13.sp, color = Color.DarkGray)
+            // The updateVersion string passed in by the caller (the installed version), shown
+            // under update announcements only.
+            if (announcement.type == "update" && updateVersion.isNotEmpty()) Text(updateVersion, fontSize = 11.sp, color = Color.Gray)
             if (showActions) {
                 Spacer(Modifier.height(8.dp))
                 TextButton(onClick = onAction) {
-                    Text("")
+                    Text("Usuń")
                 }
             }
         }
