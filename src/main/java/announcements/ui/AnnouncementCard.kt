@@ -46,9 +46,9 @@ class AnnouncementCard(
     val showActions: Boolean,
     val onAction: () -> Unit,
     val cardShape: ImageVector
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The background is applied before the padding, so the 16dp rounded card color also covers
         // the 14dp inner padding around the content.
         Column(modifier = Modifier
@@ -112,7 +112,7 @@ class AnnouncementCard(
         }
         // The version line follows the same pattern: a 6dp gap and muted 11sp text, shown only
         // when updateVersion has characters.
-        if (updateVersion!!.isNotEmpty()) {
+        if (!updateVersion.isNullOrEmpty()) {
             Spacer(modifier = Modifier.height(6.dp))
             Text(
                 text = updateVersion,

@@ -19,9 +19,9 @@ class AnnouncementListItem(
     val showActionsState: MutableState<Boolean>,
     val onAction: MutableState<List<Announcement>>,
     val updateVersionState: MutableState<String?>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int
     ) {
@@ -33,11 +33,11 @@ class AnnouncementListItem(
         val onDelete = remember<() -> Unit>(scope, announcement) {
             { scope.launch { deleteAnnouncementTask(announcement, onAction) } }
         }
-        AnnouncementItem(
+        AnnouncementCard(
             announcement,
             showActions,
             onDelete,
-            if (announcement.type == "update") updateVersionState.value else null
+            (if (announcement.type == "update") updateVersionState.value else null).orEmpty()
         )
     }
 }
