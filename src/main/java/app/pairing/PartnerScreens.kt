@@ -9,6 +9,8 @@
  * those states as parameters so their coroutines can set and clear the busy flags that block
  * double submission.
  */
+@file:JvmName("PartnerScreens")
+
 package app.pairing
 
 import android.Manifest
