@@ -701,7 +701,7 @@ object FirebaseManager {
                         Firebase.storage.getReferenceFromUrl(photoUrl).delete().await()
                     } catch (_: Exception) { /* orphan cleanup; continue */ }
                 }
-                reqSnap.ref.removeValue()
+                reqSnap.ref.removeValue().await()
             }
         } catch (_: Exception) { /* best-effort */ }
         // 3. Remove partnerships entry
