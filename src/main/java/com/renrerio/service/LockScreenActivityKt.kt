@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material3.Slider
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -45,8 +46,8 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import coil.compose.AsyncImage
-import icons.scheduleIcon
-import icons.selfieIcon
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.Schedule
 import app.settings.BlockedTimeRange
 import android.Manifest
 import android.app.admin.DevicePolicyManager
@@ -81,7 +82,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameMillis
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
-import com.renrerio.ai.AiUnlockForm
+import unlock.AiUnlockForm
 import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.Partner
 import app.settings.FocusPrefs
@@ -131,8 +132,8 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
-import focus.ResistButtonColor
-import focus.formatDuration
+import com.renrerio.ui.theme.ResistButtonColor
+import app.focus.formatDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mascot.Mascot
@@ -174,7 +175,7 @@ private fun DetoxBlockContent(detox: DetoxSession?, onClose: () -> Unit) {
             // being present.
             if (detox != null) {
                 Text(
-                    "Dzie\u0144 " + detox.dayNumber,
+                    "Dzie\u0144 " + detox.currentDay(),
                     color = AppTheme.colors.textSecondary,
                     fontSize = 14.sp
                 )
@@ -355,7 +356,7 @@ private fun FormContent(
             containerColor = if (selfieUri != null) AppTheme.current.surface else AppTheme.current.primary
         )
     ) {
-        Icon(selfieIcon(), null, modifier = Modifier.size(18.dp))
+        Icon(Icons.Filled.PhotoCamera, null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(
             if (selfieUri != null) "Zmień selfie" else "Zrob selfie",
@@ -453,7 +454,7 @@ private fun HardBlockContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    scheduleIcon(),
+                    Icons.Filled.Schedule,
                     null,
                     modifier = Modifier.size(16.dp),
                     tint = AppTheme.current.secondary
@@ -905,8 +906,8 @@ fun LockScreen(
                     configuredSwipeSec,
                     sliderActive,
                     swipeCooldownEnabledPref,
-                    { swipeFingerDown = it },
-                    { swipeMoveTick++ }
+                    { _: Float -> swipeFingerDown = true; swipeMoveTick++ },
+                    { swipeFingerDown = false }
                 )
             }
 
@@ -955,14 +956,20 @@ fun LockScreen(
                     // onUnlocked; a partner message from the AI flow is shown on the approved
                     // or denied screen.
                     AiUnlockForm(
-                        aiFormTitle,
-                        onApprove = { result ->
+                        situation = aiFormTitle,
+                        intro = "Napisz konkretnie, co musisz zrobi\u0107 w tej aplikacji.",
+                        onApproved = { minutes ->
                             state = LockState.APPROVED
-                            onUnlocked(result)
+                            onUnlocked(minutes * 60_000L)
                         },
-                        onPartnerMessage = { partnerMessage = it },
-                        onBack = { state = LockState.MAIN }
+                        onDenied = { partnerMessage = it },
+                        onCancel = { state = LockState.MAIN }
                     )
+                }
+
+                LockState.WAITING_APPROVAL -> {
+                    Spacer(Modifier.height(32.dp))
+                    CircularProgressIndicator(color = LockAccent)
                 }
 
                 LockState.AI_JUDGING -> {
@@ -2265,7 +2272,7 @@ private fun PaidLockHeader(title: String, blockedPackage: String, isWebsite: Boo
             // The stats are read on Dispatchers.IO, off the main thread. Integer division by
             // 60_000 truncates, so 119_999 becomes 1 and anything below 60_000 becomes 0.
             todayMinutes = withContext(Dispatchers.IO) {
-                (AppStatsManager.getStats(context, blockedPackage).todayTime / 60_000).toInt()
+                ((ProgressTracker.queryUsageByDay(context, ProgressTracker.todayEpochDay(), ProgressTracker.todayEpochDay())[ProgressTracker.todayEpochDay()]?.get(blockedPackage) ?: 0L) / 60_000).toInt()
             }
         }
     }
@@ -2634,5 +2641,48 @@ private fun UninstallBlockContent(
         colors   = ButtonDefaults.buttonColors(containerColor = appColors.surface),
     ) {
         Text("Odinstaluj", fontSize = 14.sp)
+    }
+}
+
+/**
+ * The free-time slider of the main choice: the balance, the minutes picked (at most sliderMax) and
+ * the button that grants them. While the swipe cooldown runs the slider and button are disabled
+ * and the button shows the cooldown text.
+ */
+@Composable
+private fun mainChoiceSliderContent(
+    minutes: Int,
+    maxSessionMinutes: Int,
+    sliderMaxMinutes: Int,
+    isOpenSelectMode: Boolean,
+    sliderMax: Int,
+    sliderValue: Float,
+    onSliderValueChange: (Float) -> Unit,
+    onSliderConfirm: () -> Unit,
+    showSliderActive: Boolean,
+    cooldownText: String
+) {
+    Column(Modifier.padding(16.dp)) {
+        Text("Wolny czas: $minutes min", color = appColors().textPrimary, fontWeight = FontWeight.SemiBold)
+        if (maxSessionMinutes > 0) {
+            Text("Najwy\u017cej $sliderMax min naraz", color = appColors().textMuted, fontSize = 12.sp)
+        }
+        if (sliderMax <= 0) {
+            Text("Na dzi\u015b nie zosta\u0142o wolnego czasu.", color = appColors().textSecondary, fontSize = 13.sp)
+            return@Column
+        }
+        val picked = sliderValue.roundToInt().coerceIn(0, sliderMax)
+        Slider(
+            value = sliderValue.coerceIn(0f, sliderMax.toFloat()),
+            onValueChange = onSliderValueChange,
+            valueRange = 0f..sliderMax.toFloat(),
+            steps = (sliderMax - 1).coerceAtLeast(0),
+            enabled = !showSliderActive
+        )
+        Button(
+            onClick = onSliderConfirm,
+            enabled = picked > 0 && !showSliderActive,
+            modifier = Modifier.fillMaxWidth()
+        ) { Text(if (showSliderActive) cooldownText else "Odblokuj na $picked min") }
     }
 }
