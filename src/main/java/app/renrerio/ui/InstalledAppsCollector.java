@@ -15,29 +15,29 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class InstalledAppsCollector extends y4.i implements H4.n_2 {
+public final class InstalledAppsCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
 
-    public InstalledAppsCollector(Context context, w4.c_2 completion) {
+    public InstalledAppsCollector(Context context, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final w4.c_2 create(Object value, w4.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new InstalledAppsCollector(this.context, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Creates a fresh copy for this launch and returns its list directly.
-        return ((InstalledAppsCollector)this.create((e6.A_2) scope, (w4.c_2) continuation)).invokeSuspend(s4.t_2.a);
+        return ((InstalledAppsCollector)this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x4.a_2 suspended = x4.a_2.COROUTINE_SUSPENDED;
-        s0.c_2.N(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         List appTargets = OnboardingScreens.appTargets;
         Context appContext = this.context;
         PackageManager packageManager = appContext.getPackageManager();
@@ -76,9 +76,9 @@ public final class InstalledAppsCollector extends y4.i implements H4.n_2 {
 
             LabeledItem item;
              if (installedName != null) {
-                s4.h_2 info = LimitDialogs.loadAppInfo(appContext, installedName);
+                kotlin.Pair info = LimitDialogs.loadAppInfo(appContext, installedName);
                 // The pair's first field is read as the String label and the second as i0.g_2.
-                item = new LabeledItem(group, (String)info.a, (i0.g_2)info.b);
+                item = new LabeledItem(group, (String)info.getFirst(), (androidx.compose.ui.graphics.ImageBitmap)info.getSecond());
             } else {
                 item = null;
             }

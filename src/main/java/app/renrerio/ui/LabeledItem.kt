@@ -1,8 +1,10 @@
 package app.renrerio.ui
 
+import androidx.compose.ui.graphics.ImageBitmap
+
 /** Pozycja listy: ustawienie, jego etykieta i ikona. */
 class LabeledItem(
-    val setting: ToggleSetting,
+    val setting: PackageGroup,
     val label: String,
-    val icon: i0.g_2,
+    val icon: ImageBitmap,
 )

@@ -8,6 +8,7 @@
  * sees the service. The demo runs on a single 0-to-2 animation clock, which progressIndicator
  * turns into scroll, flag, countdown and break-screen values.
  */
+@file:JvmName("OnboardingScreens")
 package app.renrerio.ui
 
 import app.theme.AppTheme
@@ -78,7 +79,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.blocker.ui.ContentFilterUi
+import app.blocker.ui.ChoiceRow
+import app.blocker.ui.targetOptions
+import app.ui.pressClickable
+import app.ui.ScreenSetup as SystemBars
 import app.settings.FocusPrefs
 import com.renrerio.service.BlockerAccessibilityService
 
@@ -133,7 +137,7 @@ fun applyOnboardingFilterTargets(
         // keeps the order it was shown in. Indexes missing from the map count as off.
         val selectedVideoPkgs = videoApps.value.filterIndexed { index, _ ->
             selectedVideoApps[index] == true
-        }.flatMap { it.source.packageNames }.toSet()
+        }.flatMap { it.setting.packageNames }.toSet()
         val updated = (FocusPrefs.getContentFilterApps(context) - onboardingVideoPkgs) + selectedVideoPkgs
         FocusPrefs.saveContentFilterApps(context, updated)
     }
@@ -165,21 +169,21 @@ fun TargetSelectionScreen(
         Spacer(Modifier.height(18.dp))
         Text(localize("Co łapać", "What to catch"), color = AppTheme.colors.textSecondary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
         Spacer(Modifier.height(8.dp))
-        val targetLabels: List<String> = ContentFilterUi.targetOptions.map { it.first }
+        val targetLabels: List<String> = targetOptions.map { it.first }
         // indexOfFirst gives -1 when no option's third value equals targets, and that -1 is passed
         // to ChoiceRow as is.
-        val targetIndex: Int = ContentFilterUi.targetOptions.indexOfFirst { it.third == targets }
-        ContentFilterUi.ChoiceRow(
+        val targetIndex: Int = targetOptions.indexOfFirst { it.third == targets }
+        ChoiceRow(
             options = targetLabels,
             selectedIndex = targetIndex,
-            onSelect = { index: Int -> onTargetsChange(ContentFilterUi.targetOptions[index].third) },
+            onPick = { index: Int -> onTargetsChange(targetOptions[index].third) },
         )
         Spacer(Modifier.height(8.dp))
         // The description crossfades when the target changes and renders the value handed to the
         // lambda, so the outgoing text keeps its old wording while it fades.
         Crossfade(targetState = targets, label = "pickTargetDesc") { shownTargets: Int ->
             Text(
-                ContentFilterUi.describeTargets(shownTargets, true),
+                describeTargets(shownTargets, true),
                 color = AppTheme.colors.textSecondary,
                 fontSize = 13.sp,
                 lineHeight = 18.sp,
@@ -221,7 +225,7 @@ fun TargetSelectionScreen(
             }
         }
         // Apps that are not on by default (browsers, Telegram) get a short hint.
-        if (videoApps.any { !it.source.isShortForm }) {
+        if (videoApps.any { !it.setting.isEnabled }) {
             Spacer(Modifier.height(6.dp))
             Text(
                 localize("Przeglądarki i Telegram są na start wyłączone. Włącz je, jeśli tam też chcesz filtr.", "Browsers and Telegram start turned off. Turn them on if you want the filter there too."),
@@ -585,21 +589,21 @@ fun PrivacyPoint(icon: ImageVector, text: String) {
  * package before adding back the picked groups, whether or not they are installed. Groups marked
  * isShortForm false make the target page show its hint about apps that start off.
  */
-val appTargets = listOf(
-    PackageGroup(listOf("com.zhiliaoapp.musically", "com.ss.android.ugc.trill", "com.ss.android.ugc.aweme"), isShortForm = true), // TikTok
-    PackageGroup(listOf("com.instagram.android", "com.instagram.lite"), isShortForm = true), // Instagram
-    PackageGroup(listOf("com.google.android.youtube"), isShortForm = true), // YouTube
-    PackageGroup(listOf("com.twitter.android"), isShortForm = true), // X (Twitter)
-    PackageGroup(listOf("com.reddit.frontpage"), isShortForm = true), // Reddit
-    PackageGroup(listOf("com.snapchat.android"), isShortForm = true), // Snapchat
-    PackageGroup(listOf("com.pinterest"), isShortForm = true), // Pinterest
-    PackageGroup(listOf("com.facebook.katana", "com.facebook.lite"), isShortForm = true), // Facebook
-    PackageGroup(listOf("org.telegram.messenger", "org.telegram.messenger.web"), isShortForm = false), // Telegram
-    PackageGroup(listOf("com.android.chrome"), isShortForm = false), // Chrome
-    PackageGroup(listOf("com.sec.android.app.sbrowser"), isShortForm = false), // Samsung Internet Browser
-    PackageGroup(listOf("org.mozilla.firefox"), isShortForm = false), // Firefox
-    PackageGroup(listOf("com.opera.browser", "com.opera.mini.native"), isShortForm = false), // Opera
-    PackageGroup(listOf("com.microsoft.emmx"), isShortForm = false), // Edge
-    PackageGroup(listOf("com.brave.browser"), isShortForm = false), // Brave
-    PackageGroup(listOf("com.duckduckgo.mobile.android"), isShortForm = false), // DuckDuckGo
+@JvmField val appTargets = listOf(
+    PackageGroup(listOf("com.zhiliaoapp.musically", "com.ss.android.ugc.trill", "com.ss.android.ugc.aweme"), true), // TikTok
+    PackageGroup(listOf("com.instagram.android", "com.instagram.lite"), true), // Instagram
+    PackageGroup(listOf("com.google.android.youtube"), true), // YouTube
+    PackageGroup(listOf("com.twitter.android"), true), // X (Twitter)
+    PackageGroup(listOf("com.reddit.frontpage"), true), // Reddit
+    PackageGroup(listOf("com.snapchat.android"), true), // Snapchat
+    PackageGroup(listOf("com.pinterest"), true), // Pinterest
+    PackageGroup(listOf("com.facebook.katana", "com.facebook.lite"), true), // Facebook
+    PackageGroup(listOf("org.telegram.messenger", "org.telegram.messenger.web"), false), // Telegram
+    PackageGroup(listOf("com.android.chrome"), false), // Chrome
+    PackageGroup(listOf("com.sec.android.app.sbrowser"), false), // Samsung Internet Browser
+    PackageGroup(listOf("org.mozilla.firefox"), false), // Firefox
+    PackageGroup(listOf("com.opera.browser", "com.opera.mini.native"), false), // Opera
+    PackageGroup(listOf("com.microsoft.emmx"), false), // Edge
+    PackageGroup(listOf("com.brave.browser"), false), // Brave
+    PackageGroup(listOf("com.duckduckgo.mobile.android"), false), // DuckDuckGo
 )

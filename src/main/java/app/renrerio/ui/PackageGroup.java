@@ -9,10 +9,10 @@ public final class PackageGroup {
     /**
      * Kept in order; InstalledAppsCollector uses the first name that is installed.
      */
-    public final List packageNames;
+    public final List<String> packageNames;
     public final boolean isEnabled;
 
-    public PackageGroup(List packageNames, boolean isEnabled) {
+    public PackageGroup(List<String> packageNames, boolean isEnabled) {
         this.packageNames = packageNames;
         this.isEnabled = isEnabled;
     }

@@ -8,6 +8,7 @@ package app.renrerio.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,9 +20,10 @@ suspend fun RequestLoader(
 ) {
     // ToggleItemsLoader is the block run under Dispatchers.IO; withContext returns its result
     // after switching back to the caller's context.
-    val result = withContext(Dispatchers.IO, ToggleItemsLoader(context))
+    @Suppress("UNCHECKED_CAST")
+    val result = withContext(Dispatchers.IO, InstalledAppsCollector(context, null) as suspend CoroutineScope.() -> List<LabeledItem>)
     // Entries are keyed by position and the map is not cleared, so indexes past the end of the new
     // list keep their old values.
-    result.forEachIndexed { index, item -> states[index] = item.setting.enabled }
+    result.forEachIndexed { index, item -> states[index] = item.setting.isEnabled }
     items.value = result
 }

@@ -1,0 +1,81 @@
+/*
+ * Shared pieces of the filter onboarding and insight screens: the Polish/English pick, the
+ * cached list of video apps, colours, the demo caption and small controls.
+ */
+package app.renrerio.ui
+
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
+import app.blocker.ui.targetOptions
+import app.lang.Translations
+import app.theme.AppTheme
+import app.ui.PrimaryButton
+
+/** The English text when the app runs in English, else the Polish one. */
+fun localize(polish: String, english: String): String = if (Translations.isEnglish()) english else polish
+
+object InsightScreens {
+    fun localize(polish: String, english: String): String = app.renrerio.ui.localize(polish, english)
+
+    /** Loads the installed video apps of the onboarding list, with their switches preset. */
+    suspend fun cachedVideoApps(context: Context, hintedInstalled: SnapshotStateMap<Int, Boolean>, videoApps: MutableState<List<LabeledItem>>) =
+        RequestLoader(context, hintedInstalled, videoApps)
+}
+
+val DangerColor = Color(0xFFFF5A4F)
+val SuccessColor = Color(0xFF2FBF71)
+
+/** The description of a filter target (1 nudity, 2 girls, 3 both). */
+fun describeTargets(targets: Int, @Suppress("UNUSED_PARAMETER") short: Boolean): String =
+    Translations.translate(targetOptions.firstOrNull { it.third == targets }?.second ?: "")
+
+/** Caption under the demo phone: first pass without the filter, second with it. */
+@Composable
+fun DemoCaption(filtered: Boolean) {
+    Text(
+        if (filtered) localize("Z filtrem: zamiast posta pojawia się przerwa.", "With the filter: a break screen shows instead of the post.")
+        else localize("Bez filtra: post przewija się dalej.", "Without the filter: the post scrolls past."),
+        color = AppTheme.colors.textSecondary,
+        fontSize = 14.sp,
+        textAlign = TextAlign.Center,
+    )
+}
+
+@Composable
+fun AppIcon(icon: ImageBitmap, size: Dp) {
+    Image(icon, contentDescription = null, modifier = Modifier.size(size).clip(RoundedCornerShape(size / 4)))
+}
+
+@Composable
+fun AppSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Switch(
+        checked = checked,
+        onCheckedChange = onCheckedChange,
+        colors = SwitchDefaults.colors(checkedTrackColor = AppTheme.colors.accent, uncheckedTrackColor = AppTheme.colors.track),
+    )
+}
+
+@Composable
+fun AppButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) =
+    PrimaryButton(text, onClick, modifier, enabled)
+
+fun openAccessibilitySettings(context: Context) {
+    context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
