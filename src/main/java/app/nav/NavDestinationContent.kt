@@ -15,7 +15,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.auth2.LoginScreen
+import app.blocklist2.AppsScreen
 import app.focus.HomeScreen
+import app.focus.StatsScreen
+import app.pairing.addPartnerScreen
+import app.pairing.pairingStatusScreen
+import app.pairing.partnerIntroScreen
+import app.pairing.partnerPickerScreen
+import app.symevan.WalletScreen
 import app.settings.InviteTokenStore
 import app.settings.ProgressTracker
 import app.core.SymeVan
@@ -64,10 +72,10 @@ fun NavDestinationContent(
                 if (token != null) navController.navigate("pairing_link/$token") { popUpTo("auth") { inclusive = true } }
                 else navController.navigate("pairing") { popUpTo("auth") { inclusive = true } }
             }
-            // waits for the login screen (app.auth2 LoginScreen, defined nowhere yet): LoginScreen(onDone)
+            LoginScreen(onDone)
         }
         1 -> {
-            // waits for app/blocklist2/AppListKt.kt: AppsScreen(onDone = { navController.popBackStack() })
+            AppsScreen(onDone = { navController.popBackStack() })
         }
         2 -> {
             // This callback captures nothing, so it is created only while the slot is empty
@@ -137,7 +145,7 @@ fun NavDestinationContent(
                     navFlag.value = true
                     navController.navigate("auth") { popUpTo("invite") { inclusive = true } }
                 }
-                // waits for app/pairing/PartnerScreens.kt: partnerIntroScreen(value, onConfirm, onDone)
+                partnerIntroScreen(value, onConfirm, onDone)
             }
         }
         12 -> {
@@ -153,17 +161,17 @@ fun NavDestinationContent(
                 InviteTokenStore.clearPendingToken(context)
                 navController.navigate("home") { popUpTo(0) { inclusive = true } }
             }
-            // waits for app/pairing/PartnerScreens.kt: pairingStatusScreen(token, onDone)
+            pairingStatusScreen(token, onDone)
         }
         13 -> {
-            // waits for app/pairing/PartnerScreens.kt: partnerPickerScreen(onBack = { navController.popBackStack() })
+            partnerPickerScreen(onBack = { navController.popBackStack() })
         }
         14 -> {
             // Two NavActions, 6 and 7, are stored in separate slots. Each has its own
             // navController check, so a navController change rebuilds both.
             val onFirst: () -> Unit = { navController.navigate("home") { popUpTo("pairing") { inclusive = true } } }
             val onSecond: () -> Unit = { navController.navigate("contact_invite") }
-            // waits for app/pairing/PartnerScreens.kt: addPartnerScreen(onFirst, onSecond)
+            addPartnerScreen(onFirst, onSecond)
         }
         15 -> {
             // Every state holder in the home route takes its initial value from
@@ -243,10 +251,10 @@ fun NavDestinationContent(
         16 -> {
             // Route 16 brackets the whole route, screen call included, between U and p(false).
             // Route 4, by contrast, closes its bracket before calling its screen.
-            // waits for the stats screen: StatsScreen(onOpenBlocking = { NavGraphLambda(2, navController).invoke("blocking") })
+            StatsScreen(onOpenBlocking = { NavGraphLambda(2, navController).invoke("blocking") })
         }
         17 -> {
-            // waits for the wallet screen (app/symevan/BalanceScreen.kt builds its list; no screen composable yet)
+            WalletScreen(onBack = { navController.popBackStack() })
         }
         18 -> {
             // Route 18 passes its screen a k_2-typed NavCallback, where most routes pass
