@@ -6,13 +6,12 @@
  */
 package app.renrerio.ui;
 
-import app.routes.RouteRegistry;
-import functions.Function0;
-import functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // Passes the route key selected by the variant to the navigation callback.
-public final class ClickHandler implements Function0 {
+public final class ClickHandler implements Function0<Unit> {
     /**
      * Selects the branch in invoke: 0 to 24 each have a case, and any other value, negative ones
      * included, falls to the default key "block_list".
@@ -35,7 +34,7 @@ public final class ClickHandler implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         Function1 navigate = this.$navigate;
         // Variants 0 to 3 and 11 to 15 send null rather than a key, so what happens then depends
@@ -70,7 +69,6 @@ public final class ClickHandler implements Function0 {
                 navigate.invoke("progress");
                 return unit;
             case 9:
-                RouteRegistry registry = RouteRegistry.INSTANCE;
                 navigate.invoke("wallet");
                 return unit;
             case 10:
