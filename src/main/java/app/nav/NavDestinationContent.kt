@@ -16,13 +16,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.auth2.LoginScreen
+import app.blocklist.SetupScreen
 import app.blocklist2.AppsScreen
+import app.detox.DetoxScreen
 import app.focus.HomeScreen
 import app.focus.StatsScreen
 import app.pairing.addPartnerScreen
 import app.pairing.pairingStatusScreen
 import app.pairing.partnerIntroScreen
 import app.pairing.partnerPickerScreen
+import app.renrerio.schedule.ScheduleScreen
+import app.splitscreen.SplitScreenPage
 import app.symevan.WalletScreen
 import app.settings.InviteTokenStore
 import app.settings.ProgressTracker
@@ -84,7 +88,7 @@ fun NavDestinationContent(
             // callback created once, an onDone bound to navController, and a NavContent for
             // the body wrapped by X.g_2.b under a fixed key that differs per route. NavContent
             // is constructed on every call, unlike the two stored callbacks.
-            // waits for app/blocklist/SetupScreenKt.kt: SetupScreen(onBack = { navController.popBackStack() })
+            SetupScreen(onBack = { navController.popBackStack() })
         }
         3 -> {
             // waits for app/feed/screen/FeedBlockScreen.kt: FeedBlockScreen(onBack = { navController.popBackStack() })
@@ -96,7 +100,7 @@ fun NavDestinationContent(
             // waits for the content-filter screen (app/blocker/ui/BlockerScreen.kt builds its parts; no screen composable yet)
         }
         5 -> {
-            // waits for app/renrerio/schedule/ScheduleScreens.kt: ScheduleScreen(onBack = { navController.popBackStack() })
+            ScheduleScreen(onBack = { navController.popBackStack() })
         }
         6 -> {
             // Route 6 is the only framed route that uses ItemCallback rather than
@@ -104,7 +108,7 @@ fun NavDestinationContent(
             // waits for app/blocker/OverlayRuleScreens.kt: RulesScreen(onBack = { navController.popBackStack() })
         }
         7 -> {
-            // waits for app/detox/DetoxScreens.kt: DetoxScreen(onBack = { navController.popBackStack() })
+            DetoxScreen(onBack = { navController.popBackStack() })
         }
         8 -> {
             // waits for app/lockin/trigger/LockInScreens.kt: LockInSettingsScreen(onBack = { navController.popBackStack() })
@@ -113,7 +117,7 @@ fun NavDestinationContent(
             // waits for app/colorfilter/GrayscaleScreen.kt: GrayscaleScreen(onBack = { navController.popBackStack() })
         }
         10 -> {
-            // waits for app/splitscreen/SplitScreenComposables.kt: SplitScreenPage(onBack = { navController.popBackStack() })
+            SplitScreenPage(onBack = { navController.popBackStack() })
         }
         11 -> {
             // The Context comes from the composition local held in
