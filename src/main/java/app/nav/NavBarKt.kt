@@ -135,7 +135,7 @@ fun ShowScreen(startRoute: String) {
                 NavigationBar(
                     selectedIndex = selectedIndex,
                     onSelect = { index ->
-                        navController.navigate(tabs[index].route) { launchSingleTop = true }
+                        if (index != selectedIndex) NavGraphLambda(2, navController).invoke(tabs[index].route)
                     },
                     expandedState = tabSwitchCount.intValue > 1,
                     onBack = { navController.navigate("focus") },
