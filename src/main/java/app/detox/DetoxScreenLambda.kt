@@ -49,7 +49,7 @@ class DetoxScreenLambda private constructor(
     ) : this(2, context, website, scope, statusMap, itemsState, snackbarHostState)
 
     /**
-     * Kind 3, the break-request answer: labelState goes into label, packageName into source and
+     * Kind 3, the break-request answer: labelState goes into label, requestId into source and
      * breakState into callback. statusMap and itemsState are passed on to loadState unchanged.
      */
     constructor(
@@ -58,8 +58,8 @@ class DetoxScreenLambda private constructor(
         itemsState: P.b0_2,
         labelState: P.b0_2,
         context: Context,
-        packageName: String,
-    ) : this(3, context, labelState, packageName, statusMap, itemsState, breakState)
+        requestId: String,
+    ) : this(3, context, labelState, requestId, statusMap, itemsState, breakState)
 
     /**
      * Used for kinds 0 and 1, with kind supplied by the caller. host is cast to Context in kind 0
@@ -488,12 +488,12 @@ class DetoxScreenLambda private constructor(
 
             else -> {
                 // Reached for kind 3 and for any kind above 2. The status is applied through
-                // BreakManager for this packageName first. loadState then runs with statusMap,
+                // BreakManager for this request id first. loadState then runs with statusMap,
                 // itemsState, the breakState held in callback, and labelState.
                 val status = p1 as String
-                val packageName = source as String
+                val requestId = source as String
                 val appContext = context as Context
-                BreakManager.applyRequestStatus(appContext, packageName, status)
+                BreakManager.applyRequestStatus(appContext, requestId, status)
                 val labelState = label as P.b0_2
                 FreeTimeBreaksKt.loadState(
                     appContext,

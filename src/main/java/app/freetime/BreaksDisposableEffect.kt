@@ -13,6 +13,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
+import app.detox.MultiStateAction
 import app.renrerio.schedule.RequestStatusDisposable
 import com.renrerio.data.firebase.FirebaseManager
 import kotlinx.coroutines.CoroutineScope
@@ -24,18 +25,12 @@ internal fun BreaksDisposableEffect(
     breaksOn: MutableState<Boolean>,
     canEdit: MutableState<Boolean>,
     turnOffMs: MutableLongState,
-    partnerState: MutableState<Boolean>,
-    dialogOpen: MutableState<Boolean>,
+    partnerState: MutableState<List<Any>?>,
+    requestId: MutableState<String?>,
 ): DisposableEffectResult {
-    val action = MultiStateAction(
-        scope = scope,
-        context = context,
-        breaksOn = breaksOn,
-        canEdit = canEdit,
-        turnOffMs = turnOffMs,
-        requestId = partnerState,
-        dialogOpen = dialogOpen,
-    )
+    // Kind 4 by position: the request id goes to the slot loadState reads as the request id, the
+    // partner list to the one LoadBreaksCoroutine fills with the partners.
+    val action = MultiStateAction(scope, context, breaksOn, canEdit, turnOffMs, requestId, partnerState)
     val observer = ObserverAdapter(action)
     // The action is called directly so the states are loaded on entry, without waiting for any
     // lifecycle callback.
