@@ -6,7 +6,6 @@ import androidx.compose.material.icons.filled.Apps
 import androidx.compose.material.icons.filled.CenterFocusStrong
 import androidx.compose.material.icons.filled.Coffee
 import androidx.compose.material.icons.filled.DynamicFeed
-import androidx.compose.material.icons.filled.HourglassBottom
 import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.filled.LocalFireDepartment
 import androidx.compose.material.icons.filled.Schedule
@@ -19,5 +18,3 @@ val focusIcon: ImageVector get() = Icons.Filled.CenterFocusStrong
 val detoxIcon: ImageVector get() = Icons.Filled.LocalFireDepartment
 val hoursIcon: ImageVector get() = Icons.Filled.Schedule
 val BreaksIcon: ImageVector get() = Icons.Filled.Coffee
-
-fun durationIcon(): ImageVector = Icons.Filled.HourglassBottom
