@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableIntState
 import com.renrerio.data.firebase.FirebaseManager
 
 suspend fun loadPendingRequests(counter: MutableIntState) {
-    if (!FirebaseManager.isSignedIn) return
+    if (!FirebaseManager.isSignedIn()) return
     try {
         val requests = FirebaseManager.getPendingRequestsForMe()
         counter.intValue = requests.size

@@ -372,10 +372,10 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
 
     // These account values are read again on every recomposition of this screen and are not
     // remembered.
-    val isEmailUser = FirebaseManager.isEmailUser
+    val isEmailUser = FirebaseManager.isEmailUser()
     val email = FirebaseManager.getMyEmail()?.takeIf { it.isNotBlank() }
     val profileName = FirebaseManager.getDisplayNameFromAuth()?.takeIf { it.isNotBlank() }
-    val isAdmin = FirebaseManager.isAdmin
+    val isAdmin = FirebaseManager.isAdmin()
 
     if (showAccountDialog.value) {
         AlertDialog(
@@ -488,7 +488,7 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
 
     // `ScreenScaffold` hosts the title bar with the back action and the list of sections.
     ScreenScaffold("Ustawienia", onBack = onBack) {
-        SettingsScreenBuilder(
+        app.promise.CardListScope().apply { SettingsScreenBuilder(
             ctx,
             onNavigate,
             goalsSummary,
@@ -511,7 +511,7 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
             showAbout,
             versionTaps,
             activeDialog,
-        ).invoke(this)
+        ).invoke(this) }.emitTo(this)
     }
 
     // `usePlatformDefaultWidth = false` lets the dialog use the full width. Both the dismiss

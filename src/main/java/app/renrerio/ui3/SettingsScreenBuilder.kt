@@ -12,7 +12,8 @@ import app.renrerio.account.DeleteAccountContent
 import app.renrerio.appsettings.AppSectionContent
 import app.renrerio.blocking.SettingsDeepLinkHost
 import app.promise.CardListScope as FGScreenScope
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -49,7 +50,7 @@ class SettingsScreenBuilder(
 ) : Function1<FGScreenScope, Unit> {
     override fun invoke(builder: FGScreenScope) {
         // The first argument is passed as a literal false here rather than taken from a field.
-        val youContent: @Composable ColumnScope.() -> Unit = { SettingsSectionsContent(
+        val youContent: @Composable LazyItemScope.() -> Unit = { Column { SettingsSectionsContent(
             false,
             context,
             onNavigate,
@@ -58,26 +59,26 @@ class SettingsScreenBuilder(
             partnersState,
             partnerBadgeState,
             characterDialogState,
-        ) }
+        ) } }
         builder.item("you", youContent)
         // Call order is screen order: each header is added right before the item it titles, and
         // every item key is different.
         builder.header("Blokowanie")
-        val blockingContent: @Composable ColumnScope.() -> Unit = { SettingsDeepLinkHost(blockingLevelState, blockingPrimaryState, blockingSecondaryState, context) }
+        val blockingContent: @Composable LazyItemScope.() -> Unit = { Column { SettingsDeepLinkHost(blockingLevelState, blockingPrimaryState, blockingSecondaryState, context) } }
         builder.item("blocking", blockingContent)
         builder.header("Aplikacja")
-        val appContent: @Composable ColumnScope.() -> Unit = { AppSectionContent(appCount, onNavigate, appPrimaryState, context, appSecondaryState, versionName) }
+        val appContent: @Composable LazyItemScope.() -> Unit = { Column { AppSectionContent(appCount, onNavigate, appPrimaryState, context, appSecondaryState, versionName) } }
         builder.item("app", appContent)
         // Privacy, account deletion and version all follow under this same header, since no
         // further header is added.
         builder.header("Konto")
-        val accountContent: @Composable ColumnScope.() -> Unit = { AccountSection(accountPrimaryFlag, accountSecondaryFlag, displayName, role, accountState, 1) }
+        val accountContent: @Composable LazyItemScope.() -> Unit = { Column { AccountSection(accountPrimaryFlag, accountSecondaryFlag, displayName, role, accountState, 1) } }
         builder.item("account", accountContent)
-        val privacyContent: @Composable ColumnScope.() -> Unit = { PrivacyContent(privacyState, 10) }
+        val privacyContent: @Composable LazyItemScope.() -> Unit = { Column { PrivacyContent(privacyState, 10) } }
         builder.item("privacy", privacyContent)
-        val deleteAccountContent: @Composable ColumnScope.() -> Unit = { DeleteAccountContent(context, partnersState, 4) }
+        val deleteAccountContent: @Composable LazyItemScope.() -> Unit = { Column { DeleteAccountContent(context, partnersState, 4) } }
         builder.item("deleteAccount", deleteAccountContent)
-        val versionContent: @Composable ColumnScope.() -> Unit = { VersionContent(versionName, versionCountState, versionState) }
+        val versionContent: @Composable LazyItemScope.() -> Unit = { Column { VersionContent(versionName, versionCountState, versionState) } }
         builder.item("version", versionContent)
     }
 }
