@@ -56,16 +56,16 @@ internal fun BreaksChoiceContent(
                 text = "Jak brać darmowy czas?",
                 color = colors.textPrimary,
                 fontSize = 20.sp,
-                fontWeight = FontWeight.o,
+                fontWeight = FontWeight.Bold,
             )
             Spacer(Modifier.height(14.dp))
             // selected mirrors breaksOn, and the second card uses its negation, so exactly one
             // card is selected at any time.
             OptionCard(
                 title = "Z przerwami",
-                detail = "Po 5 min. Przed każdą porcją czekasz: 30 s, potem 60 s, 120 s, 240 s. Ta chwila często wystarczy, żeby odpuścić.",
+                subtitle = "Po 5 min. Przed każdą porcją czekasz: 30 s, potem 60 s, 120 s, 240 s. Ta chwila często wystarczy, żeby odpuścić.",
                 selected = breaksOn.value,
-                primary = true,
+                enabled = true,
                 onClick = { breaksOn.value = true },
             )
             Spacer(Modifier.height(10.dp))
@@ -78,9 +78,9 @@ internal fun BreaksChoiceContent(
             }
             OptionCard(
                 title = "Bez przerw",
-                detail = totalText,
+                subtitle = totalText,
                 selected = !breaksOn.value,
-                primary = false,
+                enabled = false,
                 onClick = { breaksOn.value = false },
             )
 
@@ -104,3 +104,7 @@ internal fun BreaksChoiceContent(
         }
     }
 }
+
+/** The "Dalej" action of the choice card: stores the choice (breaks on or off), then moves on. */
+fun ConfirmBreaksChoiceAction(breaksOn: MutableState<Boolean>, context: Context, onNext: () -> Unit): () -> Unit =
+    { saveBreaksChoice(context, onNext, breaksOn.value) }

@@ -10,6 +10,7 @@ package app.freetime
 import android.content.Context
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import app.pairing.setFlag
 
 internal fun BreaksEnableAction(
     context: Context,

@@ -62,7 +62,7 @@ internal fun BreaksSheetContent(
                 text = "Przerwy między porcjami",
                 color = colors.textPrimary,
                 fontSize = 20.sp,
-                fontWeight = FontWeight.o,
+                fontWeight = FontWeight.Bold,
             )
             // The description switches on breaksOn alone; the wait steps it lists are fixed text,
             // not read from any state.
@@ -84,7 +84,7 @@ internal fun BreaksSheetContent(
                     text = "Wyłączą się za ${BreakManager.formatDuration(turnOffMs.longValue)}.",
                     color = colors.accent,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.h,
+                    fontWeight = FontWeight.SemiBold,
                 )
             }
             // This line is shown whenever a request id is stored, and the partner-request option
@@ -94,7 +94,7 @@ internal fun BreaksSheetContent(
                     text = "Czeka na zgodę partnera.",
                     color = colors.accent,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.h,
+                    fontWeight = FontWeight.SemiBold,
                 )
             }
             Spacer(Modifier.height(4.dp))
@@ -138,7 +138,7 @@ internal fun BreaksSheetContent(
             // observes partnerState; no preference is written here.
             if (breaksOn.value && allowPartnerRequest && requestId.value == null) {
                 SectionTitle(
-                    text = "Poproś partnera o wyłączenie",
+                    title = "Poproś partnera o wyłączenie",
                     onClick = {
                         partnerState.value = true
                         dialogOpen.value = false
@@ -149,13 +149,13 @@ internal fun BreaksSheetContent(
             // the start of a delayed turn-off.
             if (breaksOn.value && !canEdit.value) {
                 SectionTitle(
-                    text = "Wyłącz za 24 h",
+                    title = "Wyłącz za 24 h",
                     onClick = BreaksDisableAction(context, breaksOn, canEdit, turnOffMs, requestId, false),
                 )
             }
             // This option is always shown, so the sheet can be closed in every state.
             SectionTitle(
-                text = "Zamknij",
+                title = "Zamknij",
                 onClick = { dialogOpen.value = false },
             )
         }

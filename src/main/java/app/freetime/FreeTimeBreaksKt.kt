@@ -7,6 +7,8 @@
  * switch-off request changes. Turning breaks off while a partner is known goes through partner
  * approval instead of a direct write.
  */
+@file:JvmName("FreeTimeBreaksKt")
+
 package app.freetime
 
 import android.content.Context
@@ -367,6 +369,15 @@ fun BreaksState(
     remaining.longValue = BreakManager.remainingBreakMillis(context)
     offRequest.value = BreakManager.getOffRequestId(context)
 }
+
+/** The name the breaks actions and coroutines use for BreaksState. */
+fun loadState(
+    context: Context,
+    breaksOn: MutableState<Boolean>,
+    offAt: MutableState<Boolean>,
+    remaining: MutableLongState,
+    offRequest: MutableState<String?>,
+) = BreaksState(context, breaksOn, offAt, remaining, offRequest)
 
 /**
  * Full-width clickable text used as the OK action in both dialogs.
