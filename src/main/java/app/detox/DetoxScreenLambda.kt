@@ -12,7 +12,7 @@ package app.detox
 import android.content.Context
 import app.freetime.FreeTimeBreaksKt
 import app.settings.BreakManager
-import app.renrerio.ui.FocusPrefs
+import app.settings.FocusPrefs
 import app.pairing.PairClickAction
 import app.pairing.PairingSingletons
 import app.requests.DetoxScreenLambdaEvalClean
@@ -313,7 +313,7 @@ class DetoxScreenLambda private constructor(
                 var onCodeChange = composerImpl.K()
                 val empty = P.l_2.a
                 if (onCodeChange === empty) {
-                    onCodeChange = StateUpdateLambda(codeState, 11)
+                    onCodeChange = StateUpdaters(codeState, 11)
                     composerImpl.e0(onCodeChange)
                 }
                 val onValueChange = onCodeChange as (Any?) -> Any?

@@ -6,7 +6,7 @@
 package app.detox
 
 import androidx.compose.runtime.MutableState
-import app.model.TextValue
+import androidx.compose.ui.text.input.TextFieldValue as TextValue
 import com.renrerio.data.firebase.UnlockRequest
 
 // Writes the received value into the state, transformed according to the variant
@@ -15,7 +15,7 @@ internal class StateUpdaters(val state: MutableState<Any?>, val variant: Int) : 
         when (variant) {
             1 -> {
                 val lowered = (value as String).lowercase()
-                state.value = d6.k_2.g1(lowered).toString()
+                state.value = lowered.trim()
             }
             4, 16 -> state.value = TextValue(value as String)
             11 -> {
@@ -28,7 +28,7 @@ internal class StateUpdaters(val state: MutableState<Any?>, val variant: Int) : 
             }
             13 -> {
                 val request = value as UnlockRequest
-                val combined = t4.n_2.o0(request, state.value as List<*>)
+                val combined = (state.value as List<*>) + request
                 // keep only the first request for each id
                 val seenIds = HashSet<Any?>()
                 val distinct = ArrayList<Any?>()
@@ -51,7 +51,7 @@ internal class StateUpdaters(val state: MutableState<Any?>, val variant: Int) : 
                         digits.append(ch)
                     }
                 }
-                state.value = d6.k_2.f1(9, digits.toString())
+                state.value = digits.toString().take(9)
             }
             else -> state.value = value
         }
