@@ -373,17 +373,16 @@ fun AccountDialogText(isEmailUser: Boolean) {
 }
 
 /**
- * Logging out signs the e-mail account out; going to login keeps the anonymous account. Both
- * restart MainActivity in a fresh task on the login screen.
+ * Both actions sign the current account out and restart MainActivity in a fresh task, which then
+ * starts on the login screen (as the colour-filter settings' logOut does).
  */
 @Composable
 fun AccountDialogConfirmButton(ctx: Context, showAccountDialog: MutableState<Boolean>, isEmailUser: Boolean) {
     TextButton(onClick = {
         showAccountDialog.value = false
-        if (isEmailUser) FirebaseManager.logout()
+        FirebaseManager.logout()
         ctx.startActivity(
             Intent(ctx, MainActivity::class.java)
-                .putExtra(MainActivity.EXTRA_AUTO_ACTION, "auth")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }) { AccountDialogTitle(isEmailUser) }
