@@ -4,4 +4,4 @@ import android.graphics.drawable.Drawable
 
 // ── Data ──
 
-class AppDisplayItem(val packageName: String, val label: String, val icon: Drawable)
+class AppDisplayItem(val packageName: String, val label: String, val icon: Drawable?)

@@ -5,4 +5,7 @@ package app.blocker.ui
 
 import android.graphics.drawable.Drawable
 
-class AppGroup(val groupName: String, val packages: Set<String>, val icon: Drawable)
+class AppGroup(val groupName: String, val packages: Set<String>, val icon: Drawable) {
+    val label: String get() = groupName
+    val packageNames: Set<String> get() = packages
+}

@@ -43,7 +43,9 @@ import androidx.compose.ui.window.DialogProperties
 import com.renrerio.data.firebase.Partner
 import com.renrerio.service.ContentGuard
 import com.renrerio.service.SystemPackages
-import com.google.accompanist.drawablepainter.rememberDrawablePainter
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.core.graphics.drawable.toBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import app.ui.FullscreenDialog as AppDialog
 import app.ui.ScreenContainer
 import kotlinx.coroutines.launch
@@ -53,7 +55,7 @@ import app.theme.AppTheme
 fun ShowAppIcon(drawable: Drawable?) {
     if (drawable != null) {
         Image(
-            painter = rememberDrawablePainter(drawable),
+            painter = remember(drawable) { BitmapPainter(drawable.toBitmap().asImageBitmap()) },
             contentDescription = null,
             modifier = Modifier
                 .size(36.dp)
@@ -207,7 +209,7 @@ fun ConfirmationDialog(title: String, onConfirm: () -> Unit, onDismiss: () -> Un
 }
 
 @Composable
-fun ApprovalScreen(approval: FilterState) {
+fun FilteredAppsScreen(approval: FilterState) {
     val context = LocalContext.current
     val selectedAppsState = remember {
         mutableStateOf(

@@ -45,8 +45,8 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.edit
 import androidx.core.graphics.drawable.toBitmap
 import app.renrerio.ui.OverlayScaffold
-import app.settings.appFilterStrength
-import app.theme.appPalette
+import app.settings.FocusPrefs
+import app.theme.appColors as appPalette
 import com.renrerio.service.ContentGuard
 
 /** Poziomy siły filtra: etykieta, opis i wartość zapisywana w preferencjach. */
@@ -315,7 +315,7 @@ fun loadSelectedApps(context: Context): Map<String, Int> {
         .getStringSet("content_filter_apps", null)
     // Copied and sorted, so the returned map iterates in package-name order.
     val packages = (saved?.toSet() ?: ContentGuard.DEFAULT_APPS).sorted()
-    return packages.associateWith { appFilterStrength(context, it) }
+    return packages.associateWith { FocusPrefs.getPackageContentFilterStrength(context, it) }
 }
 
 /**
