@@ -62,7 +62,7 @@ fun CoverSettingsScreen(coverPercent: MutableIntState, context: Context) {
             // sent on change is a whole number and the saver's toInt() drops nothing.
             Slider(
                 value = coverPercent.intValue.toFloat(),
-                onValueChange = remember(context) { CoverPercentSaver(0, context, coverPercent) },
+                onValueChange = remember(context) { { v: Float -> coverPercent.intValue = v.toInt(); context.getSharedPreferences("renrerio_prefs", 0).edit().putInt("ig_cover_top_percent", coverPercent.intValue.coerceIn(0, 60)).apply() } },
                 valueRange = 0f..50f,
                 steps = 49,
                 colors = SliderDefaults.colors(

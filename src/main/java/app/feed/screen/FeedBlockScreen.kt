@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import app.renrerio.schedule.FocusPrefs
+import app.settings.FocusPrefs
 import app.promise.ComposeComponents.CardContent
 
 @Composable
@@ -42,7 +42,7 @@ fun FeedBlockScreen(
     CardContent(
         title = "Feed i Shorts",
         subtitle = "Zasłania scrollowanie — reszta apki działa",
-        onBack = onBack,
+        onClick = onBack,
         content = remember(packages, context) {
             FeedBlockContent(context, appsState, packages, freeHintVisible, igCoverTop)
         },
