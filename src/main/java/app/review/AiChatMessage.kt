@@ -4,3 +4,5 @@
 package app.review
 
 data class AiChatMessage(val role: String, val content: String)
+
+typealias ChatMessage2 = AiChatMessage

@@ -19,7 +19,7 @@ import com.google.ai.edge.litertlm.Engine
 import com.google.ai.edge.litertlm.EngineConfig
 import com.google.ai.edge.litertlm.SamplerConfig
 import com.google.ai.edge.litertlm.ThinkingConfig
-import e6.M_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -61,7 +61,7 @@ object AiUnlockGate {
     /**
      * SupervisorJob keeps one failed release job from cancelling the scope.
      */
-    val scope = CoroutineScope(SupervisorJob() + M_2.a)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     fun continueReply(text: String) = AiChatReply(unlockMinutes = 0, assistantMessage = text, decision = "continue", transportError = false)
 

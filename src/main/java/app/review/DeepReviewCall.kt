@@ -12,7 +12,6 @@ import org.json.JSONObject
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import t4.n_2
 
 // Wysyła klatki + kontekst decyzji lokalnej i historię czatu do /review.
 // Zwraca werdykt (block/allow, inaczej "error") z pewnością, komunikatem, opisem i polem user_claim.
@@ -42,7 +41,7 @@ suspend fun deepReviewCall(
         "history",
         JSONArray().apply {
             @Suppress("UNCHECKED_CAST")
-            for (m in n_2.B0(8, history) as List<ChatMessage2>) {
+            for (m in history.takeLast(8)) {
                 put(JSONObject().put("role", m.role).put("content", m.content))
             }
         }
@@ -52,7 +51,7 @@ suspend fun deepReviewCall(
     // early return for a non-2xx status.
     var conn: HttpURLConnection? = null
     return try {
-        conn = (URL("https://api.example/review").openConnection() as HttpURLConnection)
+        conn = (URL((System.getProperty("renrerio.api.url") ?: "https://api.example") + "/review").openConnection() as HttpURLConnection)
         conn.requestMethod = "POST"
         conn.connectTimeout = 8000
         conn.readTimeout = 25000

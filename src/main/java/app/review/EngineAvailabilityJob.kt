@@ -5,11 +5,11 @@
 package app.review
 
 import android.content.Context
-import e6.M_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-suspend fun checkEngineAvailability(context: Context): Boolean = withContext(M_2.a) {
+suspend fun checkEngineAvailability(context: Context): Boolean = withContext(Dispatchers.Default) {
     val available = AiUnlockGate.sessionMutex.withLock {
         AiUnlockGate.createEngine(context.applicationContext) != null
     }

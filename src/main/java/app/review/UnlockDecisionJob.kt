@@ -7,11 +7,11 @@
 package app.review
 
 import android.content.Context
-import e6.M_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-suspend fun unlockDecision(messages: List<AiChatMessage>, reason: String?, appContext: Context): AiChatReply = withContext(M_2.a) {
+suspend fun unlockDecision(messages: List<AiChatMessage>, reason: String?, appContext: Context): AiChatReply = withContext(Dispatchers.Default) {
     val userTurns = messages.filter { it.role == "user" }.map { it.content.trim() }
     val hasReason = !reason.isNullOrBlank()
     // With a reason but at most one user turn, only the reason exists, so the user is asked what
