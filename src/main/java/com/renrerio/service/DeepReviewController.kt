@@ -30,7 +30,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
-import image.encode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,8 +37,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import review.Api
-import review.ChatMessage
+import app.review.deepReviewCall
+import app.review.AiChatMessage as ChatMessage
 import app.review.DeepReviewReply
 
 /**
@@ -445,18 +444,18 @@ class DeepReviewController(private val svc: BlockerAccessibilityService) {
             // withTimeoutOrNull yields null on timeout, and the elvis fallback turns that into an
             // error reply that onReply sends to showError.
             val reply = withTimeoutOrNull(AI_TIMEOUT_MS) {
-                Api.deepReview(
-                    images = s.frames,
-                    pkg = s.pkg.substringAfter('.', s.pkg),
-                    screenText = s.screenText,
+                deepReviewCall(
+                    framesB64 = s.frames,
+                    app = s.pkg.substringAfter('.', s.pkg),
+                    text = s.screenText,
                     ocr = s.ocr,
-                    clipGirl = s.localGirl,
-                    clipProv = s.localProv,
-                    userMessage = userMessage,
+                    localGirl = s.localGirl,
+                    localProv = s.localProv,
+                    hint = userMessage,
                     // bieżąca wiadomość użytkownika idzie osobno, nie w historii
                     history = s.history.dropLast(if (userMessage.isNotBlank()) 1 else 0)
                 )
-            } ?: DeepReviewReply(verdict = "error", message = "AI nie zdążyło odpowiedzieć. Spróbuj jeszcze raz.")
+            } ?: DeepReviewReply("AI nie zdążyło odpowiedzieć. Spróbuj jeszcze raz.")
             // Stops the animation before the result screen replaces the bar.
             stopProgress()
             onReply(s, userMessage, reply)
@@ -545,7 +544,7 @@ class DeepReviewController(private val svc: BlockerAccessibilityService) {
                     try { score = ContentGuard.score(app, bmp) } catch (_: Throwable) {}
                     // A frame that fails to encode is not sent to the AI, but it can still become
                     // the best bitmap if it was scored.
-                    val frameJpeg: String? = try { encode(bmp) } catch (_: Throwable) { null }
+                    val frameJpeg: String? = try { VisionJudge.shot(bmp)?.let { android.util.Base64.encodeToString(it, android.util.Base64.NO_WRAP) } } catch (_: Throwable) { null }
                     // The lock on frames also guards the best-bitmap and score holders.
                     synchronized(frames) {
                         frameJpeg?.let { frames.add(it) }
