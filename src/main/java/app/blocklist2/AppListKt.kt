@@ -58,6 +58,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.symevan.PremiumLimitDialog
 import app.theme.AppTheme
+import app.settings.FocusPrefs
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -144,7 +145,8 @@ fun AppsScreen(onDone: () -> Unit) {
     // apps carries the flags the rows display, and every handler below updates blockedPackages in
     // step with it.
     var apps by remember { mutableStateOf(emptyList<InstalledApp>()) }
-    var blockedPackages by remember { mutableStateOf(emptySet<String>()) }
+    var blockedPackages by remember { mutableStateOf(FocusPrefs.getBlockedPackages(context)) }
+    LaunchedEffect(blockedPackages) { FocusPrefs.saveBlockedPackages(context, LinkedHashSet(blockedPackages)) }
     // Package name -> id of the pending removal request
     var pendingRemovals by remember { mutableStateOf(emptyMap<String, String>()) }
     var isLoading by remember { mutableStateOf(true) }
