@@ -14,7 +14,7 @@ import app.settings.FocusPrefs
 
 class InstalledAppsLoader(
     private val installedPackages: MutableState<Set<String>>,
-    private val packageStates: MutableState<Map<String, Boolean>>,
+    private val packageStates: MutableState<Map<String, String>>,
     private val apps: MutableState<List<InstalledApp>>,
     private val context: Context
 ) {
@@ -56,7 +56,7 @@ class InstalledAppsLoader(
                     packageName = packageName,
                     appName = resolveInfo.loadLabel(pm).toString(),
                     isBlocked = packageName in blocked,
-                    removalPending = packageName in statesSnapshot,
+                    isPendingRemoval = packageName in statesSnapshot,
                     icon = icon
                 )
             }

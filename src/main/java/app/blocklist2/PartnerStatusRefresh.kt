@@ -56,7 +56,7 @@ try {
                 } else if (req.first == "approved") {
                     val newSet = blockedSetFlow.value - pkg
                     blockedSetFlow.value = newSet
-                    FocusPrefs.saveBlockedPackages(context, newSet)
+                    FocusPrefs.saveBlockedPackages(context, LinkedHashSet(newSet))
                     FocusPrefs.removePendingRemoval(context, pkg)
                     appsFlow.value = appsFlow.value.map { if (it.packageName == pkg) it.copy(isBlocked = false, isPendingRemoval = false) else it }
                 } else {

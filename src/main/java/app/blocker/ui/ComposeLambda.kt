@@ -8,7 +8,7 @@ import app.theme.AppTheme
 
 /** Label of the option whose value matches, or an empty text if none does. */
 val optionLabelContent: @Composable (Int) -> Unit = { value ->
-    val label = optionLabels.firstOrNull { it.third == value }?.second
+    val label = strengthOptions.firstOrNull { it.third == value }?.second
     Text(
         label ?: "",
         color = AppTheme.colors().textSecondary,

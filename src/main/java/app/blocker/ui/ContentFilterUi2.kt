@@ -8,12 +8,10 @@ package app.blocker.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -40,6 +38,3 @@ fun ContentFilterScreen() {
     }
     filter.Dialogs()
 }
-
-/** Label of the dialogs' close buttons. */
-val closeButtonContent: @Composable RowScope.() -> Unit = { Text("Zamknij") }
