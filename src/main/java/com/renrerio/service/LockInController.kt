@@ -71,10 +71,12 @@ object LockInController {
         externalGraceUntil = 0L
     }
 
-    /** True while a session runs and [pkg] is neither this app, an allowed app, a call app nor a system dialog. */
+    /** True while a session runs and [pkg] is not this app, an allowed app, a call app, a keyboard or a system dialog. */
     fun blocksApp(context: Context, pkg: String?): Boolean {
         if (pkg == null || !isActive(context) || pkg == context.packageName) return false
-        if (SystemPackages.isSystemDialog(pkg) || SystemPackages.isCallApp(context, pkg)) return false
+        if (SystemPackages.isSystemDialog(pkg) || SystemPackages.isCallApp(context, pkg) ||
+            SystemPackages.isKeyboard(context, pkg)
+        ) return false
         return pkg !in appSet(context, "lock_in_allowed_apps")
     }
 
