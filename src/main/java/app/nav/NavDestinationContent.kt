@@ -19,6 +19,7 @@ import app.focus.HomeScreen
 import app.settings.InviteTokenStore
 import app.settings.ProgressTracker
 import app.core.SymeVan
+import app.symevan.WalletScreen
 import com.renrerio.data.firebase.FirebaseManager
 
 /**
@@ -246,7 +247,7 @@ fun NavDestinationContent(
             // waits for the stats screen: StatsScreen(onOpenBlocking = { NavGraphLambda(2, navController).invoke("blocking") })
         }
         17 -> {
-            // waits for the wallet screen (app/symevan/BalanceScreen.kt builds its list; no screen composable yet)
+            WalletScreen(onBack = { navController.popBackStack() })
         }
         18 -> {
             // Route 18 passes its screen a k_2-typed NavCallback, where most routes pass
