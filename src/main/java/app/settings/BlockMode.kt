@@ -1,6 +1,7 @@
-/*
- * The mascot's mood, from best to worst day: GREAT, GOOD, MEH, BAD.
- */
 package app.settings
 
-enum class BlockMode { GREAT, GOOD, MEH, BAD }
+/**
+ * The character's mood from today's scrolling, best first; EMPTY is before any block is set up.
+ * The order is read by ordinal (the mood messages).
+ */
+enum class BlockMode { GREAT, GOOD, MEH, BAD, EMPTY }
