@@ -881,11 +881,11 @@ object IconHelpers {
             }
             androidx.compose.animation.AnimatedVisibility(visible = expanded) {
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                    // Each option shows the enum constant's name; tapping it makes it the
+                    // Each option shows the kind's label; tapping it makes it the
                     // selectedKind passed to the single HowToDemo below.
                     kinds.forEach { option ->
                         Text(
-                            option.name,
+                            option.label,
                             Modifier.pressable { selectedKind = option },
                             color = if (option == selectedKind) AppTheme.colors().accent else AppTheme.colors().textMuted,
                             fontSize = 13.sp
