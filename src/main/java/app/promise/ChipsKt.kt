@@ -8,6 +8,8 @@
  * helpers at the end build two-stop brushes, and SelectableChip uses one of them to recognise its
  * default.
  */
+@file:JvmName("ChipsKt")
+
 package app.promise
 
 import androidx.compose.foundation.shape.CircleShape
