@@ -31,6 +31,7 @@ import app.symevan.WalletScreen
 import app.settings.InviteTokenStore
 import app.settings.ProgressTracker
 import app.core.SymeVan
+import app.symevan.WalletScreen
 import com.renrerio.data.firebase.FirebaseManager
 
 /**

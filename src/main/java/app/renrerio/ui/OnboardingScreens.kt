@@ -11,6 +11,7 @@
 @file:JvmName("OnboardingScreens")
 package app.renrerio.ui
 
+import app.ui.pressClickable
 import app.theme.AppTheme
 import android.content.ComponentName
 import android.content.Context
