@@ -230,7 +230,7 @@ fun NavDestinationContent(
                 // PromptAction gets the context and the howItWorks state, and is rebuilt
                 // when the context changes. The same class with 6 as its last argument
                 // serves the rate intro below.
-                // waits for HowItWorksDialog (defined nowhere yet): HowItWorksDialog(onDismiss = { markHowItWorksShown(context, howItWorksState) })
+                // waits for HowItWorksDialog (defined nowhere yet) and app/colorfilter/ModeAction.kt: HowItWorksDialog(onDismiss = { markHowItWorksShown(context, howItWorksState) })
             } else if (goalsState.value) {
                 // DismissAction captures only goalsState, whose holder stays the same across
                 // calls, so it is created once.
@@ -242,9 +242,9 @@ fun NavDestinationContent(
                 // on.
                 // waits for SetupDialog (defined nowhere yet)
             } else if (!promptOpenState.value && breaksState.value) {
-                // waits for BreakPromptContent (defined nowhere yet)
+                // waits for app/freetime/FreeTimeBreaksKt.kt (its first-run breaks dialog): LimitDialog(onDone = { breaksState.value = false })
             } else if (!promptOpenState.value && rateIntroState.value) {
-                // waits for RateIntroDialog (defined nowhere yet): RateIntroDialog(onDismiss = { markRateIntroShown(context, rateIntroState) })
+                // waits for RateIntroDialog (defined nowhere yet) and app/colorfilter/ModeAction.kt: RateIntroDialog(onDismiss = { markRateIntroShown(context, rateIntroState) })
             } else {
                 // With no prompt due, a U call with its own key and p(false) are still made,
                 // so every path through the chain ends with one p(false).
