@@ -17,10 +17,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.auth2.LoginScreen
 import app.blocklist.SetupScreen
+import app.colorfilter.markHowItWorksShown
 import app.blocklist2.AppsScreen
 import app.detox.DetoxScreen
 import app.focus.HomeScreen
 import app.focus.StatsScreen
+import app.overlays.HelpOverlay
 import app.pairing.addPartnerScreen
 import app.pairing.pairingStatusScreen
 import app.pairing.partnerIntroScreen
@@ -230,7 +232,7 @@ fun NavDestinationContent(
                 // PromptAction gets the context and the howItWorks state, and is rebuilt
                 // when the context changes. The same class with 6 as its last argument
                 // serves the rate intro below.
-                // waits for HowItWorksDialog (defined nowhere yet) and app/colorfilter/ModeAction.kt: HowItWorksDialog(onDismiss = { markHowItWorksShown(context, howItWorksState) })
+                HelpOverlay(onDismiss = { markHowItWorksShown(context, howItWorksState) })
             } else if (goalsState.value) {
                 // DismissAction captures only goalsState, whose holder stays the same across
                 // calls, so it is created once.
@@ -244,7 +246,10 @@ fun NavDestinationContent(
             } else if (!promptOpenState.value && breaksState.value) {
                 // waits for app/freetime/FreeTimeBreaksKt.kt (its first-run breaks dialog): LimitDialog(onDone = { breaksState.value = false })
             } else if (!promptOpenState.value && rateIntroState.value) {
-                // waits for RateIntroDialog (defined nowhere yet) and app/colorfilter/ModeAction.kt: RateIntroDialog(onDismiss = { markRateIntroShown(context, rateIntroState) })
+                // waits for app/symevan/PaywallContent.kt (the per-minute rate card, its "later" closes it):
+                // Dialog(onDismissRequest = { markRateIntroShown(context, rateIntroState) }) {
+                //     PaywallCard(context, { markRateIntroShown(context, rateIntroState) }, remember { mutableIntStateOf(SymeVan.getRate(context)) }, remember { mutableStateOf(null) })
+                // }
             } else {
                 // With no prompt due, a U call with its own key and p(false) are still made,
                 // so every path through the chain ends with one p(false).
