@@ -22,6 +22,7 @@ import app.blocklist2.AppsScreen
 import app.detox.DetoxScreen
 import app.focus.HomeScreen
 import app.focus.StatsScreen
+import app.mascot.OnboardingScreens
 import app.overlays.HelpOverlay
 import app.pairing.addPartnerScreen
 import app.pairing.pairingStatusScreen
@@ -236,7 +237,7 @@ fun NavDestinationContent(
             } else if (goalsState.value) {
                 // DismissAction captures only goalsState, whose holder stays the same across
                 // calls, so it is created once.
-                // waits for app/mascot/OnboardingScreens.kt: OnboardingScreens.OnboardingStep(onNext = { goalsState.value = false })
+                OnboardingScreens.OnboardingStep(onNext = { goalsState.value = false })
             } else if (setupState.value) {
                 // StatePairAction gets setupState and promptOpenState, and
                 // DismissPairAction below gets breaksState and promptOpenState. In this
