@@ -34,7 +34,6 @@ import app.symevan.WalletScreen
 import app.settings.InviteTokenStore
 import app.settings.ProgressTracker
 import app.core.SymeVan
-import app.symevan.WalletScreen
 import com.renrerio.data.firebase.FirebaseManager
 
 /**
