@@ -32,7 +32,11 @@ import app.ui.PrimaryButton
 fun localize(polish: String, english: String): String = if (Translations.isEnglish()) english else polish
 
 object InsightScreens {
+    @JvmStatic
     fun localize(polish: String, english: String): String = app.renrerio.ui.localize(polish, english)
+
+    @JvmStatic
+    fun localized(polish: String, english: String): String = app.renrerio.ui.localize(polish, english)
 
     /** Loads the installed video apps of the onboarding list, with their switches preset. */
     suspend fun cachedVideoApps(context: Context, hintedInstalled: SnapshotStateMap<Int, Boolean>, videoApps: MutableState<List<LabeledItem>>) =
