@@ -44,7 +44,7 @@ class NavGraphLambda(val kind: Int, val navController: NavHostController) : Func
             }
             3 -> navController.navigate(p1 as String)
             else -> {
-                // Here the argument must be a C_2. Destinations are added to it in the order
+                // Here the argument must be a NavGraphBuilder. Destinations are added to it in the order
                 // written below.
                 val host = p1 as NavGraphBuilder
                 // NavActionLambda reuses route names such as auth, invite and pairing, and the
