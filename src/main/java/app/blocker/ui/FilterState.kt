@@ -38,7 +38,7 @@ class FilterState(private val context: Context) {
 
     fun hasPartners(): Boolean = partners.isNotEmpty() || prefs.getInt("known_partner_count", 0) > 0
 
-    fun isActive(): Boolean = prefs.getBoolean("content_filter_enabled", false)
+    fun isActive(): Boolean = prefs.getBoolean("content_filter_enabled", true)
 
     /** False while loosening needs a partner's consent. */
     val canChange: Boolean get() = !(isActive() && hasPartners())

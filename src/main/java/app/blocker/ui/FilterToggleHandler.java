@@ -7,21 +7,21 @@
  */
 package app.blocker.ui;
 
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
-public final class FilterToggleHandler implements H4.k_2 {
+public final class FilterToggleHandler implements kotlin.jvm.functions.Function1<Object, Object> {
     public final Context context;
     /**
      * Written only on the direct path; it is left untouched when the change is routed to
      * updateState.
      */
-    public final b0_2 state;
+    public final MutableState<Boolean> state;
     public final FilterState filterState;
     public final int $r8$classId;
 
-    public FilterToggleHandler(FilterState filterState, Context context, b0_2 state, int i) {
+    public FilterToggleHandler(FilterState filterState, Context context, MutableState<Boolean> state, int i) {
         this.$r8$classId = i;
         this.filterState = filterState;
         this.context = context;
@@ -36,46 +36,46 @@ public final class FilterToggleHandler implements H4.k_2 {
                 // Example: value false with partners routes to updateState and leaves both state
                 // and the stored key unchanged, while value true is always applied and saved.
                 if (!filterEnabled && ((FilterState) filterState).hasPartners()) {
-                    FilterState.updateState(filterState, "Wy\u0142\u0105czenie AI-filtra", null, null, false, null, null, null, null, null, null, null, null, 4086);
+                    filterState.updateState("Wy\u0142\u0105czenie AI-filtra", null, null, false, null, null, null, null, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(filterEnabled));
                     // The preference is written right after the state, so both hold the same value
                     // after the direct path.
                     ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("content_filter_enabled", filterEnabled).apply();
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 boolean bubbleEnabled = ((Boolean) value).booleanValue();
                 // Here turning on is the guarded direction; turning off is always applied.
                 if (bubbleEnabled && ((FilterState) filterState).hasPartners()) {
-                    FilterState.updateState(filterState, "Dok\u0142adna analiza po dotkni\u0119ciu odliczania", null, null, null, null, null, null, true, null, null, null, null, 3966);
+                    filterState.updateState("Dok\u0142adna analiza po dotkni\u0119ciu odliczania", null, null, null, null, null, null, true, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(bubbleEnabled));
                     ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("filter_bubble_enabled", bubbleEnabled).apply();
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 boolean valueAllowed = ((Boolean) value).booleanValue();
                 if (valueAllowed && ((FilterState) filterState).hasPartners()) {
                     // Also guarded on enabling, but true goes into a different updateState slot
                     // than in case 1, and the last argument differs too.
-                    FilterState.updateState(filterState, "Pozwalaj na warto\u015bciowe filmy z dziewczyn\u0105", null, null, null, null, true, null, null, null, null, null, null, 4062);
+                    filterState.updateState("Pozwalaj na warto\u015bciowe filmy z dziewczyn\u0105", null, null, null, null, true, null, null, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(valueAllowed));
                     ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("content_filter_value_allow", valueAllowed).apply();
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 boolean shareBlocked = ((Boolean) value).booleanValue();
                 // The default covers id 3 and any other id; turning the block off is the guarded
                 // direction.
                 if (!shareBlocked && ((FilterState) filterState).hasPartners()) {
-                    FilterState.updateState(filterState, "W\u0142\u0105cz pobieranie i udost\u0119pnianie film\u00f3w", null, null, null, false, null, null, null, null, null, null, null, 4078);
+                    filterState.updateState("W\u0142\u0105cz pobieranie i udost\u0119pnianie film\u00f3w", null, null, null, false, null, null, null, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(shareBlocked));
                     ai.onnxruntime.a_2.f(context, "renrerio_prefs", "getSharedPreferences(...)", 0).putBoolean("content_filter_share_block", shareBlocked).apply();
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
