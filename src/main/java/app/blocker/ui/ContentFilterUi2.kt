@@ -44,6 +44,7 @@ fun ContentFilterScreen() {
         FilterSwitch("Dok\u0142adna analiza", "filter_bubble_enabled", 1, filter)
         FilterSwitch("Pozwalaj na warto\u015bciowe filmy", "content_filter_value_allow", 2, filter)
         FilterSwitch("Blokuj pobieranie i udost\u0119pnianie", "content_filter_share_block", 3, filter)
+        ScrollCountdownContent(0, filter.warnSeconds, context, filter)()
         ContentTargetsScreen(filter)
         ApprovalScreen(filter)
         FilteredAppsScreen(filter)

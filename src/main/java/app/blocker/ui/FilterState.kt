@@ -11,6 +11,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.settings.BreakManager
@@ -31,6 +32,8 @@ class FilterState(private val context: Context) {
     var change by mutableStateOf<Change?>(null)
     /** A narrowing of the targets waiting for the user's OK: message and the new mask. */
     var confirm by mutableStateOf<Pair<String, Int>?>(null)
+    /** Countdown seconds (3..10) shown by the picker. */
+    val warnSeconds = mutableIntStateOf(prefs.getInt("content_warn_seconds", 7).coerceIn(3, 10))
 
     suspend fun loadPartners() {
         partners = BreakManager.refreshPartners(context)
@@ -59,6 +62,7 @@ class FilterState(private val context: Context) {
             updateState("D\u0142u\u017csze odliczanie: $seconds s", contentWarnSeconds = seconds)
         } else {
             context.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit().putInt("content_warn_seconds", seconds).apply()
+            warnSeconds.intValue = seconds
         }
     }
 

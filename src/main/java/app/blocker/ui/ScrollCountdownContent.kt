@@ -27,7 +27,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.renrerio.ui.InsightScreens
+import app.i18n.localized
 import app.theme.AppTheme
 
 class ScrollCountdownContent(val kind: Int,val selectedState: MutableIntState,val context: Context,val settings: FilterState) {
@@ -44,9 +44,9 @@ class ScrollCountdownContent(val kind: Int,val selectedState: MutableIntState,va
     @Composable
     private fun SecondsPicker() {
         Column {
-            Text(InsightScreens.localize("Czas na przewinięcie", "Time to scroll on"), color = AppTheme.colors().accent, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Text(localized("Czas na przewinięcie", "Time to scroll on"), color = AppTheme.colors().accent, fontSize = 15.sp, fontWeight = FontWeight.Bold)
             Text(
-                InsightScreens.localize("Tyle trwa odliczanie, zanim zacznie się przerwa. Polecane: 7 s.", "How long the countdown runs before the break starts. Recommended: 7 s."),
+                localized("Tyle trwa odliczanie, zanim zacznie się przerwa. Polecane: 7 s.", "How long the countdown runs before the break starts. Recommended: 7 s."),
                 color = AppTheme.colors().textSecondary,
                 fontSize = 12.5.sp,
                 lineHeight = 17.sp,
@@ -73,14 +73,14 @@ class ScrollCountdownContent(val kind: Int,val selectedState: MutableIntState,va
             val options = strengthOptions.map { it.first }
             // indexOfFirst matches each option's second value and yields -1 when none equals the
             // current state.
-            val selectedIndex = strengthOptions.indexOfFirst { it.second == selectedState.intValue }
+            val selectedIndex = strengthOptions.indexOfFirst { it.third == selectedState.intValue }
             // The row reports a position, which is mapped back to that option's second value
             // before updateStrength gets it.
-            ChoiceRow(options= options, selected = selectedIndex) { index -> settings.updateStrength(strengthOptions[index].second, selectedState, context) }
+            ChoiceRow(options= options, selectedIndex = selectedIndex) { index -> settings.updateStrength(strengthOptions[index].third, selectedState, context) }
             Spacer(Modifier.height(10.dp))
             // Keyed on the raw state value, so the description fades over on every change, while
             // animateContentSize smooths the column's height change.
-            Crossfade(targetState = selectedState.intValue, label = "targetDesc") { value -> StrengthDescription(value) }
+            Crossfade(targetState = selectedState.intValue, label = "targetDesc") { value -> optionLabelContent(value) }
         }
     }
 }
