@@ -15,7 +15,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.auth2.LoginScreen
+import app.blocklist.SetupScreen
+import app.blocklist2.AppsScreen
+import app.detox.DetoxScreen
 import app.focus.HomeScreen
+import app.focus.StatsScreen
+import app.pairing.addPartnerScreen
+import app.pairing.pairingStatusScreen
+import app.pairing.partnerIntroScreen
+import app.pairing.partnerPickerScreen
+import app.renrerio.schedule.ScheduleScreen
+import app.splitscreen.SplitScreenPage
+import app.symevan.WalletScreen
 import app.settings.InviteTokenStore
 import app.settings.ProgressTracker
 import app.core.SymeVan
@@ -65,10 +77,10 @@ fun NavDestinationContent(
                 if (token != null) navController.navigate("pairing_link/$token") { popUpTo("auth") { inclusive = true } }
                 else navController.navigate("pairing") { popUpTo("auth") { inclusive = true } }
             }
-            // waits for the login screen (app.auth2 LoginScreen, defined nowhere yet): LoginScreen(onDone)
+            LoginScreen(onDone)
         }
         1 -> {
-            // waits for app/blocklist2/AppListKt.kt: AppsScreen(onDone = { navController.popBackStack() })
+            AppsScreen(onDone = { navController.popBackStack() })
         }
         2 -> {
             // This callback captures nothing, so it is created only while the slot is empty
@@ -77,7 +89,7 @@ fun NavDestinationContent(
             // callback created once, an onDone bound to navController, and a NavContent for
             // the body wrapped by X.g_2.b under a fixed key that differs per route. NavContent
             // is constructed on every call, unlike the two stored callbacks.
-            // waits for app/blocklist/SetupScreenKt.kt: SetupScreen(onBack = { navController.popBackStack() })
+            SetupScreen(onBack = { navController.popBackStack() })
         }
         3 -> {
             // waits for app/feed/screen/FeedBlockScreen.kt: FeedBlockScreen(onBack = { navController.popBackStack() })
@@ -89,7 +101,7 @@ fun NavDestinationContent(
             // waits for the content-filter screen (app/blocker/ui/BlockerScreen.kt builds its parts; no screen composable yet)
         }
         5 -> {
-            // waits for app/renrerio/schedule/ScheduleScreens.kt: ScheduleScreen(onBack = { navController.popBackStack() })
+            ScheduleScreen(onBack = { navController.popBackStack() })
         }
         6 -> {
             // Route 6 is the only framed route that uses ItemCallback rather than
@@ -97,7 +109,7 @@ fun NavDestinationContent(
             // waits for app/blocker/OverlayRuleScreens.kt: RulesScreen(onBack = { navController.popBackStack() })
         }
         7 -> {
-            // waits for app/detox/DetoxScreens.kt: DetoxScreen(onBack = { navController.popBackStack() })
+            DetoxScreen(onBack = { navController.popBackStack() })
         }
         8 -> {
             // waits for app/lockin/trigger/LockInScreens.kt: LockInSettingsScreen(onBack = { navController.popBackStack() })
@@ -106,7 +118,7 @@ fun NavDestinationContent(
             // waits for app/colorfilter/GrayscaleScreen.kt: GrayscaleScreen(onBack = { navController.popBackStack() })
         }
         10 -> {
-            // waits for app/splitscreen/SplitScreenComposables.kt: SplitScreenPage(onBack = { navController.popBackStack() })
+            SplitScreenPage(onBack = { navController.popBackStack() })
         }
         11 -> {
             // The Context comes from the composition local held in
@@ -138,7 +150,7 @@ fun NavDestinationContent(
                     navFlag.value = true
                     navController.navigate("auth") { popUpTo("invite") { inclusive = true } }
                 }
-                // waits for app/pairing/PartnerScreens.kt: partnerIntroScreen(value, onConfirm, onDone)
+                partnerIntroScreen(value, onConfirm, onDone)
             }
         }
         12 -> {
@@ -154,17 +166,17 @@ fun NavDestinationContent(
                 InviteTokenStore.clearPendingToken(context)
                 navController.navigate("home") { popUpTo(0) { inclusive = true } }
             }
-            // waits for app/pairing/PartnerScreens.kt: pairingStatusScreen(token, onDone)
+            pairingStatusScreen(token, onDone)
         }
         13 -> {
-            // waits for app/pairing/PartnerScreens.kt: partnerPickerScreen(onBack = { navController.popBackStack() })
+            partnerPickerScreen(onBack = { navController.popBackStack() })
         }
         14 -> {
             // Two NavActions, 6 and 7, are stored in separate slots. Each has its own
             // navController check, so a navController change rebuilds both.
             val onFirst: () -> Unit = { navController.navigate("home") { popUpTo("pairing") { inclusive = true } } }
             val onSecond: () -> Unit = { navController.navigate("contact_invite") }
-            // waits for app/pairing/PartnerScreens.kt: addPartnerScreen(onFirst, onSecond)
+            addPartnerScreen(onFirst, onSecond)
         }
         15 -> {
             // Every state holder in the home route takes its initial value from
@@ -244,7 +256,7 @@ fun NavDestinationContent(
         16 -> {
             // Route 16 brackets the whole route, screen call included, between U and p(false).
             // Route 4, by contrast, closes its bracket before calling its screen.
-            // waits for the stats screen: StatsScreen(onOpenBlocking = { NavGraphLambda(2, navController).invoke("blocking") })
+            StatsScreen(onOpenBlocking = { NavGraphLambda(2, navController).invoke("blocking") })
         }
         17 -> {
             WalletScreen(onBack = { navController.popBackStack() })
