@@ -136,10 +136,9 @@ import com.renrerio.ui.theme.ResistButtonColor
 import app.focus.formatDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mascot.Mascot
+import app.mascot.MascotRenderer
 import app.settings.BlockMode
 import app.settings.ProgressTracker
-import progress.getDailyUsageMinutes
 import app.theme.DisplayFontFamily
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.material.icons.filled.Person
@@ -2262,7 +2261,7 @@ private fun PaidLockHeader(title: String, blockedPackage: String, isWebsite: Boo
     val context = LocalContext.current
     // There is no key, so the mascot data is computed once when the header enters composition and
     // is kept for as long as it stays.
-    val mascot = remember { getDailyUsageMinutes(context) }
+    val mascot = remember { FocusPrefs.loadGoals(context) }
 
     // Dzisiejszy czas w zablokowanej aplikacji, liczony raz przy wejsciu na ekran.
     // Tylko dla aplikacji: host strony nie pasuje do package name w tabeli stats.
@@ -2278,10 +2277,10 @@ private fun PaidLockHeader(title: String, blockedPackage: String, isWebsite: Boo
     }
 
     // The mood is fixed at BlockMode.MEH, whatever the usage.
-    Mascot(
-        mascot.userList,
-        mascot.progress,
-        mascot.mascotResId,
+    MascotRenderer.renderGoals(
+        mascot.goals,
+        true,
+        mascot.skin,
         BlockMode.MEH,
         1,
         Modifier.fillMaxWidth().height(150.dp)
@@ -2352,6 +2351,7 @@ private fun ResistButton(resolveReason: () -> Unit) {
  * Card with the cooldown progress and the swipe slider that dismisses the lock.
  */
 @Composable
+@JvmName("SwipeCooldownGateCountdown")
 private fun SwipeCooldownGate(
     countdownLeft: Int,
     countdownSeconds: Int,
