@@ -17,14 +17,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.auth2.LoginScreen
 import app.blocklist.SetupScreen
-import app.colorfilter.markHowItWorksShown
 import app.blocklist2.AppsScreen
-import app.detox.DetoxScreen
 import app.focus.HomeScreen
 import app.focus.StatsScreen
 import app.mascot.OnboardingScreens
-import app.overlays.HelpOverlay
 import app.pairing.addPartnerScreen
+import app.partners.UnlockScreen
 import app.pairing.pairingStatusScreen
 import app.pairing.partnerIntroScreen
 import app.pairing.partnerPickerScreen
@@ -111,7 +109,7 @@ fun NavDestinationContent(
             // waits for app/blocker/OverlayRuleScreens.kt: RulesScreen(onBack = { navController.popBackStack() })
         }
         7 -> {
-            DetoxScreen(onBack = { navController.popBackStack() })
+            // waits for app/detox/DetoxScreens.kt: DetoxScreen(onBack = { navController.popBackStack() })
         }
         8 -> {
             // waits for app/lockin/trigger/LockInScreens.kt: LockInSettingsScreen(onBack = { navController.popBackStack() })
@@ -232,7 +230,7 @@ fun NavDestinationContent(
                 // PromptAction gets the context and the howItWorks state, and is rebuilt
                 // when the context changes. The same class with 6 as its last argument
                 // serves the rate intro below.
-                HelpOverlay(onDismiss = { markHowItWorksShown(context, howItWorksState) })
+                // waits for app/colorfilter/ModeAction.kt (joins with MainActivity): HelpOverlay(onDismiss = { markHowItWorksShown(context, howItWorksState) })
             } else if (goalsState.value) {
                 // DismissAction captures only goalsState, whose holder stays the same across
                 // calls, so it is created once.
@@ -275,8 +273,7 @@ fun NavDestinationContent(
         19 -> {
             // As in route 14, two NavActions, 20 and 21, are kept in separate slots, and each
             // is rebuilt by its own navController check.
-            // waits for app/partners/UnlockScreens.kt:
-            // UnlockScreen(onBack = { navController.popBackStack() }, onAddPartner = { navController.navigate("pairing") })
+            UnlockScreen(onBack = { navController.popBackStack() }, onAddPartner = { navController.navigate("pairing") })
         }
         21 -> {
             // The focus button of the bottom bar opens the Lock-In page.
