@@ -30,6 +30,7 @@ import app.pairing.partnerIntroScreen
 import app.pairing.partnerPickerScreen
 import app.renrerio.schedule.ScheduleScreen
 import app.splitscreen.SplitScreenPage
+import app.lockin.trigger.LockInSettingsScreen
 import app.symevan.WalletScreen
 import app.settings.InviteTokenStore
 import app.settings.ProgressTracker
@@ -114,7 +115,7 @@ fun NavDestinationContent(
             DetoxScreen(onBack = { navController.popBackStack() })
         }
         8 -> {
-            // waits for app/lockin/trigger/LockInScreens.kt: LockInSettingsScreen(onBack = { navController.popBackStack() })
+            LockInSettingsScreen(onBack = { navController.popBackStack() })
         }
         9 -> {
             // waits for app/colorfilter/GrayscaleScreen.kt: GrayscaleScreen(onBack = { navController.popBackStack() })
@@ -280,7 +281,7 @@ fun NavDestinationContent(
         }
         21 -> {
             // The focus button of the bottom bar opens the Lock-In page.
-            // waits for app/lockin/trigger/LockInScreens.kt: LockInSettingsScreen(onBack = { navController.popBackStack() })
+            LockInSettingsScreen(onBack = { navController.popBackStack() })
         }
         else -> {
             // Only indexes outside 0 to 19 reach this branch. NavCallback(0) is rebuilt only
