@@ -76,6 +76,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.toBitmap
 import coil.compose.AsyncImage
@@ -756,5 +757,24 @@ fun LockInScreen(
             { phase = LockInPhase.ASK },
             { phase = LockInPhase.APPS }
         )
+    }
+}
+
+// True when the camera permission is granted, or when the app does not declare it at all
+// (then the camera is reached through another app and needs no permission here).
+fun canUseCamera(context: Context): Boolean {
+    if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+        return true
+    }
+    return try {
+        val requestedPermissions = context.packageManager
+            .getPackageInfo(context.packageName, 4096)
+            .requestedPermissions
+        // A null list or one without the camera entry yields true, so permission is only required
+        // when declared.
+        !(requestedPermissions != null && "android.permission.CAMERA" in requestedPermissions)
+    } catch (e: Exception) {
+        // Any failure while looking up the package info counts as no camera.
+        false
     }
 }

@@ -393,25 +393,6 @@ class LockScreenActivity : ComponentActivity() {
  * launches one coroutine that creates a request for each partner in turn and reports either every
  * id or one error.
  */
-// True when the camera permission is granted, or when the app does not declare it at all
-// (then the camera is reached through another app and needs no permission here).
-fun canUseCamera(context: Context): Boolean {
-    if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
-        return true
-    }
-    return try {
-        val requestedPermissions = context.packageManager
-            .getPackageInfo(context.packageName, 4096)
-            .requestedPermissions
-        // A null list or one without the camera entry yields true, so permission is only required
-        // when declared.
-        !(requestedPermissions != null && "android.permission.CAMERA" in requestedPermissions)
-    } catch (e: Exception) {
-        // Any failure while looking up the package info counts as no camera.
-        false
-    }
-}
-
 // ─── EKRAN BLOKU DEZINSTALACJI ────────────────────────────────────────────────
 
 // Send handler of the uninstall block screen: forwards the chosen partner and the trimmed reason.
