@@ -198,7 +198,7 @@ fun PartnerSendDialog(
 @Composable
 fun ConfirmationDialog(title: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     AlertDialog(
-        onDismissRequest = onConfirm,
+        onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onConfirm) { Text("OK") } },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Anuluj") } },
         title = { Text("Potwierdzenie") },
