@@ -1,49 +1,76 @@
 /*
- * The content_filter route: what the filter looks for, its strength per app group, and the
- * guarded apps, over one FilterState that turns loosening changes into partner requests.
+ * The content_filter route. ContentFilterHost lays out BlockerScreen's items (hero switch, status
+ * cards, what to block, strength, valuable videos, guarded apps, sharing, how it works, model)
+ * over one FilterState that turns loosening changes into partner requests. ContentFilterScreen is
+ * the bare settings column other screens embed.
  */
 @file:JvmName("ContentFilterUi2")
 
 package app.blocker.ui
 
-import androidx.compose.foundation.layout.Arrangement
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.Alignment
-import app.theme.appColors
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.promise.CardListScope
+import app.settings.FocusPrefs
+import app.theme.appColors
+import com.renrerio.service.BlockerAccessibilityService
+import com.renrerio.service.ContentGuard
 
 @Composable
 fun ContentFilterHost() {
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
-        ContentFilterScreen()
+    val context = LocalContext.current
+    val filter = rememberFilterState()
+    val prefs = remember { context.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE) }
+    val enabled = remember { mutableStateOf(prefs.getBoolean("content_filter_enabled", true)) }
+    val blocks = remember { mutableIntStateOf(FocusPrefs.getContentBlockCount(context)) }
+    val pending = remember { mutableStateOf(FocusPrefs.loadPendingFilterRequest(context)?.third) }
+    val pendingAt = remember { mutableLongStateOf(prefs.getLong(FocusPrefs.KEY_PENDING_FILTER_AT, 0L)) }
+    val toggle = remember(filter) { FilterToggleHandler(filter, context, enabled, 0) }
+    val screen = BlockerScreen(
+        ContentGuard.isSupported(), BlockerAccessibilityService.contentScanFailure, { toggle.invoke(it) }, enabled, blocks,
+        context, pending, pendingAt, FocusPrefs.getContentTimeoutUntil(context) - System.currentTimeMillis(), blocks, filter, enabled,
+        { FilterSwitch("Pozwalaj na warto\u015bciowe filmy", "content_filter_value_allow", 2, filter) },
+        { AllAppsSwitch(filter) },
+        { FilterSwitch("Blokuj pobieranie i udost\u0119pnianie", "content_filter_share_block", 3, filter) },
+        {
+            FilterSwitch("Dok\u0142adna analiza", "filter_bubble_enabled", 1, filter)
+            ScrollCountdownContent(0, filter.warnSeconds, context, filter)()
+            Text(HOW_IT_WORKS, color = appColors().textSecondary, fontSize = 12.sp)
+        },
+    )
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        val items = CardListScope()
+        screen(items)
+        items.emitTo(this)
     }
+    filter.Dialogs()
 }
 
 @Composable
 fun ContentFilterScreen() {
     val context = LocalContext.current
-    val filter = remember { FilterState(context.applicationContext) }
-    LaunchedEffect(Unit) { runCatching { filter.loadPartners() } }
+    val filter = rememberFilterState()
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         FilterSwitch("Filtr AI", "content_filter_enabled", 0, filter)
-        FilterSwitch("Dok\u0142adna analiza", "filter_bubble_enabled", 1, filter)
-        FilterSwitch("Pozwalaj na warto\u015bciowe filmy", "content_filter_value_allow", 2, filter)
-        FilterSwitch("Blokuj pobieranie i udost\u0119pnianie", "content_filter_share_block", 3, filter)
         ScrollCountdownContent(0, filter.warnSeconds, context, filter)()
         ContentTargetsScreen(filter)
         ApprovalScreen(filter)
@@ -51,6 +78,16 @@ fun ContentFilterScreen() {
     }
     filter.Dialogs()
 }
+
+@Composable
+private fun rememberFilterState(): FilterState {
+    val context = LocalContext.current
+    val filter = remember { FilterState(context.applicationContext) }
+    LaunchedEffect(Unit) { runCatching { filter.loadPartners() } }
+    return filter
+}
+
+private const val HOW_IT_WORKS = "AI ogl\u0105da kilka klatek i czyta napisy na telefonie. Gdy to nie wystarcza, mo\u017cesz wklei\u0107 link do filmu i napisa\u0107 pow\u00f3d. Wtedy do AI na serwerze trafia tylko link i pow\u00f3d: AI s\u0142ucha, o czym jest film (TikTok), albo czyta tytu\u0142 i kana\u0142 (YouTube). Obraz ekranu zostaje w telefonie."
 
 /** One filter setting (missing key = on); FilterToggleHandler sends the loosening direction to the partner. */
 @Composable
@@ -61,5 +98,23 @@ private fun FilterSwitch(title: String, key: String, kind: Int, filter: FilterSt
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(title, color = appColors().textPrimary, modifier = Modifier.weight(1f))
         Switch(checked = state.value, onCheckedChange = { handler.invoke(it) })
+    }
+}
+
+/** Whole phone instead of the listed apps: turning it off narrows the filter, so it needs the partner. */
+@Composable
+private fun AllAppsSwitch(filter: FilterState) {
+    val context = LocalContext.current
+    val on = remember { mutableStateOf(FocusPrefs.isContentFilterAllApps(context)) }
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text("Ca\u0142y telefon", color = appColors().textPrimary, modifier = Modifier.weight(1f))
+        Switch(checked = on.value, onCheckedChange = { value ->
+            if (!value && filter.hasPartners()) {
+                filter.updateState("Filtr tylko w wybranych apkach", allApps = false)
+            } else {
+                FocusPrefs.getPrefs(context).edit().putBoolean("content_filter_all_apps", value).apply()
+                on.value = value
+            }
+        })
     }
 }
