@@ -4,19 +4,16 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import app.lang.Translations
 import app.onboarding.AppRootContent
 
 /**
  * The app's start. It reads the invite code (query parameter "t" of an invite link) and the action
- * asked for by a notification ("partner_approval") from the intent that opened it, loads the stored
- * language and hands both to AppRootContent, which picks the first screen.
+ * asked for by a notification ("partner_approval") from the intent that opened it and hands both to
+ * AppRootContent, which picks the first screen.
  */
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val lang = getSharedPreferences("renrerio_lang", MODE_PRIVATE).getString("lang", null)
-        if (lang != null) Translations.loadLanguage(this, lang == "en")
         show(intent)
     }
 
