@@ -27,6 +27,14 @@ import app.pairing.pairingStatusScreen
 import app.pairing.partnerIntroScreen
 import app.pairing.partnerPickerScreen
 import app.renrerio.schedule.ScheduleScreen
+import app.feed.screen.FeedBlockScreen
+import app.blocker.RulesScreen
+import app.detox.DetoxScreen
+import app.colorfilter.GrayscaleScreen
+import app.colorfilter.markHowItWorksShown
+import app.overlays.HelpOverlay
+import app.freetime.ModesScreen
+import app.renrerio.ui.ClickHandler
 import app.splitscreen.SplitScreenPage
 import app.lockin.trigger.LockInSettingsScreen
 import app.symevan.WalletScreen
@@ -93,13 +101,13 @@ fun NavDestinationContent(
             SetupScreen(onBack = { navController.popBackStack() })
         }
         3 -> {
-            // waits for app/feed/screen/FeedBlockScreen.kt: FeedBlockScreen(onBack = { navController.popBackStack() })
+            FeedBlockScreen(onBack = { navController.popBackStack() })
         }
         4 -> {
             // Route 4 brackets only its callback lookup between a U call with its own key and
             // p(false), and closes that bracket before calling the screen. Routes 1 and 3 use
             // no bracket.
-            // waits for the content-filter screen (app/blocker/ui/BlockerScreen.kt builds its parts; no screen composable yet)
+            app.blocker.ui.ContentFilterHost()
         }
         5 -> {
             ScheduleScreen(onBack = { navController.popBackStack() })
@@ -107,16 +115,16 @@ fun NavDestinationContent(
         6 -> {
             // Route 6 is the only framed route that uses ItemCallback rather than
             // LambdaDispatcher. Like the others, it is created once.
-            // waits for app/blocker/OverlayRuleScreens.kt: RulesScreen(onBack = { navController.popBackStack() })
+            RulesScreen(onBack = { navController.popBackStack() })
         }
         7 -> {
-            // waits for app/detox/DetoxScreens.kt: DetoxScreen(onBack = { navController.popBackStack() })
+            DetoxScreen(onBack = { navController.popBackStack() })
         }
         8 -> {
             LockInSettingsScreen(onBack = { navController.popBackStack() })
         }
         9 -> {
-            // waits for app/colorfilter/GrayscaleScreen.kt: GrayscaleScreen(onBack = { navController.popBackStack() })
+            GrayscaleScreen(onBack = { navController.popBackStack() })
         }
         10 -> {
             SplitScreenPage(onBack = { navController.popBackStack() })
@@ -231,7 +239,7 @@ fun NavDestinationContent(
                 // PromptAction gets the context and the howItWorks state, and is rebuilt
                 // when the context changes. The same class with 6 as its last argument
                 // serves the rate intro below.
-                // waits for app/colorfilter/ModeAction.kt (joins with MainActivity): HelpOverlay(onDismiss = { markHowItWorksShown(context, howItWorksState) })
+                HelpOverlay(onDismiss = { markHowItWorksShown(context, howItWorksState) })
             } else if (goalsState.value) {
                 // DismissAction captures only goalsState, whose holder stays the same across
                 // calls, so it is created once.
@@ -268,8 +276,7 @@ fun NavDestinationContent(
         18 -> {
             // Route 18 passes its screen a k_2-typed NavCallback, where most routes pass
             // an a_2-typed NavAction.
-            // waits for app/freetime/BlockingScreens.kt and app/renrerio/ui/ClickHandler.java:
-            // ModesScreen(onNavigate = { ClickHandler(NavGraphLambda(3, navController), it).invoke() })
+            ModesScreen(onNavigate = { ClickHandler(NavGraphLambda(3, navController), it).invoke() })
         }
         19 -> {
             // As in route 14, two NavActions, 20 and 21, are kept in separate slots, and each

@@ -74,7 +74,7 @@ fun AppRootContent(
         // OnboardingFlow.
         onboardingDone = when {
             uiPreview            -> activity.intent.getStringExtra("ui_route") == "onboarding"
-            !loggedIn && pendingCode == null -> { InviteTokenStore.pendingToken.value; false }
+            !loggedIn && pendingCode == null -> { InviteTokenStore.loadPendingToken(activity); false }
             else                 -> false
         }
         // Preview drops pendingCode so an incoming code cannot override the preview route.

@@ -239,7 +239,7 @@ fun partnerIntroScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Image(painterResource(2131230915), null, Modifier.padding(bottom = 16.dp).size(48.dp))
+        Image(painterResource(com.renrerio.R.drawable.ic_partner_logo), null, Modifier.padding(bottom = 16.dp).size(48.dp))
 
         // Headline
         Text(

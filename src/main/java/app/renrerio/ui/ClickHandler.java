@@ -116,6 +116,9 @@ public final class ClickHandler implements Function0<Unit> {
             case 24:
                 navigate.invoke("feed_block");
                 return unit;
+            case 26:
+                navigate.invoke("grayscale_apps");
+                return unit;
             // Reached by any variant outside 0 to 24; for example, variant 25 navigates to
             // "block_list".
             default:
