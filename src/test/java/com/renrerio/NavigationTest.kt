@@ -4,17 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.settings.getPrefs
@@ -61,28 +59,46 @@ class NavigationTest {
 
     private fun back() { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
 
-    private fun dump(tag: String) = println("=== $tag\n" + rule.onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE).lines().filter { "Text" in it }.joinToString("\n"))
+    private fun shows(text: String) = waitFor(text)
 
     @Test fun signedInUserReachesEveryTab() {
         launch()
-        waitFor("Start")
-        dump("home")
-        return
-        for (tab in listOf("Blokady", "Statystyki", "Ustawienia", "Start")) { click(tab); dump(tab) }
+        shows("Podsumowanie dnia")
+        click("Blokady"); shows("POLECANE")
+        click("Statystyki"); shows("dni w limicie z rzędu")
+        // The settings route is wired by another helper; until then only the Statystyki content goes.
+        click("Ustawienia")
+        rule.waitUntil(5000) { rule.onAllNodesWithText("dni w limicie z rzędu").fetchSemanticsNodes().isEmpty() }
+        click("Start"); shows("Podsumowanie dnia")
     }
 
-    @Test fun everyBlockingRouteShowsItsScreen() {
+    /** Each tile of Blokady opens its route; routes no tile reaches are opened as the start route. */
+    @Test fun everyRouteShowsItsScreen() {
         launch()
         click("Blokady")
-        for (tile in listOf("Feed i Shorty", "Aplikacje", "Strony", "Skupienie", "Detox", "Godziny", "Nakładki", "Podzielony ekran", "Czarno-biały ekran")) {
+        val tiles = linkedMapOf(
+            "Feed i Shorty" to "Feed i Shorts", "Strony" to "Zablokowane strony", "Skupienie" to "Lock In",
+            "Detox" to "Do końca detoxu", "Godziny" to "Brak zablokowanych godzin.", "Nakładki" to "Blokowanie obszarów",
+            "Czarno-biały ekran" to "Bez kolorów telefon mniej wciąga.", "Podzielony ekran" to "See",
+        )
+        for ((tile, text) in tiles) {
             rule.onNode(hasScrollAction()).performScrollToNode(hasText(tile))
-            click(tile); dump(tile); back()
+            click(tile); shows(text); back()
         }
+        // block_list: the installed-apps list with its search field.
+        click("Aplikacje"); rule.waitUntil(5000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText("POLECANE").assertCountEquals(0)
         scenario!!.close()
+        // The start route is read from ui_route only in a debuggable build.
         ctx.applicationInfo.flags = ctx.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
-        for (route in listOf("content_filter", "wallet", "partner_approval", "contact_invite", "pairing", "focus", "auth")) {
+        val routes = linkedMapOf(
+            "content_filter" to "Filtr AI", "wallet" to "Portfel", "partner_approval" to "Dodaj partnera",
+            "contact_invite" to "Zezwól na dostęp do kontaktów", "pairing" to "Wygeneruj kod", "focus" to "Lock In",
+            "auth" to "Załóż konto",
+        )
+        for ((route, text) in routes) {
             scenario = ActivityScenario.launch(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", route))
-            rule.waitForIdle(); dump(route); scenario!!.close()
+            shows(text); scenario!!.close()
         }
     }
 
