@@ -76,6 +76,10 @@ class NavigationTest {
     @Test fun everyRouteShowsItsScreen() {
         launch()
         click("Blokady")
+        // block_list: the installed-apps list with its search field.
+        click("Aplikacje"); rule.waitUntil(5000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText("POLECANE").assertCountEquals(0)
+        back()
         val tiles = linkedMapOf(
             "Feed i Shorty" to "Feed i Shorts", "Strony" to "Zablokowane strony", "Skupienie" to "Lock In",
             "Detox" to "Do końca detoxu", "Godziny" to "Brak zablokowanych godzin.", "Nakładki" to "Blokowanie obszarów",
@@ -85,9 +89,6 @@ class NavigationTest {
             rule.onNode(hasScrollAction()).performScrollToNode(hasText(tile))
             click(tile); shows(text); back()
         }
-        // block_list: the installed-apps list with its search field.
-        click("Aplikacje"); rule.waitUntil(5000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodesWithText("POLECANE").assertCountEquals(0)
         scenario!!.close()
         // The start route is read from ui_route only in a debuggable build.
         ctx.applicationInfo.flags = ctx.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
