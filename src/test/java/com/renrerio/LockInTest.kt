@@ -1,0 +1,63 @@
+package com.renrerio
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.renrerio.service.LockInActivity
+import com.renrerio.service.LockInController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LockInTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private fun prefs() = app.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
+
+    @Test fun startingLockInArmsSessionAndShowsCountdown() {
+        ActivityScenario.launch<LockInActivity>(Intent(app, LockInActivity::class.java).putExtra("setup", true))
+        rule.onNodeWithText("Zacznij").performClick()
+        rule.waitForIdle()
+        assertNotNull(prefs().getString("lock_in_session", null))
+        assertTrue(LockInController.isActive(app))
+        rule.onNode(hasText("1:00:00") or hasText("59:59")).assertExists()
+    }
+
+    @Test fun onlyAllowedAppsOpenDuringSession() {
+        prefs().edit().putString("lock_in_allowed_apps", "[\"com.example.maps\"]").commit()
+        assertFalse(LockInController.blocksApp(app, "com.example.social"))
+        LockInController.armSession(app, 30)
+        assertTrue(LockInController.blocksApp(app, "com.example.social"))
+        assertFalse(LockInController.blocksApp(app, "com.example.maps"))
+        assertFalse(LockInController.blocksApp(app, app.packageName))
+    }
+
+    @Test fun sessionEndsByItselfWhenTimeIsUp() {
+        LockInController.armSession(app, 1)
+        val scenario = ActivityScenario.launch<LockInActivity>(Intent(app, LockInActivity::class.java))
+        rule.waitForIdle()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        rule.mainClock.advanceTimeBy(1_000)
+        rule.waitForIdle()
+        assertNull(prefs().getString("lock_in_session", null))
+        assertFalse(LockInController.blocksApp(app, "com.example.social"))
+        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+    }
+}
