@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,13 @@ class LockInTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
+    // FileProvider keeps each authority's roots in a static map; each test has a new cache dir.
+    @Before fun forgetFileProviderRoots() {
+        androidx.core.content.FileProvider::class.java.declaredFields
+            .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && Map::class.java.isAssignableFrom(it.type) }
+            .forEach { it.isAccessible = true; (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
     private fun prefs() = app.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
 
     @Test fun startingLockInArmsSessionAndShowsCountdown() {
