@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import com.renrerio.data.firebase.FirebaseManager
 import kotlinx.coroutines.runBlocking
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renrerio.service.AppMonitorService
@@ -41,6 +40,9 @@ class BlockingTest {
         androidx.core.content.FileProvider::class.java.declaredFields
             .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && Map::class.java.isAssignableFrom(it.type) }
             .forEach { it.isAccessible = true; (it.get(null) as MutableMap<*, *>).clear() }
+        // The monitor's shared state lives in its companion, which outlives a test.
+        AppMonitorService.setLockScreenActive(false)
+        AppMonitorService.suppressUntil.clear()
     }
 
     private fun block(vararg pkgs: String) = app.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit()
@@ -63,12 +65,15 @@ class BlockingTest {
         val scenario = ActivityScenario.launch<LockScreenActivity>(
             Intent(app, LockScreenActivity::class.java).putExtra("blocked_package", blocked))
         rule.waitForIdle()
+        var screen: LockScreenActivity? = null
+        scenario.onActivity { screen = it }
         rule.onNodeWithText("Nie, wracam").performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
         val home = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_MAIN, home.action)
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME))
-        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+        assertTrue(screen!!.isFinishing)
+        scenario.close()
     }
 
     @Test fun partnerApprovesOrDeniesRequestFromBlockScreen() = runBlocking {

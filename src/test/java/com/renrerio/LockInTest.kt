@@ -7,12 +7,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renrerio.service.LockInActivity
 import com.renrerio.service.LockInController
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,8 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LockInTest {
@@ -61,11 +57,16 @@ class LockInTest {
         LockInController.armSession(app, 1)
         val scenario = ActivityScenario.launch<LockInActivity>(Intent(app, LockInActivity::class.java))
         rule.waitForIdle()
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        var screen: LockInActivity? = null
+        scenario.onActivity { screen = it }
+        // The minute is up: the stored session now ended a minute ago (app code reads the wall clock).
+        val ended = System.currentTimeMillis() - 120_000
+        prefs().edit().putString("lock_in_session", "{\"start\":$ended,\"duration\":60000}").commit()
         rule.mainClock.advanceTimeBy(1_000)
         rule.waitForIdle()
         assertNull(prefs().getString("lock_in_session", null))
         assertFalse(LockInController.blocksApp(app, "com.example.social"))
-        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+        assertTrue(screen!!.isFinishing)
+        scenario.close()
     }
 }
