@@ -100,7 +100,7 @@ fun DetoxSetupScreen(session: DetoxSession, onUpdate: (DetoxSession) -> Unit) {
             onDismissRequest = { showDialog.value = false },
             confirmButton = { SetupConfirmButton(session, context, onUpdate, selectedApps, showDialog) },
             dismissButton = { DialogDismissButton(showDialog) },
-            title = { singletonLambda15(currentComposer, 0) },
+            title = { BlockingScreenContent(5)() },
             text = { SetupDialogText(loadingApps, apps, selectedApps) },
             shape = RoundedCornerShape(16.dp),
             containerColor = AppTheme.colors().surface
@@ -150,7 +150,7 @@ fun DetoxScreen(onBack: () -> Unit) {
                 DetoxConfirmButton(context, confirming, selectedApps, selectedDomains, days, prefs, showDialog)
             },
             dismissButton = { DetoxDismissButton(confirming, showDialog) },
-            title = { singletonLambda2(currentComposer, 0) },
+            title = { BlockingScreenContent(6)() },
             text = { DetoxDialogText(days, selectedApps, selectedDomains) },
             shape = RoundedCornerShape(16.dp),
             containerColor = AppTheme.colors().surface
@@ -170,7 +170,7 @@ fun DetoxScreen(onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = { showAppDialog.value = false },
             confirmButton = { AppDialogConfirmButton(showAppDialog, selectedApps) },
-            title = { singletonLambda8(currentComposer, 0) },
+            title = { BlockingScreenContent(2)() },
             text = { AppDialogText(loadingApps, apps, selectedApps) },
             shape = RoundedCornerShape(16.dp),
             containerColor = AppTheme.colors().surface

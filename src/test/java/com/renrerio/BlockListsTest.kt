@@ -1,0 +1,125 @@
+package com.renrerio
+
+import android.Manifest
+import android.app.Application
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.provider.Settings
+import android.service.quicksettings.Tile
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import app.blocklist.SetupScreen
+import app.blocklist2.AppsScreen
+import app.settings.FocusPrefs
+import app.splitscreen.SplitScreenPage
+import app.theme.AppMaterialTheme
+import com.renrerio.service.AppMonitorService
+import com.renrerio.service.GrayscaleTileService
+import com.renrerio.service.ServiceWatchdog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Registers an installed app with a launcher entry, as the app lists query them. */
+internal fun installLauncherApp(pkg: String, label: String) {
+    val pm = ApplicationProvider.getApplicationContext<Context>().packageManager
+    val ai = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+    shadowOf(pm).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ai })
+    val ri = ResolveInfo().apply {
+        activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = ai; nonLocalizedLabel = label }
+    }
+    shadowOf(pm).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class BlockListsTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val ctx: Application = ApplicationProvider.getApplicationContext()
+
+    private fun show(screen: @Composable () -> Unit) {
+        rule.activity.setContent { AppMaterialTheme { screen() } }
+        rule.waitForIdle()
+    }
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(timeoutMillis = 5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun blockingAnInstalledAppSavesItAndTheMonitorGetsIt() {
+        installLauncherApp("com.example.game", "Gameapp")
+        show { AppsScreen(onDone = {}) }
+        waitForText("Gameapp")
+        rule.onNodeWithText("Gameapp").performClick()
+        rule.waitForIdle()
+        assertEquals(setOf("com.example.game"), FocusPrefs.getBlockedPackages(ctx))
+        // The watchdog restarts the monitor with the saved list.
+        ServiceWatchdog().onReceive(ctx, Intent())
+        val started = shadowOf(ctx).nextStartedService
+        assertEquals(AppMonitorService::class.java.name, started.component?.className)
+        assertEquals(arrayListOf("com.example.game"), started.getStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED))
+    }
+
+    @Test fun addingAWebsiteSavesItNormalisedAndRejectsOneWithoutADot() {
+        show { SetupScreen(onBack = {}) }
+        rule.onNode(hasSetTextAction()).performTextInput("localhost")
+        rule.onNodeWithContentDescription("Dodaj").performClick()
+        rule.onNodeWithText("Wpisz adres z kropk\u0105, np. strona.pl").assertExists()
+        assertTrue(FocusPrefs.getBlockedWebsites(ctx).isEmpty())
+        rule.onNode(hasSetTextAction()).performTextReplacement("https://www.Example.com/")
+        rule.onNodeWithContentDescription("Dodaj").performClick()
+        rule.waitForIdle()
+        assertEquals(setOf("example.com"), FocusPrefs.getBlockedWebsites(ctx))
+        rule.onNodeWithText("example.com").assertExists()
+    }
+
+    @Test fun grayscaleTileWithGrantTogglesDaltonizerAndTile() {
+        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS)
+        val tile = Robolectric.setupService(GrayscaleTileService::class.java)
+        tile.onClick()
+        assertEquals(1, Settings.Secure.getInt(ctx.contentResolver, "accessibility_display_daltonizer_enabled", 0))
+        assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
+        tile.onClick()
+        assertEquals(0, Settings.Secure.getInt(ctx.contentResolver, "accessibility_display_daltonizer_enabled", 0))
+        assertEquals(Tile.STATE_INACTIVE, tile.qsTile.state)
+    }
+
+    @Test fun grayscaleTileWithoutGrantOpensMainActivity() {
+        val tile = Robolectric.setupService(GrayscaleTileService::class.java)
+        // The system's quick-settings service, which receives the PendingIntent to launch.
+        var sent: PendingIntent? = null
+        val iqs = Class.forName("android.service.quicksettings.IQSService")
+        val proxy = java.lang.reflect.Proxy.newProxyInstance(iqs.classLoader, arrayOf(iqs)) { _, m, args ->
+            if (m.name == "startActivity") sent = args[1] as PendingIntent
+            null
+        }
+        android.service.quicksettings.TileService::class.java.getDeclaredField("mService").apply { isAccessible = true }.set(tile, proxy)
+        tile.onClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(sent!!).savedIntent.component?.className)
+        assertEquals(0, Settings.Secure.getInt(ctx.contentResolver, "accessibility_display_daltonizer_enabled", 0))
+    }
+
+    @Test fun choosingASplitScreenModeIsSaved() {
+        show { SplitScreenPage(onBack = {}) }
+        rule.onNodeWithText("iXl").performClick()
+        rule.waitForIdle()
+        assertEquals("split_only", FocusPrefs.getPrefs(ctx).getString("split_screen_mode", null))
+    }
+}

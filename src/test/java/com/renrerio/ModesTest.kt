@@ -1,0 +1,99 @@
+package com.renrerio
+
+import android.app.Application
+import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import app.detox.DetoxScreen
+import app.freetime.FreeTimeScreen
+import app.renrerio.schedule.ScheduleScreen
+import app.settings.BlockedTimeRange
+import app.settings.BreakManager
+import app.settings.FocusPrefs
+import app.theme.AppMaterialTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ModesTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val ctx: Application = ApplicationProvider.getApplicationContext()
+
+    @Before fun polish() {
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+    }
+
+    private fun show(screen: @Composable () -> Unit) {
+        rule.activity.setContent { AppMaterialTheme { screen() } }
+        rule.waitForIdle()
+    }
+
+    @Test fun detoxOfAChosenAppIsSavedAndBlocksIt() {
+        installLauncherApp("com.example.chat", "Chatapp")
+        show { DetoxScreen(onBack = {}) }
+        rule.onNodeWithText("Aplikacje").performClick()
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Chatapp").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Chatapp").performClick()
+        rule.onNodeWithText("Gotowe (1)").performClick()
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("3 dni"))
+        rule.onNodeWithText("3 dni").performClick()
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("ROZPOCZNIJ DETOX (3 DNI)"))
+        rule.onNodeWithText("ROZPOCZNIJ DETOX (3 DNI)").performClick()
+        rule.onNodeWithText("TAK, ROZPOCZNIJ").performClick()
+        rule.waitForIdle()
+        val session = FocusPrefs.loadDetoxSession(ctx)!!
+        assertEquals(setOf("com.example.chat"), session.packages)
+        assertEquals(3, session.durationDays)
+        assertTrue(FocusPrefs.isPackageInDetox(ctx, "com.example.chat"))
+        assertFalse(FocusPrefs.isPackageInDetox(ctx, "com.example.other"))
+    }
+
+    @Test fun choosingBreaksTurnsThemOn() {
+        ctx.getSharedPreferences("free_time_breaks", 0).edit().putBoolean("on", false).commit()
+        show { FreeTimeScreen(partnerEnabled = false, modifier = Modifier) }
+        rule.onNodeWithText("WYŁ.").assertExists()
+        rule.onNodeWithText("Przerwy między porcjami").performClick()
+        rule.onNodeWithText("Czas w porcjach").performClick()
+        rule.onNodeWithText("OK").performClick()
+        assertTrue(BreakManager.isFreeTimeOn(ctx))
+        rule.onNodeWithText("WŁ.").assertExists()
+    }
+
+    @Test fun turningBreaksOffWithAPartnerAsksForApproval() {
+        FocusPrefs.getPrefs(ctx).edit().putInt("known_partner_count", 1).commit()
+        show { FreeTimeScreen(partnerEnabled = false, modifier = Modifier) }
+        rule.onNodeWithText("Przerwy między porcjami").performClick()
+        rule.onNodeWithText("Cały czas naraz").performClick()
+        println(rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
+        rule.onNodeWithText("Wyłączenie przerw między porcjami").assertExists()
+        assertTrue(BreakManager.isFreeTimeOn(ctx))
+    }
+
+    @Test fun addingABlockedRangeSavesIt() {
+        show { ScheduleScreen(onBack = {}) }
+        rule.onNodeWithText("Brak zablokowanych godzin.").assertExists()
+        rule.onNodeWithText("Zmień godziny").performClick()
+        rule.onNodeWithText("+ Nowy zakres").performClick()
+        rule.onNodeWithText("Dodaj zakres").performClick()
+        rule.onNodeWithText("Zastosuj").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf(BlockedTimeRange(22, 24)), FocusPrefs.getHardBlockRanges(ctx))
+        rule.onNodeWithText("Brak zablokowanych godzin.").assertDoesNotExist()
+    }
+}
