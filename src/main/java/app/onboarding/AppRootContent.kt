@@ -129,7 +129,7 @@ fun AppRootContent(
         onboardingDone -> {
             // Remembered per activity so OnboardingFlow keeps the same lambda; calling it clears
             // onboardingDone and the when falls through to ShowScreen.
-            val done = remember(activity) { { onboardingDone = false } }
+            val done = remember(activity) { { activity.getSharedPreferences("filter_home", Context.MODE_PRIVATE).edit().putBoolean("onboarding_done", true).apply(); onboardingDone = false } }
             OnboardingFlow(onDone = done)
         }
         else -> ShowScreen(startRoute = startRoute!!)

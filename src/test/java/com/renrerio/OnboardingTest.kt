@@ -1,0 +1,94 @@
+package com.renrerio
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.mascot.OnboardingScreens
+import app.promise.PromiseRequestCoroutine
+import app.review.AiChatMessage
+import app.settings.ModelDownloader
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.RandomAccessFile
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    /** Shows [content] in the app's own activity (the test manifest has no bare ComponentActivity). */
+    private fun show(content: @Composable () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent(content = content) }
+    }
+    private val ctx = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun waitText(t: String) =
+        rule.waitUntil(5000) { rule.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun filterOnboardingThreePagesToDoneStoresFlag() {
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        ctx.applicationInfo.flags = ctx.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val intent = Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", "onboarding")
+        ActivityScenario.launch<MainActivity>(intent).use {
+            waitText("Dalej"); rule.onNodeWithText("Dalej").performClick()
+            waitText("Dalej"); rule.onNodeWithText("Dalej").performClick()
+            waitText("Później"); rule.onNodeWithText("Później").performClick()
+            rule.waitForIdle()
+            assertTrue(ctx.getSharedPreferences("filter_home", Context.MODE_PRIVATE).getBoolean("onboarding_done", false))
+        }
+    }
+
+    @Test fun goalOnboardingSavesProfile() {
+        var done = false
+        show { OnboardingScreens.OnboardingStep(onNext = { done = true }) }
+        rule.onNodeWithText("Sport").performClick()
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("Dziewczyna"); rule.onNodeWithText("Dziewczyna").performClick()
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("1\u20132 h"); rule.onNodeWithText("1\u20132 h").performClick()
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("Zaczynamy"); rule.onNodeWithText("Zaczynamy").performClick()
+        rule.waitForIdle()
+        val goals = ctx.getSharedPreferences("goals", Context.MODE_PRIVATE)
+        assertTrue(done)
+        assertEquals("FITNESS", goals.getString("goals", null))
+        assertTrue(goals.getBoolean("girl", false) && goals.getBoolean("set", false))
+    }
+
+    @Test fun promiseUnlockFollowsModelReply() {
+        ModelDownloader.modelFile(ctx).apply { parentFile!!.mkdirs() }
+            .let { RandomAccessFile(it, "rw").use { f -> f.setLength(977184032L) } }
+        val am = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 4L shl 30 })
+        val prefs = ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
+
+        fun ask(vararg turns: String): Pair<Int?, String?> {
+            var granted: Int? = null; var denied: String? = null
+            val history = mutableStateListOf(*turns.map { AiChatMessage("user", it) }.toTypedArray())
+            runBlocking { PromiseRequestCoroutine(ctx, history, "m", "", { granted = it }, { denied = it }, mutableStateOf(true)).run() }
+            return granted to denied
+        }
+        val concrete = "Muszę odpisać szefowi na maila w sprawie jutrzejszego spotkania o budżecie działu"
+        assertEquals(10, ask(concrete, "Potem zamykam aplikację od razu, zajmie to najwyżej pięć minut czasu").first)
+        assertEquals("Potem zamykam aplikację od razu, zajmie to najwyżej pięć minut czasu", prefs.getString("ai_promise_text", null))
+        assertTrue(ask("chcę tylko", "no chcę", "tylko chwilę").second!!.contains("Nie tym razem"))
+        assertNull(prefs.getString("ai_promise_text", null))
+    }
+}
