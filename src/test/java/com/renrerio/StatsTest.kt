@@ -2,13 +2,11 @@ package com.renrerio
 
 import android.content.Context
 import android.content.Intent
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
+import android.content.pm.ApplicationInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.focus.StatsScreen
 import app.settings.ProgressTracker
 import com.renrerio.service.LockScreenActivity
 import org.json.JSONObject
@@ -23,9 +21,11 @@ import org.robolectric.RobolectricTestRunner
 class StatsTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /** Shows [content] in the app's own activity (the test manifest has no bare ComponentActivity). */
-    private fun show(content: @Composable () -> Unit) {
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent(content = content) }
+    /** Opens [route] in MainActivity through its debug-build preview extras (ui_preview, ui_route). */
+    private fun openRoute(route: String) {
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        ctx.applicationInfo.flags = ctx.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", route))
     }
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
     private fun progress() = ctx.getSharedPreferences("progress", Context.MODE_PRIVATE)
@@ -44,7 +44,7 @@ class StatsTest {
         assertFalse(hist.has("${today - 40}"))
         assertEquals(listOf("com.example.game" to 1), ProgressTracker.getBlockedAppsRanking(ctx))
 
-        show { StatsScreen(onOpenBlocking = {}) }
+        openRoute("progress")
         rule.waitUntil(5000) { rule.onAllNodesWithText("zatrzymanych prób w 7 dni").fetchSemanticsNodes().isNotEmpty() }
         rule.waitUntil(5000) { rule.onAllNodesWithText("3").fetchSemanticsNodes().isNotEmpty() }
     }

@@ -1,16 +1,16 @@
 package com.renrerio
 
 import android.content.Context
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
+import android.content.Intent
+import android.content.pm.ApplicationInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.core.PayServerStandIn
 import app.core.SymeVan
-import app.symevan.WalletScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,16 +23,18 @@ import org.robolectric.RobolectricTestRunner
 class WalletTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /** Shows [content] in the app's own activity (the test manifest has no bare ComponentActivity). */
-    private fun show(content: @Composable () -> Unit) {
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent(content = content) }
+    /** Opens [route] in MainActivity through its debug-build preview extras (ui_preview, ui_route). */
+    private fun openRoute(route: String) {
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        ctx.applicationInfo.flags = ctx.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", route))
     }
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
 
     @Test fun topUpOpensCheckoutButUnpaidCreditsNothing() {
         System.setProperty("renrerio.pay.url", PayServerStandIn.start())
-        show { WalletScreen(onBack = {}) }
-        rule.onNodeWithText("0 jednostek").assertExists()
+        openRoute("wallet")
+        rule.waitUntil(5000) { rule.onAllNodesWithText("0 jednostek").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("50 jednostek").performClick()
         rule.waitUntil(10000) { SymeVan.getStripeSession(ctx) != null }
         assertTrue(SymeVan.getStripeSession(ctx)!!.first.startsWith("cs_"))
