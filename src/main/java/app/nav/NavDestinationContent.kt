@@ -27,6 +27,7 @@ import app.pairing.pairingStatusScreen
 import app.pairing.partnerIntroScreen
 import app.pairing.partnerPickerScreen
 import app.renrerio.schedule.ScheduleScreen
+import app.renrerio.ui3.SettingsScreen
 import app.splitscreen.SplitScreenPage
 import app.lockin.trigger.LockInSettingsScreen
 import app.symevan.WalletScreen
@@ -283,8 +284,7 @@ fun NavDestinationContent(
         else -> {
             // Only indexes outside 0 to 19 reach this branch. NavCallback(0) is rebuilt only
             // when navController changes.
-            // waits for app/renrerio/ui3/SettingsComposables.kt:
-            // SettingsScreen(onNavigate = NavGraphLambda(0, navController), onBack = { navController.popBackStack() })
+            SettingsScreen(onNavigate = NavGraphLambda(0, navController), onBack = { navController.popBackStack() })
         }
     }
 }

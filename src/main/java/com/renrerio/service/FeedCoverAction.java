@@ -5,7 +5,7 @@
  */
 package com.renrerio.service;
 
-public final class FeedCoverAction implements H4.a_2 {
+public final class FeedCoverAction implements kotlin.jvm.functions.Function0<Object> {
     public final FeedCoverView.Callbacks callbacks;
     public final int kind;
 
