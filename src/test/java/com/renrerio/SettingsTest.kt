@@ -50,6 +50,7 @@ class SettingsTest {
     @Test fun themeAndLanguageChoicesAreStored() {
         show("Motyw")
         rule.onAllNodesWithText("Jasny").onFirst().performClick()
+        show("Język")
         rule.onAllNodesWithText("EN").onFirst().performClick()
         rule.waitForIdle()
         assertEquals(false, prefs("renrerio_theme").getBoolean("dark", true))
