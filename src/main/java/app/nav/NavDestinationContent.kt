@@ -35,6 +35,7 @@ import app.colorfilter.markHowItWorksShown
 import app.overlays.HelpOverlay
 import app.freetime.ModesScreen
 import app.renrerio.ui.ClickHandler
+import app.renrerio.ui3.SettingsScreen
 import app.splitscreen.SplitScreenPage
 import app.lockin.trigger.LockInSettingsScreen
 import app.symevan.WalletScreen
@@ -290,8 +291,7 @@ fun NavDestinationContent(
         else -> {
             // Only indexes outside 0 to 19 reach this branch. NavCallback(0) is rebuilt only
             // when navController changes.
-            // waits for app/renrerio/ui3/SettingsComposables.kt:
-            // SettingsScreen(onNavigate = NavGraphLambda(0, navController), onBack = { navController.popBackStack() })
+            SettingsScreen(onNavigate = NavGraphLambda(0, navController), onBack = { navController.popBackStack() })
         }
     }
 }
