@@ -35,11 +35,11 @@ class DrawBehindAction(
     override fun invoke(p1: DrawScope) {
         when (kind) {
             0 -> {
-                val _ts = AnimationConstants.color
+                val _ts = app.theme.AppTheme.colors().surface
                 // Alpha runs from 0.12 at state 0 to 1.0 at state 1, so state 0.5 gives 0.44 +
                 // 0.12 = 0.56.
                 val themeSurface = _ts.copy(alpha = progressState.value * 0.88f + 0.12f)
-                p1.drawRect(color = if (timeout > 0L) themeSurface else Color.f)
+                p1.drawRect(color = if (timeout > 0L) themeSurface else Color.Transparent)
             }
             1 -> {
                 // The bits of timeout become the color, and alpha spans 0.06 to 0.14 as the state

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import kotlin.math.roundToInt
 
 class StateUpdateLambda(
-    val counter: P.Y_2,
+    val counter: MutableIntState,
     val kind: Int,
 ) : Function1<Any?, Unit> {
 

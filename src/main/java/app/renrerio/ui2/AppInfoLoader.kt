@@ -7,6 +7,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.core.graphics.drawable.toBitmap
 import app.settings.AppUsageEntry
 
 internal class AppInfoLoader(private val context:Context,private val packageInfo:AppUsageEntry,private val labelState: MutableState<String>,private val iconState: MutableState<ImageBitmap?>) {
@@ -19,7 +20,7 @@ internal class AppInfoLoader(private val context:Context,private val packageInfo
 			val drawable=pm.getApplicationIcon(appInfo)
 			// The label is already set at this point, so a failure here leaves the new label
 			// beside the old icon.
-			iconState.value=android.support.v4.media.session.b_2.G(drawable,96,96).asImageBitmap()
+			iconState.value=drawable.toBitmap(96,96).asImageBitmap()
 		}catch(e:Exception){
 			// label and icon stay as they were
 		}

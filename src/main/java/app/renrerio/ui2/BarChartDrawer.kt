@@ -14,8 +14,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import P.Y_2
-import P.f0_2
+import androidx.compose.runtime.MutableIntState
 
 class BarChartDrawer(
     private val values: List<Int>,
@@ -23,7 +22,7 @@ class BarChartDrawer(
     private val maxValue: Int,
     private val barColor: Color,
     private val highlightColor: Color,
-    private val barStyle: Y_2
+    private val barStyle: MutableIntState
 ) : (DrawScope) -> Unit {
     override fun invoke(invoke: DrawScope) {
         val width = invoke
@@ -64,7 +63,7 @@ class BarChartDrawer(
                     barColor
                 } else {
                     val latestIndex =
-                        (barStyle as f0_2).g()
+                        barStyle.intValue
                     if (barIndex == latestIndex) {
                         highlightColor
                     } else {

@@ -11,6 +11,6 @@ internal class ProgressAnimator(private val days:Int,private val progressState: 
 	suspend fun animate() {
 		// Seven days waits 630 ms before the 850 ms tween begins.
 		delay(days*90L)
-		progressState.animateTo(target, tween(850, easing = s.B_2.a))
+		progressState.animateTo(target, tween(850, easing = androidx.compose.animation.core.FastOutSlowInEasing))
 	}
 }

@@ -51,9 +51,9 @@ class RingDrawer(
             drawScope.drawArc(
                 color =
                     if (clockwise) {
-                        LimitDialogs.successColor
+                        app.theme.AppTheme.colors().success
                     } else {
-                        LimitDialogs.warningColor
+                        app.theme.AppTheme.colors().warning
                     },
                 startAngle = -90f,
                 sweepAngle = progress.value * 360f,

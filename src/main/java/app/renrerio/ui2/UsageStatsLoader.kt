@@ -19,7 +19,7 @@ internal class UsageStatsLoader(private val context:Context,private val usageRes
 		val nextPhone=ProgressTracker.getProgressSummary(appContext)
 		val processed=ProgressTracker.refreshUsageData(appContext)
 		// A null refresh yields an empty, unavailable model.
-		val nextUsage=if(processed==null)ModelStatus(false,0,null,emptyList())else{
+		val nextUsage=if(processed==null)ModelStatus(false,0,null,emptyList<Any>())else{
 			val prefs=appContext.getSharedPreferences("progress",0)
 			val today=ProgressTracker.todayEpochDay()
 			// Malformed or missing stored days fall back to an empty object.
@@ -37,7 +37,7 @@ internal class UsageStatsLoader(private val context:Context,private val usageRes
 			// A stored baseline wins. The previous week is used only when at least four of its
 			// days qualify.
 			phone=phone?:previous
-			processed.c[today]?.values?.sum()
+			processed.raw[today]?.values?.sum()
 			// The "_" key holds the totals and is read separately below.
 			val apps=average.keys().asSequence().filter { it!="_" }.toList().map { name->
 				AppUsageEntry(name,average.optInt(name),phone?.optInt(name,0))
