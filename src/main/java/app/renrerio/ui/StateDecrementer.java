@@ -3,11 +3,11 @@
  */
 package app.renrerio.ui;
 
-public final class StateDecrementer implements H4.a_2 {
+public final class StateDecrementer implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final P.Y_2 target;
+    public final androidx.compose.runtime.MutableIntState target;
 
-    public StateDecrementer(P.Y_2 target, int kind) {
+    public StateDecrementer(androidx.compose.runtime.MutableIntState target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -16,17 +16,17 @@ public final class StateDecrementer implements H4.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                P.f0_2 counter = (P.f0_2) target;
+                androidx.compose.runtime.MutableIntState counter = target;
                 // Kind 0 subtracts one with no lower bound. For example, 3 becomes 2 and 0 becomes
                 // -1.
-                counter.h(counter.g() - 1);
-                return s4.t_2.a;
+                counter.setIntValue(counter.getIntValue() - 1);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                ((P.f0_2) target).h(2);
-                return s4.t_2.a;
+                target.setIntValue(2);
+                return kotlin.Unit.INSTANCE;
             default:
-                ((P.f0_2) target).h(0);
-                return s4.t_2.a;
+                target.setIntValue(0);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,13 +6,13 @@ package app.renrerio.ui;
 
 import java.util.Map;
 
-public final class ToggleInvoker implements H4.a_2 {
+public final class ToggleInvoker implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final boolean flag;
     public final Object target;
     public final int key;
 
-    public ToggleInvoker(int key, H4.k_2 target, boolean flag) {
+    public ToggleInvoker(int key, kotlin.jvm.functions.Function1 target, boolean flag) {
         // The action constructor fixes kind 1; the map constructor fixes kind 0.
         this.kind = 1;
         this.flag = flag;
@@ -32,13 +32,13 @@ public final class ToggleInvoker implements H4.a_2 {
         switch (kind) {
             case 0:
                 ((Map) target).put(key, !flag);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // The action runs only when flag is false; when it is true nothing happens.
                 if (!flag) {
-                    ((H4.k_2) target).invoke(key);
+                    ((kotlin.jvm.functions.Function1) target).invoke(key);
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -15,9 +15,9 @@ public final class ResumeCounterObserver implements LifecycleEventObserver {
      * Held as P.Y_2 but cast to P.f0_2 on every resume, so the state passed in must be of that
      * type or the cast throws.
      */
-    public final P.Y_2 counter;
+    public final androidx.compose.runtime.MutableIntState counter;
 
-    public ResumeCounterObserver(P.Y_2 MutableState, int i) {
+    public ResumeCounterObserver(androidx.compose.runtime.MutableIntState MutableState, int i) {
         this.kind = i;
         this.counter = MutableState;
     }
@@ -27,20 +27,20 @@ public final class ResumeCounterObserver implements LifecycleEventObserver {
         switch (this.kind) {
             case 0:
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    P.f0_2 MutableState = (P.f0_2) this.counter;
-                    MutableState.h(MutableState.g() + 1);
+                    androidx.compose.runtime.MutableIntState MutableState = this.counter;
+                    MutableState.setIntValue(MutableState.getIntValue() + 1);
                 }
                 break;
             case 1:
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    P.f0_2 MutableState2 = (P.f0_2) this.counter;
-                    MutableState2.h(MutableState2.g() + 1);
+                    androidx.compose.runtime.MutableIntState MutableState2 = this.counter;
+                    MutableState2.setIntValue(MutableState2.getIntValue() + 1);
                 }
                 break;
             default:
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    P.f0_2 MutableState3 = (P.f0_2) this.counter;
-                    MutableState3.h(MutableState3.g() + 1);
+                    androidx.compose.runtime.MutableIntState MutableState3 = this.counter;
+                    MutableState3.setIntValue(MutableState3.getIntValue() + 1);
                 }
                 break;
         }
