@@ -4,9 +4,9 @@
  */
 package app.renrerio.ui;
 
-import functions.Function0;
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class StringCallbackAction implements Function0 {
     public final int variant;

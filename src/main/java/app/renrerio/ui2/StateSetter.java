@@ -5,19 +5,18 @@
  */
 package app.renrerio.ui2;
 
-import app.renrerio.ui3.LimitScreens;
-import app.freetime.FreeTimeBreaksKt;
+import app.pairing.PartnerScreens;
 import com.renrerio.MainActivity;
 
-public final class StateSetter implements H4.a_2 {
+public final class StateSetter implements kotlin.jvm.functions.Function0 {
     public final int $arg;
     /**
      * The state's value type depends on arg: case 0 stores a UiEvent while the other direct writes
      * store Booleans, so a given instance must be built with the state that matches its arg.
      */
-    public final P.b0_2 $saveView;
+    public final androidx.compose.runtime.MutableState $saveView;
 
-    public StateSetter(P.b0_2 MutableState, int i) {
+    public StateSetter(androidx.compose.runtime.MutableState MutableState, int i) {
         this.$arg = i;
         this.$saveView = MutableState;
     }
@@ -45,7 +44,7 @@ public final class StateSetter implements H4.a_2 {
             case 5:
                 // Unlike its neighbors, case 5 writes through LimitScreens.setFlag with true
                 // instead of calling setValue directly.
-                LimitScreens.setFlag(this.$saveView, true);
+                PartnerScreens.setFlag(this.$saveView, true);
                 break;
             case 6:
                 this.$saveView.setValue(Boolean.TRUE);
@@ -112,18 +111,18 @@ public final class StateSetter implements H4.a_2 {
             case 26:
                 // Cases 26 to 28 all clear the flag through FreeTimeBreaksKt.setFlag with false,
                 // so they behave identically.
-                FreeTimeBreaksKt.setFlag(this.$saveView, false);
+                PartnerScreens.setFlag(this.$saveView, false);
                 break;
             case 27:
-                FreeTimeBreaksKt.setFlag(this.$saveView, false);
+                PartnerScreens.setFlag(this.$saveView, false);
                 break;
             case 28:
-                FreeTimeBreaksKt.setFlag(this.$saveView, false);
+                PartnerScreens.setFlag(this.$saveView, false);
                 break;
             default:
                 this.$saveView.setValue(Boolean.TRUE);
                 break;
         }
-        return s4.t_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
