@@ -679,4 +679,22 @@ class DeepReviewController(private val svc: BlockerAccessibilityService) {
         LayoutParams.MATCH_PARENT, height,
         LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, 0x00000100, PixelFormat.TRANSLUCENT   // LAYOUT_IN_SCREEN
     ).apply { softInputMode = android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN }
+
+    /** The menu's and the overlay's button actions and the learning steps, for the Java listeners. */
+    companion object {
+        @JvmStatic fun startLockInFromMenu(c: DeepReviewController): Any = run { c.closeMenu(); LockInBubble.startLockIn(c.app) }
+        @JvmStatic fun closeMenuOnly(c: DeepReviewController): Any = c.closeMenu()
+        @JvmStatic fun closeFromFullButton(c: DeepReviewController): Any = c.close()
+        @JvmStatic fun onReviewResultClick(c: DeepReviewController, v: View) = c.close()
+        @JvmStatic fun onReviewErrorClick(c: DeepReviewController, v: View) = c.close()
+        /** Learns a blocked video's vectors as matching (showBlock), or an allowed one's as not (showAllow). */
+        @JvmStatic fun applyReviewResult(s: Session, c: DeepReviewController) { if (s.vectors.isNotEmpty()) ContentGuard.learn(c.app, s.vectors, true) }
+        @JvmStatic fun applyReviewError(s: Session, c: DeepReviewController) { ContentGuard.learn(c.app, s.vectors, false) }
+        @JvmStatic fun onResultPrimaryClick(s: Session, c: DeepReviewController, v: View) {
+            val txt = c.inputView?.text?.toString()?.trim().orEmpty()
+            if (txt.isNotBlank()) c.askAi(s, txt)
+        }
+        @JvmStatic fun onResultSecondaryClick(s: Session, c: DeepReviewController, v: View) { c.svc.applyReviewAllow(s.key); c.close() }
+        @JvmStatic fun onResultCloseClick(s: Session, c: DeepReviewController, v: View) = c.finishBlock(s)
+    }
 }

@@ -5,7 +5,7 @@
  */
 package com.renrerio.service;
 
-public final class DeepReviewThunk implements H4.a_2 {
+public final class DeepReviewThunk implements kotlin.jvm.functions.Function0<Object> {
     public final DeepReviewController controller;
     public final int kind;
 
