@@ -5,7 +5,7 @@
  */
 package com.renrerio.service
 
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref.ObjectRef as v_2
 
 /**
  * Passes the vision model's reply to [FilterCheckController] together with

@@ -9,11 +9,11 @@ package com.renrerio.service;
 import android.graphics.Bitmap;
 
 public final class GrabCallbackRunnable implements Runnable {
-    public final H4.k_2 callback;
+    public final kotlin.jvm.functions.Function1<Bitmap, kotlin.Unit> callback;
     public final int kind;
     public final Bitmap bitmap;
 
-    public GrabCallbackRunnable(H4.k_2 callback, Bitmap bitmap, int kind) {
+    public GrabCallbackRunnable(kotlin.jvm.functions.Function1<Bitmap, kotlin.Unit> callback, Bitmap bitmap, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.bitmap = bitmap;
@@ -23,10 +23,10 @@ public final class GrabCallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DeepReviewController$grab$1.runSuccessCallback(this.callback, this.bitmap);
+                GrabScreenshotCallback.runSuccessCallback(this.callback, this.bitmap);
                 return;
             default:
-                FilterCheckController$grab$callback$1.runSuccessCallback(this.callback, this.bitmap);
+                GrabScreenshotCallback.runSuccessCallback(this.callback, this.bitmap);
                 return;
         }
     }

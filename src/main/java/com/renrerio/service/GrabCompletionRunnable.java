@@ -6,10 +6,10 @@
 package com.renrerio.service;
 
 public final class GrabCompletionRunnable implements Runnable {
-    public final H4.k_2 callback;
+    public final kotlin.jvm.functions.Function1<android.graphics.Bitmap, kotlin.Unit> callback;
     public final int kind;
 
-    public GrabCompletionRunnable(H4.k_2 callback, int kind) {
+    public GrabCompletionRunnable(kotlin.jvm.functions.Function1<android.graphics.Bitmap, kotlin.Unit> callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -18,10 +18,10 @@ public final class GrabCompletionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DeepReviewController$grab$1.runFailureCallback(this.callback);
+                GrabScreenshotCallback.runFailureCallback(this.callback);
                 return;
             default:
-                FilterCheckController$grab$callback$1.runFailureCallback(this.callback);
+                GrabScreenshotCallback.runFailureCallback(this.callback);
                 return;
         }
     }

@@ -48,11 +48,11 @@ class GrabScreenshotCallback(
     }
 
     companion object {
-        internal fun runSuccessCallback(callback: (Bitmap?) -> Unit, bitmap: Bitmap?) {
+        @JvmStatic fun runSuccessCallback(callback: (Bitmap?) -> Unit, bitmap: Bitmap?) {
             callback(bitmap)
         }
 
-        internal fun runFailureCallback(callback: (Bitmap?) -> Unit) {
+        @JvmStatic fun runFailureCallback(callback: (Bitmap?) -> Unit) {
             callback(null)
         }
     }
