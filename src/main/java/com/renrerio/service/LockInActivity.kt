@@ -119,6 +119,12 @@ class LockInActivity : ComponentActivity() {
         LockInController.setActivityShowing(false)
         super.onDestroy()
     }
+
+    /** LockInScreen's onUnlocked and onClose, for the Java thunk. */
+    companion object {
+        @JvmStatic fun onActionClick(a: LockInActivity): Any = run { LockInController.stop(a); a.goHomeAndFinish() }
+        @JvmStatic fun onSecondaryActionClick(a: LockInActivity): Any = a.finish()
+    }
 }
 
 @Composable

@@ -4,7 +4,7 @@
  */
 package com.renrerio.service;
 
-import H4.Function0;
+import kotlin.jvm.functions.Function0;
 
 /** No-argument callback bound to a LockInActivity. */
 public final class LockInThunk implements Function0 {

@@ -4,7 +4,7 @@
  */
 package com.renrerio.service;
 
-public final class LockScreenAction implements H4.a_2 {
+public final class LockScreenAction implements kotlin.jvm.functions.Function0<Object> {
     public final LockScreenActivity activity;
     public final int kind;
 

@@ -385,6 +385,17 @@ class LockScreenActivity : ComponentActivity() {
         // shown again.
         AppMonitorService.setLockScreenActive(true)
     }
+
+    /** The block screen's exits (LockScreen's onClose and onStartNow), for the Java actions. */
+    companion object {
+        @JvmStatic fun goHome(a: LockScreenActivity): Any = a.run {
+            properlyExited = true
+            AppMonitorService.suppressUntil[blockedPackage] = System.currentTimeMillis() + 2_000
+            startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            finish()
+        }
+        @JvmStatic fun startLockIn(a: LockScreenActivity): Any = a.run { properlyExited = true; LockInController.requestStart(a); finish() }
+    }
 }
 
 /*
