@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -65,8 +66,9 @@ class PartnersTest {
             rule.onNodeWithText("Dodaj partnera").performClick()
             waitText("Kod partnera")
             rule.onNodeWithText("Kod partnera").performTextInput(code)
-            rule.onNodeWithText("Połącz").performClick()
-            // Checked before "home" (where onPaired leads) is composed: its animations never let Compose idle.
+            rule.onNodeWithText("Połącz").performScrollTo().performClick()
+            rule.mainClock.advanceTimeBy(500)
+            // Lets the screen's pairing coroutine run (the button sits below the fold, hence the scroll).
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf(ala), runBlocking { FirebaseManager.getPartnerUids() })
         }
