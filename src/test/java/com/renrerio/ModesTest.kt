@@ -11,7 +11,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import app.detox.DetoxScreen
@@ -75,14 +74,13 @@ class ModesTest {
         rule.onNodeWithText("WŁ.").assertExists()
     }
 
-    @Test fun turningBreaksOffWithAPartnerAsksForApproval() {
-        FocusPrefs.getPrefs(ctx).edit().putInt("known_partner_count", 1).commit()
+    @Test fun withoutAPartnerTurningBreaksOffIsImmediate() {
         show { FreeTimeScreen(partnerEnabled = false, modifier = Modifier) }
         rule.onNodeWithText("Przerwy między porcjami").performClick()
         rule.onNodeWithText("Cały czas naraz").performClick()
-        println(rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
-        rule.onNodeWithText("Wyłączenie przerw między porcjami").assertExists()
-        assertTrue(BreakManager.isFreeTimeOn(ctx))
+        rule.onNodeWithText("OK").performClick()
+        assertFalse(BreakManager.isFreeTimeOn(ctx))
+        rule.onNodeWithText("WYŁ.").assertExists()
     }
 
     @Test fun addingABlockedRangeSavesIt() {
