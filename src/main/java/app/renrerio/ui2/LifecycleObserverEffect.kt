@@ -17,17 +17,17 @@ internal class LifecycleObserverEffect(private val owner:LifecycleOwner,private 
 	override fun invoke(scope: DisposableEffectScope): Any? {
 		when(kind){
 			0->{
-				val observer=DisposeLifecycleObserver(setValue,0)
+				val observer=ResumeCounterObserver(setValue,0)
 				owner.lifecycle.addObserver(observer)
 				return DisposeHandle(10,owner,observer)
 			}
 			1->{
-				val observer=DisposeLifecycleObserver(setValue,1)
+				val observer=ResumeCounterObserver(setValue,1)
 				owner.lifecycle.addObserver(observer)
 				return DisposeHandle(11,owner,observer)
 			}
 			else->{
-				val observer=DisposeLifecycleObserver(setValue,2)
+				val observer=ResumeCounterObserver(setValue,2)
 				owner.lifecycle.addObserver(observer)
 				return DisposeHandle(18,owner,observer)
 			}
