@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import app.renrerio.ui2.highlightColor
+import app.theme.AppTheme
 
 class DrawModifierLambda(
     val enabled: Boolean,
@@ -22,12 +22,12 @@ class DrawModifierLambda(
             0 -> {
                 val drawScope = a as DrawScope
                 if (enabled) {
-                    val pulse = pulseState as s.H_2
+                    val pulse = pulseState as androidx.compose.runtime.State<*>
                     // Alpha is the pulse value times 0.2, so 1.0 gives 0.2; the radius is half the
                     // smaller side, so a 40 by 60 area gets a centred circle of radius 20.
                     drawScope.drawCircle(
-                        color = WeekSummaryRowHost.primaryColor.copy(
-                            alpha = (pulse.d.value as Number).toFloat() * 0.2f,
+                        color = AppTheme.colors().primary.copy(
+                            alpha = (pulse.value as Number).toFloat() * 0.2f,
                         ),
                         radius = drawScope.size.minDimension / 2,
                     )
@@ -37,9 +37,9 @@ class DrawModifierLambda(
             1 -> {
                 val graphicsLayerScope = a as GraphicsLayerScope
                 if (enabled) {
-                    val pulse = pulseState as s.H_2
-                    graphicsLayerScope.scaleX = (pulse.d.value as Number).toFloat()
-                    graphicsLayerScope.scaleY = (pulse.d.value as Number).toFloat()
+                    val pulse = pulseState as androidx.compose.runtime.State<*>
+                    graphicsLayerScope.scaleX = (pulse.value as Number).toFloat()
+                    graphicsLayerScope.scaleY = (pulse.value as Number).toFloat()
                     // Pivot at the bottom centre, so scaling grows and shrinks the content upward
                     // from its base.
                     graphicsLayerScope.transformOrigin = TransformOrigin(0.5f, 1.0f)
@@ -56,8 +56,8 @@ class DrawModifierLambda(
                     drawScope.drawCircle(
                         brush = Brush.radialGradient(
                             colors = listOf(
-                                highlightColor.copy(
-                                    alpha = ((pulseState as s.d_2).d() as Number).toFloat()
+                                AppTheme.colors().highlight.copy(
+                                    alpha = ((pulseState as androidx.compose.animation.core.Animatable<*, *>).value as Number).toFloat()
                                         .coerceIn(0.0f, 1.0f) * 0.26f,
                                 ),
                                 Color.Transparent,
