@@ -10,28 +10,28 @@ import android.content.Context;
 
 import app.settings.ProgressTracker;
 
-public final class ContextLoader extends y4.i implements H4.n_2 {
+public final class ContextLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
 
-    public ContextLoader(Context context, w4.c_2 continuation) {
+    public ContextLoader(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final w4.c_2 create(Object obj, w4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ContextLoader(this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ContextLoader) create((e6.A_2) obj, (w4.c_2) obj2)).invokeSuspend(s4.t_2.a);
+        return ((ContextLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x4.a_2 coroutineSingletons = x4.a_2.COROUTINE_SUSPENDED;
-        s0.c_2.N(obj);
-        return ProgressTracker.instance.getProgressSummary(this.context);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        return ProgressTracker.INSTANCE.getProgressSummary(this.context);
     }
 }
