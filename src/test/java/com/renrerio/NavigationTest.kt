@@ -34,14 +34,13 @@ class NavigationTest {
 
     @After fun close() { scenario?.close() }
 
-    private fun launch(intent: Intent? = null, signedIn: Boolean = true) {
+    private fun launch(intent: Intent? = null, signedIn: Boolean = true, firstRun: Boolean = false) {
         ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
         if (signedIn) {
             FirebaseAuth.getInstance().signInAnonymously()
             ctx.getPrefs().edit().putBoolean("name_saved", true).commit()
             // Home's first-run prompts are answered, so home shows its own content.
-            ctx.getSharedPreferences("home_setup", 0).edit().putBoolean("how_it_works_shown", true).commit()
-            ctx.getSharedPreferences("goals", 0).edit().putBoolean("set", true).commit()
+            if (!firstRun) ctx.getSharedPreferences("goals", 0).edit().putBoolean("set", true).commit()
         } else FirebaseAuth.getInstance().signOut()
         shadowOf(Looper.getMainLooper()).idle()
         scenario = if (intent != null) ActivityScenario.launch(intent) else ActivityScenario.launch(MainActivity::class.java)
@@ -70,6 +69,14 @@ class NavigationTest {
         click("Ustawienia")
         rule.waitUntil(5000) { rule.onAllNodesWithText("dni w limicie z rzędu").fetchSemanticsNodes().isEmpty() }
         click("Start"); shows("Podsumowanie dnia")
+    }
+
+    @Test fun firstHomeVisitExplainsHowItWorksOnce() {
+        launch(firstRun = true)
+        shows("Jak to działa?")
+        click("OK")
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Jak to działa?").fetchSemanticsNodes().isEmpty() }
+        assertEquals(true, ctx.getSharedPreferences("home_setup", 0).getBoolean("how_it_works_shown", false))
     }
 
     /** Each tile of Blokady opens its route; routes no tile reaches are opened as the start route. */
@@ -109,5 +116,10 @@ class NavigationTest {
             .setClass(ctx, MainActivity::class.java), signedIn = false)
         waitFor("Zostań partnerem")
         assertEquals(token, ctx.getSharedPreferences("renrerio_invite", Context.MODE_PRIVATE).getString("pending_token", null))
+        // After a restart (state lost, token kept in prefs) a plain launch still opens the invite.
+        scenario!!.close()
+        app.settings.InviteTokenStore.pendingToken.value = null
+        launch(signedIn = false)
+        shows("Zostań partnerem")
     }
 }
