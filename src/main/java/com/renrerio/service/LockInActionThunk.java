@@ -5,14 +5,14 @@
  */
 package com.renrerio.service;
 
-public final class LockInActionThunk implements H4.a_2 {
-    public final P.b0_2 first;
+public final class LockInActionThunk implements kotlin.jvm.functions.Function0<Object> {
+    public final androidx.compose.runtime.MutableState first;
     public final int kind;
-    public final P.b0_2 second;
-    public final P.b0_2 third;
-    public final P.b0_2 fourth;
+    public final androidx.compose.runtime.MutableState second;
+    public final androidx.compose.runtime.MutableState third;
+    public final androidx.compose.runtime.MutableState fourth;
 
-    public LockInActionThunk(P.b0_2 first, P.b0_2 second, P.b0_2 third, P.b0_2 fourth, int kind) {
+    public LockInActionThunk(androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, androidx.compose.runtime.MutableState third, androidx.compose.runtime.MutableState fourth, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

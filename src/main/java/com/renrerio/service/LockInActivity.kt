@@ -12,6 +12,7 @@
  */
 package com.renrerio.service
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
@@ -25,6 +26,7 @@ import androidx.compose.material.icons.filled.Face
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -169,4 +171,18 @@ private fun RowScope.lockBackButtonAlt() {
 @Composable
 private fun RowScope.lockBackButtonExtra() {
     Text("Wróć do blokady", color = AppTheme.colors().hintText)
+}
+
+/** AskContent's two choices: the partner or the AI form opens empty (text, photo, error cleared), for the Java thunk. */
+fun resetToPartnerForm(text: MutableState<String>, photo: MutableState<Uri?>, error: MutableState<String>, phase: MutableState<LockInPhase>): Any =
+    openEmptyForm(text, photo, error, phase, LockInPhase.FORM_PARTNER)
+
+fun resetToAiForm(text: MutableState<String>, photo: MutableState<Uri?>, error: MutableState<String>, phase: MutableState<LockInPhase>): Any =
+    openEmptyForm(text, photo, error, phase, LockInPhase.FORM_AI)
+
+private fun openEmptyForm(text: MutableState<String>, photo: MutableState<Uri?>, error: MutableState<String>, phase: MutableState<LockInPhase>, form: LockInPhase) {
+    text.value = ""
+    photo.value = null
+    error.value = ""
+    phase.value = form
 }
