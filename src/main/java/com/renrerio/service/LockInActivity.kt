@@ -186,3 +186,10 @@ private fun openEmptyForm(text: MutableState<String>, photo: MutableState<Uri?>,
     error.value = ""
     phase.value = form
 }
+
+/** The lock-in camera's result: the photo is kept only when taken; the external grace ends either way. */
+fun onPhotoCaptured(uri: Uri?, photo: MutableState<Uri?>, success: Boolean): Any {
+    LockInController.clearExternalGrace()
+    if (success) photo.value = uri
+    return Unit
+}

@@ -456,3 +456,9 @@ internal fun sendRequest(
         }
     }
 }
+
+/** The selfie camera's result: a failed retake keeps the earlier selfie. */
+fun LockScreenForUri(uri: Uri?, selfie: MutableState<Uri?>, success: Boolean): Any {
+    if (success) selfie.value = uri
+    return Unit
+}

@@ -7,12 +7,12 @@ package com.renrerio.service;
 
 import android.net.Uri;
 
-public final class UriToggleHandler implements H4.k_2 {
+public final class UriToggleHandler implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
-    public final P.b0_2 state;
+    public final androidx.compose.runtime.MutableState state;
     public final Uri uri;
 
-    public UriToggleHandler(Uri uri, P.b0_2 state, int kind) {
+    public UriToggleHandler(Uri uri, androidx.compose.runtime.MutableState state, int kind) {
         this.kind = kind;
         this.uri = uri;
         this.state = state;
