@@ -193,3 +193,25 @@ fun onPhotoCaptured(uri: Uri?, photo: MutableState<Uri?>, success: Boolean): Any
     if (success) photo.value = uri
     return Unit
 }
+
+/** The lock-in photo button (takePhoto): the camera when allowed, else the permission dialog; the grace opens first. */
+fun requestCameraPermission(
+    camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?,
+    permission: androidx.activity.result.ActivityResultLauncher<String>, granted: MutableState<Boolean>,
+): Any {
+    LockInController.allowExternalFor(120000L)
+    if (granted.value) camera.launch(uri!!) else permission.launch(android.Manifest.permission.CAMERA)
+    return Unit
+}
+
+/** The camera permission's answer: stored; a grant opens the camera, a refusal ends the grace. */
+fun onCameraResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?, granted: MutableState<Boolean>, result: Boolean): Any {
+    granted.value = result
+    if (result) {
+        LockInController.allowExternalFor(120000L)
+        camera.launch(uri!!)
+    } else {
+        LockInController.clearExternalGrace()
+    }
+    return Unit
+}

@@ -462,3 +462,12 @@ fun LockScreenForUri(uri: Uri?, selfie: MutableState<Uri?>, success: Boolean): A
     if (success) selfie.value = uri
     return Unit
 }
+
+/** The selfie button and the camera permission's answer (onTakeSelfie, onCameraPermissionResult). */
+fun launchSelfie(
+    camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?,
+    permission: androidx.activity.result.ActivityResultLauncher<String>, granted: MutableState<Boolean>,
+): Any = onTakeSelfie(camera, uri, permission, granted)
+
+fun onSelfieResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?, granted: MutableState<Boolean>, result: Boolean): Any =
+    onCameraPermissionResult(camera, uri, granted, result)

@@ -1446,7 +1446,7 @@ private fun onPictureResult(photoUri: Uri?, selfieUriState: MutableState<Uri?>, 
     }
 }
 
-private fun onCameraPermissionResult(
+internal fun onCameraPermissionResult(
     cameraLauncher: ActivityResultLauncher<Uri>,
     photoUri: Uri?,
     cameraPermissionState: MutableState<Boolean>,
@@ -1538,7 +1538,7 @@ private fun onReasonChanged(reasonState: MutableState<String>, value: String) {
     setReason(reasonState, value)
 }
 
-private fun onTakeSelfie(
+internal fun onTakeSelfie(
     cameraLauncher: ActivityResultLauncher<Uri>,
     photoUri: Uri?,
     permissionLauncher: ActivityResultLauncher<String>,

@@ -5,22 +5,22 @@
  */
 package com.renrerio.service;
 
-import H4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.net.Uri;
 
-import d.h_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 /** Boolean result callback bound to a launcher, a target uri and a state holder. */
 public final class UriFlagAction implements Function1 {
     public final int kind;
-    public final h_2 launcher;
+    public final ActivityResultLauncher launcher;
     public final Uri uri;
     public final MutableState state;
 
-    public UriFlagAction(h_2 launcher, Uri uri, MutableState state, int kind) {
+    public UriFlagAction(ActivityResultLauncher launcher, Uri uri, MutableState state, int kind) {
         this.kind = kind;
         this.launcher = launcher;
         this.uri = uri;

@@ -5,26 +5,26 @@
  */
 package com.renrerio.service;
 
-import H4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.net.Uri;
 
-import d.h_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 /** No-argument callback bound to two launchers, a target uri and a state holder. */
 public final class UriStateThunk implements Function0 {
     public final int kind;
-    public final h_2 launcher;
+    public final ActivityResultLauncher launcher;
     public final Uri uri;
     /**
      * Always passed as the third argument, after the uri, to whichever handler runs.
      */
-    public final h_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public final MutableState state;
 
-    public UriStateThunk(h_2 launcher, Uri uri, h_2 permissionLauncher, MutableState state, int kind) {
+    public UriStateThunk(ActivityResultLauncher launcher, Uri uri, ActivityResultLauncher permissionLauncher, MutableState state, int kind) {
         this.kind = kind;
         this.launcher = launcher;
         this.uri = uri;
