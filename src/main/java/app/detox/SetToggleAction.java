@@ -7,11 +7,11 @@ package app.detox;
 import java.util.Set;
 
 // Updates the state from the captured key; kind picks how.
-public final class SetToggleAction implements H4.a_2 {
+public final class SetToggleAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final String key;
-    public final P.b0_2 state;
-    public SetToggleAction(String key, P.b0_2 state, int kind) {
+    public final androidx.compose.runtime.MutableState state;
+    public SetToggleAction(String key, androidx.compose.runtime.MutableState state, int kind) {
         this.kind = kind;
         this.key = key;
         this.state = state;
@@ -19,9 +19,9 @@ public final class SetToggleAction implements H4.a_2 {
     @Override
     public Object invoke() {
         switch (kind) {
-            case 0: state.setValue(t4.F_2.i((Set) state.getValue(), key)); return s4.t_2.a;
-            case 1: state.setValue(t4.F_2.e((Set) state.getValue(), key)); return s4.t_2.a;
-            default: state.setValue(key); return s4.t_2.a;
+            case 0: state.setValue(kotlin.collections.SetsKt.plus((Set) state.getValue(), key)); return kotlin.Unit.INSTANCE;
+            case 1: state.setValue(kotlin.collections.SetsKt.minus((Set) state.getValue(), key)); return kotlin.Unit.INSTANCE;
+            default: state.setValue(key); return kotlin.Unit.INSTANCE;
         }
     }
 }
