@@ -215,3 +215,6 @@ fun onCameraResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>,
     }
     return Unit
 }
+
+/** FocusScene's minutes setter ({ autoMinutes = it }), for the Java action. */
+fun setAutoMinutes(state: androidx.compose.runtime.MutableIntState, minutes: Int): Any = run { state.intValue = minutes }

@@ -5,18 +5,18 @@
  */
 package com.renrerio.service;
 
-import H4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import P.Y_2;
+import androidx.compose.runtime.MutableIntState;
 
-import V0.j_2;
+import androidx.compose.ui.unit.IntSize;
 
 /** Single-argument callback bound to a state holder. */
 public final class LockIntAction implements Function1 {
     public final int kind;
-    public final Y_2 state;
+    public final MutableIntState state;
 
-    public LockIntAction(Y_2 state, int kind) {
+    public LockIntAction(MutableIntState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -31,7 +31,7 @@ public final class LockIntAction implements Function1 {
                     return LockInActivityKt.setAutoMinutes(state, intValue);
                 }
             case 1:
-                return LockScreenActivityKt.swipeCooldownAction(state, (j_2) obj);
+                return LockScreenActivityKt.swipeCooldownAction(state, (IntSize) obj);
             default:
                 {
                     int intValue = ((Integer) obj).intValue();

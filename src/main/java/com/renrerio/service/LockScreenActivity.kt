@@ -471,3 +471,8 @@ fun launchSelfie(
 
 fun onSelfieResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?, granted: MutableState<Boolean>, result: Boolean): Any =
     onCameraPermissionResult(camera, uri, granted, result)
+
+/** The swipe track's measured width (onSizeChanged) and the duration picker's choice (onDurationSelected). */
+fun swipeCooldownAction(state: androidx.compose.runtime.MutableIntState, size: Any): Any = run { state.intValue = (size as androidx.compose.ui.unit.IntSize).width }
+
+fun updateLockScreenCounter(state: androidx.compose.runtime.MutableIntState, minutes: Int): Any = run { state.intValue = minutes }
