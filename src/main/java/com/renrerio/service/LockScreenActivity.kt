@@ -476,3 +476,9 @@ fun onSelfieResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>,
 fun swipeCooldownAction(state: androidx.compose.runtime.MutableIntState, size: Any): Any = run { state.intValue = (size as androidx.compose.ui.unit.IntSize).width }
 
 fun updateLockScreenCounter(state: androidx.compose.runtime.MutableIntState, minutes: Int): Any = run { state.intValue = minutes }
+
+/** The swipe handle's offset (dragOffsetPx) and the free-time slider's setter (updateSliderValue). */
+fun swipeCooldownOffset(state: androidx.compose.runtime.MutableFloatState, density: androidx.compose.ui.unit.Density): Any =
+    androidx.compose.ui.unit.IntOffset(Math.round(state.floatValue), 0)
+
+fun sliderValueChanged(state: androidx.compose.runtime.MutableFloatState, value: Float): Any = run { state.floatValue = value }

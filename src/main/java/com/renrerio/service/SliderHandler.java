@@ -4,11 +4,11 @@
  */
 package com.renrerio.service;
 
-public final class SliderHandler implements H4.k_2 {
+public final class SliderHandler implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
-    public final P.X_2 state;
+    public final androidx.compose.runtime.MutableFloatState state;
 
-    public SliderHandler(P.X_2 state, int kind) {
+    public SliderHandler(androidx.compose.runtime.MutableFloatState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -17,7 +17,7 @@ public final class SliderHandler implements H4.k_2 {
     public final Object invoke(Object value) {
         switch (this.kind) {
             case 0:
-                return LockScreenActivityKt.swipeCooldownOffset(this.state, (V0.b_2) value);
+                return LockScreenActivityKt.swipeCooldownOffset(this.state, (androidx.compose.ui.unit.Density) value);
             default:
                 // A null or non-Float argument fails here, before the state is touched.
                 float floatValue = ((Float) value).floatValue();
