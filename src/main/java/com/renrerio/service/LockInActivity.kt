@@ -218,3 +218,17 @@ fun onCameraResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>,
 
 /** FocusScene's minutes setter ({ autoMinutes = it }), for the Java action. */
 fun setAutoMinutes(state: androidx.compose.runtime.MutableIntState, minutes: Int): Any = run { state.intValue = minutes }
+
+/** A partner's answer to a lock-in request: approved unlocks, denied shows the message (LockInScreen's listener). */
+fun onRequestStatusChanged(
+    onUnlocked: () -> Unit, deniedMessage: MutableState<String>, phase: MutableState<LockInPhase>,
+    status: String, minutes: Int, message: String,
+): Any {
+    if (status == "approved") {
+        onUnlocked()
+    } else if (status == "denied") {
+        deniedMessage.value = message
+        phase.value = LockInPhase.DENIED
+    }
+    return Unit
+}

@@ -482,3 +482,9 @@ fun swipeCooldownOffset(state: androidx.compose.runtime.MutableFloatState, densi
     androidx.compose.ui.unit.IntOffset(Math.round(state.floatValue), 0)
 
 fun sliderValueChanged(state: androidx.compose.runtime.MutableFloatState, value: Float): Any = run { state.floatValue = value }
+
+/** A partner's answer to a block-screen request (onRequestStatus). */
+fun lockScreenStatus(
+    onApproved: (Long) -> Unit, partnerMessage: MutableState<String>, lockState: MutableState<LockState>,
+    status: String, minutes: Int, message: String,
+): Any = onRequestStatus(onApproved, partnerMessage, lockState, status, minutes, message)

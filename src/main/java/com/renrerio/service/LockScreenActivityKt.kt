@@ -1496,7 +1496,7 @@ private fun requestListenersEffect(
  * minutes is widened with toLong before the multiply, so the milliseconds are computed in Long and
  * do not overflow Int.
  */
-private fun onRequestStatus(
+internal fun onRequestStatus(
     onApproved: (Long) -> Unit,
     partnerMessageState: MutableState<String>,
     lockStateState: MutableState<LockState>,

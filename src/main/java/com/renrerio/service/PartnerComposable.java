@@ -6,15 +6,15 @@
  */
 package com.renrerio.service;
 
-import H4.o_2;
+import kotlin.jvm.functions.Function3;
 
-public final class PartnerComposable implements o_2 {
-    public final P.b0_2 first;
+public final class PartnerComposable implements Function3 {
+    public final androidx.compose.runtime.MutableState first;
     public final int kind;
-    public final s4.c_2 owner;
-    public final P.b0_2 second;
+    public final kotlin.Function owner;
+    public final androidx.compose.runtime.MutableState second;
 
-    public PartnerComposable(s4.c_2 owner, P.b0_2 first, P.b0_2 second, int kind) {
+    public PartnerComposable(kotlin.Function owner, androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, int kind) {
         this.owner = owner;
         this.first = first;
         this.second = second;
@@ -25,9 +25,9 @@ public final class PartnerComposable implements o_2 {
     public final Object invoke(Object text, Object count, Object detail) {
         switch (this.kind) {
             case 0:
-                return LockInActivityKt.onRequestStatusChanged((H4.a_2) this.owner, this.first, this.second, (String) text, (Integer) count, (String) detail);
+                return LockInActivityKt.onRequestStatusChanged((kotlin.jvm.functions.Function0) this.owner, this.first, this.second, (String) text, (Integer) count, (String) detail);
             default:
-                return LockScreenActivityKt.lockScreenStatus((H4.k_2) this.owner, this.first, this.second, (String) text, (Integer) count, (String) detail);
+                return LockScreenActivityKt.lockScreenStatus((kotlin.jvm.functions.Function1) this.owner, this.first, this.second, (String) text, (Integer) count, (String) detail);
         }
     }
 }
