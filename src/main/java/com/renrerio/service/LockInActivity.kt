@@ -12,6 +12,7 @@
  */
 package com.renrerio.service
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
@@ -25,6 +26,7 @@ import androidx.compose.material.icons.filled.Face
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -169,4 +171,64 @@ private fun RowScope.lockBackButtonAlt() {
 @Composable
 private fun RowScope.lockBackButtonExtra() {
     Text("Wróć do blokady", color = AppTheme.colors().hintText)
+}
+
+/** AskContent's two choices: the partner or the AI form opens empty (text, photo, error cleared), for the Java thunk. */
+fun resetToPartnerForm(text: MutableState<String>, photo: MutableState<Uri?>, error: MutableState<String>, phase: MutableState<LockInPhase>): Any =
+    openEmptyForm(text, photo, error, phase, LockInPhase.FORM_PARTNER)
+
+fun resetToAiForm(text: MutableState<String>, photo: MutableState<Uri?>, error: MutableState<String>, phase: MutableState<LockInPhase>): Any =
+    openEmptyForm(text, photo, error, phase, LockInPhase.FORM_AI)
+
+private fun openEmptyForm(text: MutableState<String>, photo: MutableState<Uri?>, error: MutableState<String>, phase: MutableState<LockInPhase>, form: LockInPhase) {
+    text.value = ""
+    photo.value = null
+    error.value = ""
+    phase.value = form
+}
+
+/** The lock-in camera's result: the photo is kept only when taken; the external grace ends either way. */
+fun onPhotoCaptured(uri: Uri?, photo: MutableState<Uri?>, success: Boolean): Any {
+    LockInController.clearExternalGrace()
+    if (success) photo.value = uri
+    return Unit
+}
+
+/** The lock-in photo button (takePhoto): the camera when allowed, else the permission dialog; the grace opens first. */
+fun requestCameraPermission(
+    camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?,
+    permission: androidx.activity.result.ActivityResultLauncher<String>, granted: MutableState<Boolean>,
+): Any {
+    LockInController.allowExternalFor(120000L)
+    if (granted.value) camera.launch(uri!!) else permission.launch(android.Manifest.permission.CAMERA)
+    return Unit
+}
+
+/** The camera permission's answer: stored; a grant opens the camera, a refusal ends the grace. */
+fun onCameraResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?, granted: MutableState<Boolean>, result: Boolean): Any {
+    granted.value = result
+    if (result) {
+        LockInController.allowExternalFor(120000L)
+        camera.launch(uri!!)
+    } else {
+        LockInController.clearExternalGrace()
+    }
+    return Unit
+}
+
+/** FocusScene's minutes setter ({ autoMinutes = it }), for the Java action. */
+fun setAutoMinutes(state: androidx.compose.runtime.MutableIntState, minutes: Int): Any = run { state.intValue = minutes }
+
+/** A partner's answer to a lock-in request: approved unlocks, denied shows the message (LockInScreen's listener). */
+fun onRequestStatusChanged(
+    onUnlocked: () -> Unit, deniedMessage: MutableState<String>, phase: MutableState<LockInPhase>,
+    status: String, minutes: Int, message: String,
+): Any {
+    if (status == "approved") {
+        onUnlocked()
+    } else if (status == "denied") {
+        deniedMessage.value = message
+        phase.value = LockInPhase.DENIED
+    }
+    return Unit
 }

@@ -456,3 +456,35 @@ internal fun sendRequest(
         }
     }
 }
+
+/** The selfie camera's result: a failed retake keeps the earlier selfie. */
+fun LockScreenForUri(uri: Uri?, selfie: MutableState<Uri?>, success: Boolean): Any {
+    if (success) selfie.value = uri
+    return Unit
+}
+
+/** The selfie button and the camera permission's answer (onTakeSelfie, onCameraPermissionResult). */
+fun launchSelfie(
+    camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?,
+    permission: androidx.activity.result.ActivityResultLauncher<String>, granted: MutableState<Boolean>,
+): Any = onTakeSelfie(camera, uri, permission, granted)
+
+fun onSelfieResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?, granted: MutableState<Boolean>, result: Boolean): Any =
+    onCameraPermissionResult(camera, uri, granted, result)
+
+/** The swipe track's measured width (onSizeChanged) and the duration picker's choice (onDurationSelected). */
+fun swipeCooldownAction(state: androidx.compose.runtime.MutableIntState, size: Any): Any = run { state.intValue = (size as androidx.compose.ui.unit.IntSize).width }
+
+fun updateLockScreenCounter(state: androidx.compose.runtime.MutableIntState, minutes: Int): Any = run { state.intValue = minutes }
+
+/** The swipe handle's offset (dragOffsetPx) and the free-time slider's setter (updateSliderValue). */
+fun swipeCooldownOffset(state: androidx.compose.runtime.MutableFloatState, density: androidx.compose.ui.unit.Density): Any =
+    androidx.compose.ui.unit.IntOffset(Math.round(state.floatValue), 0)
+
+fun sliderValueChanged(state: androidx.compose.runtime.MutableFloatState, value: Float): Any = run { state.floatValue = value }
+
+/** A partner's answer to a block-screen request (onRequestStatus). */
+fun lockScreenStatus(
+    onApproved: (Long) -> Unit, partnerMessage: MutableState<String>, lockState: MutableState<LockState>,
+    status: String, minutes: Int, message: String,
+): Any = onRequestStatus(onApproved, partnerMessage, lockState, status, minutes, message)

@@ -1446,7 +1446,7 @@ private fun onPictureResult(photoUri: Uri?, selfieUriState: MutableState<Uri?>, 
     }
 }
 
-private fun onCameraPermissionResult(
+internal fun onCameraPermissionResult(
     cameraLauncher: ActivityResultLauncher<Uri>,
     photoUri: Uri?,
     cameraPermissionState: MutableState<Boolean>,
@@ -1496,7 +1496,7 @@ private fun requestListenersEffect(
  * minutes is widened with toLong before the multiply, so the milliseconds are computed in Long and
  * do not overflow Int.
  */
-private fun onRequestStatus(
+internal fun onRequestStatus(
     onApproved: (Long) -> Unit,
     partnerMessageState: MutableState<String>,
     lockStateState: MutableState<LockState>,
@@ -1538,7 +1538,7 @@ private fun onReasonChanged(reasonState: MutableState<String>, value: String) {
     setReason(reasonState, value)
 }
 
-private fun onTakeSelfie(
+internal fun onTakeSelfie(
     cameraLauncher: ActivityResultLauncher<Uri>,
     photoUri: Uri?,
     permissionLauncher: ActivityResultLauncher<String>,
