@@ -601,6 +601,7 @@ fun addPartnerScreen(
                             // re-enables the button whether or not the call succeeded.
                             try {
                                 FirebaseManager.saveMyDisplayName(displayName.value.trim())
+                                context.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit().putBoolean("name_saved", true).apply()
                                 savedName.value = true
                             } finally {
                                 nameSent.value = false
