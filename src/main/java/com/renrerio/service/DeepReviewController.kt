@@ -36,6 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.review.deepReviewCall
 import app.review.AiChatMessage as ChatMessage
@@ -443,7 +444,7 @@ class DeepReviewController(private val svc: BlockerAccessibilityService) {
         scope.launch {
             // withTimeoutOrNull yields null on timeout, and the elvis fallback turns that into an
             // error reply that onReply sends to showError.
-            val reply = withTimeoutOrNull(AI_TIMEOUT_MS) {
+            val reply = withTimeoutOrNull(AI_TIMEOUT_MS) { withContext(Dispatchers.IO) {
                 deepReviewCall(
                     framesB64 = s.frames,
                     app = s.pkg.substringAfter('.', s.pkg),
@@ -455,7 +456,7 @@ class DeepReviewController(private val svc: BlockerAccessibilityService) {
                     // bieżąca wiadomość użytkownika idzie osobno, nie w historii
                     history = s.history.dropLast(if (userMessage.isNotBlank()) 1 else 0)
                 )
-            } ?: DeepReviewReply("AI nie zdążyło odpowiedzieć. Spróbuj jeszcze raz.")
+            } } ?: DeepReviewReply("AI nie zdążyło odpowiedzieć. Spróbuj jeszcze raz.")
             // Stops the animation before the result screen replaces the bar.
             stopProgress()
             onReply(s, userMessage, reply)

@@ -11,7 +11,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
+import android.graphics.PixelFormat
 import android.view.Display
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import app.lang.Translations
 import app.settings.FocusPrefs
 import kotlin.jvm.internal.Ref
@@ -26,6 +34,48 @@ class FilterCheckController(val svc: BlockerAccessibilityService) {
 
     /** Number of the running check; an answer for an older one is dropped. */
     private var checkId = 0
+
+    /** The appeal card over the app, null while closed. */
+    private var card: View? = null
+
+    /** The pill's "check" chip: a card asking for the reason, then the check and its verdict. */
+    fun open() {
+        if (card != null) return
+        val ctx = svc.applicationContext
+        val col = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL; setPadding(40, 36, 40, 36); setBackgroundColor(0xF20C1830.toInt()) }
+        val status = TextView(ctx).apply { text = Translations.translate("Sprawdź ten film"); setTextColor(-1); textSize = 17f }
+        val reason = EditText(ctx).apply { hint = Translations.translate("Dlaczego chcesz go obejrzeć? (opcjonalnie)"); setTextColor(-1) }
+        fun button(label: String, action: () -> Unit) = Button(ctx).apply { text = Translations.translate(label); isAllCaps = false; setOnClickListener { action() } }
+        val go = button("Sprawdź") {}
+        go.setOnClickListener {
+            go.isEnabled = false
+            status.text = Translations.translate("Sprawdzam…")
+            check(reason.text.toString().trim()) { kind ->
+                status.text = Translations.translate(when (kind) {
+                    VisionJudge.Kind.ALLOW -> "✅ Film zostaje: filtr puszcza go dalej."
+                    VisionJudge.Kind.BLOCK -> "🚫 Filtr blokuje ten film."
+                    VisionJudge.Kind.UNSURE -> "Nie da się tego rozstrzygnąć. Przewiń dalej albo użyj dokładnej analizy."
+                    null -> "Nie udało się zrobić zrzutów ekranu."
+                })
+                go.isEnabled = true
+            }
+        }
+        listOf(status, reason, go).forEach { col.addView(it) }
+        if (FocusPrefs.getPrefs(svc).getBoolean("filter_bubble_enabled", true)) {
+            col.addView(button("🤖  Dokładna analiza") { close(); DeepReviewController(svc).open() })
+        }
+        col.addView(button("Zamknij") { close() })
+        val lp = WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+            WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, 0, PixelFormat.TRANSLUCENT).apply { gravity = Gravity.TOP }
+        try { svc.windowManager.addView(col, lp); card = col } catch (_: Exception) {}
+    }
+
+    /** Removes the card and drops a running check. */
+    fun close() {
+        card?.let { try { svc.windowManager.removeView(it) } catch (_: Exception) {} }
+        card = null
+        cancel()
+    }
 
     /** A link on the clipboard (the user copied the video's link), or null. */
     fun clipboardLink(): String? {

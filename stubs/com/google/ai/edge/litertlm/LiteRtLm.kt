@@ -3,8 +3,9 @@
  * which is not served here. Only the members the app calls exist. The engine loads nothing but
  * checks the model file like the real one (missing or empty file: initialize throws). Its reply
  * follows from the input and no model:
- *  - a prompt that asks for "VERDICT:" (the vision judge) gets "VERDICT: UNSURE" with a reason
- *    naming how many frames and characters it was given;
+ *  - a prompt that asks for "VERDICT:" (the vision judge) is judged on its quoted text (the screen
+ *    text and the viewer's note) as the rules ask: a look-only word (dance, outfit...) gives BLOCK,
+ *    a topic (lesson, interview...) with frames gives ALLOW, no text at all BLOCK, else UNSURE;
  *  - any other prompt (the unlock gate's "Prośba: … ->") gets KONKRET when the request has at
  *    least 10 distinct words of three letters or more, else OGOLNIK.
  */
@@ -61,7 +62,16 @@ class Conversation internal constructor(private val engine: Engine) : AutoClosea
         val text = message.contents.filterIsInstance<Content.Text>().joinToString("\n") { it.text }
         val images = message.contents.count { it is Content.ImageBytes }
         val reply = if ("VERDICT:" in text) {
-            "VERDICT: UNSURE\nREASON: stand-in engine, $images frame(s) and ${text.length} characters, no model to judge them."
+            val quoted = text.substringBefore("Answer in exactly").lowercase()
+            val screen = quoted.substringAfter("\"\"\"").substringBefore("\"\"\"").trim()
+            val look = listOf("taniec", "dance", "trend", "outfit", "bikini", "twerk", "lip-sync").firstOrNull { it in quoted }
+            val topic = listOf("lekcj", "lesson", "poradnik", "tutorial", "wywiad", "interview", "kurs", "nauka", "news").firstOrNull { it in quoted }
+            when {
+                look != null -> "VERDICT: BLOCK\nREASON: \"$look\" is about looks."
+                topic != null && images > 0 -> "VERDICT: ALLOW\nREASON: the video is about a topic (\"$topic\")."
+                screen.isEmpty() -> "VERDICT: BLOCK\nREASON: nothing in $images frame(s) shows any substance."
+                else -> "VERDICT: UNSURE\nREASON: $images frame(s) and the text do not settle it."
+            }
         } else {
             val request = text.substringAfter("Pro\u015bba:").substringBeforeLast("->")
             val words = request.lowercase().split(Regex("\\W+")).filter { it.length >= 3 }.toSet()
