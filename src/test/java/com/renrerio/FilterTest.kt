@@ -1,22 +1,127 @@
 package com.renrerio
 
+import android.accessibilityservice.AccessibilityService
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.ColorSpace
+import android.hardware.HardwareBuffer
+import android.media.AudioManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.blocker.ui.FilterState
+import app.review.ReviewServerStandIn
+import app.settings.FocusPrefs
+import app.settings.VisionModelStore
+import com.google.firebase.auth.FirebaseAuth
+import com.renrerio.service.BlockerAccessibilityService
 import com.renrerio.service.ContentGuard
+import com.renrerio.service.ContentWarningView
+import com.renrerio.service.VisionJudgeService
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLegacyBitmap
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** Robolectric has no screen to capture: a screenshot's buffer wraps the bitmap the test puts on screen. */
+@Implements(Bitmap::class)
+class ScreenBitmap : ShadowLegacyBitmap() {
+    companion object {
+        @JvmStatic var screen: Bitmap? = null
+        @JvmStatic @Implementation
+        fun wrapHardwareBuffer(buffer: HardwareBuffer, colorSpace: ColorSpace?): Bitmap? = screen?.copy(Bitmap.Config.ARGB_8888, false)
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScreenBitmap::class])
 class FilterTest {
+    @get:Rule val rule = createEmptyComposeRule()
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
+    private val prefs = ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
+    private val tiktok = "com.zhiliaoapp.musically"
+
+    // ContentGuard keeps learned frames in memory for the whole run; each test starts with none.
+    @Before fun forgetLearnedFrames() {
+        for (name in listOf("learnedVecs", "learnedPos")) {
+            (ContentGuard::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        }
+        prefs.edit().putInt("content_filter_strength", 2).putInt("content_warn_seconds", 3).commit()
+    }
+
+    /** A screen of one colour: skin tones score as the content the filter stops, (115,191,191) only as a person. */
+    private fun screen(r: Int, g: Int, b: Int) {
+        ScreenBitmap.screen = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(r, g, b)) }
+    }
+
+    /** The accessibility service, connected, with [text] as the text of the window on screen. */
+    private fun service(text: String): BlockerAccessibilityService {
+        val svc = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(svc)
+        shadowOf(svc).setRootInActiveWindow(AccessibilityNodeInfo().apply { this.text = text })
+        return svc
+    }
+
+    private fun openApp(svc: BlockerAccessibilityService) =
+        svc.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = tiktok })
+
+    /** Runs the main looper (moving its clock by [stepMs] a round, for the code's delays) until [done]. */
+    private fun until(stepMs: Long = 0, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs)) else shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun overlays(svc: BlockerAccessibilityService): List<View> {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return Shadow.extract<ShadowWindowManagerImpl>(svc.windowManager).views.flatMap { all(it) }
+    }
+    /** Counting pills; one that turned green ("scrolled") is no longer a button. */
+    private fun pills(svc: BlockerAccessibilityService) = overlays(svc).filterIsInstance<ContentWarningView.Pill>().filter { it.isClickable }
+    private fun shows(svc: BlockerAccessibilityService, text: String) = overlays(svc).any { (it as? TextView)?.text?.contains(text) == true }
+    private fun tap(svc: BlockerAccessibilityService, text: String) {
+        overlays(svc).first { it.isEnabled && (it as? TextView)?.text?.toString() == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A hit on screen: the pill, then its "check" chip opens the appeal card. */
+    private fun pillThenCard(svc: BlockerAccessibilityService) {
+        openApp(svc)
+        until { pills(svc).isNotEmpty() }
+        pills(svc).single().performClick()
+        until { shows(svc, "Sprawdź ten film") }
+    }
 
     @Test fun guardScoresBitmapAndClassifiesByStrengthAndTargets() {
         val screen = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 150, 120)) }
@@ -44,5 +149,94 @@ class FilterTest {
         assertEquals(0, watched.change!!.strength)
         assertEquals(1, prefs.getInt("content_filter_strength", -1))
         assertEquals(1, selected.intValue)
+    }
+
+    @Test fun hitOnScreenShowsPillThenBlocksAndScanFailureShowsOnFilterScreen() {
+        screen(242, 140, 115)
+        val svc = service("")
+        openApp(svc)
+        until { pills(svc).isNotEmpty() }
+        assertEquals(0, FocusPrefs.getContentBlockCount(ctx))
+        // The pill runs 3 s; still on screen at its end, the video is blocked.
+        Thread.sleep(3_100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        until { pills(svc).isEmpty() }
+        assertTrue(AccessibilityService.GLOBAL_ACTION_BACK in shadowOf(svc).globalActionsPerformed)
+        assertEquals(1, FocusPrefs.getContentBlockCount(ctx))
+
+        // A screenshot the system refuses: its code is kept and the filter screen shows it.
+        val failing = service("")
+        shadowOf(failing).setTakeScreenshotErrorCode(AccessibilityService.ERROR_TAKE_SCREENSHOT_INTERNAL_ERROR)
+        openApp(failing)
+        until { BlockerAccessibilityService.contentScanFailure != null }
+        assertEquals(AccessibilityService.ERROR_TAKE_SCREENSHOT_INTERNAL_ERROR, BlockerAccessibilityService.contentScanFailure)
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        FirebaseAuth.getInstance().signInAnonymously()
+        ctx.applicationInfo.flags = ctx.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+        ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", "content_filter")).use {
+            rule.waitUntil(5_000) { rule.onAllNodesWithText("Filtr nie widzi ekranu").fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(1, rule.onAllNodesWithText("(kod 1)", substring = true).fetchSemanticsNodes().size)
+        }
+        BlockerAccessibilityService.setContentScanFailure(null)
+    }
+
+    /** Deep review from the appeal card: the review API's verdict is shown and applied; with no API, an error. */
+    @Test fun deepReviewAppliesTheApiVerdictOrShowsItsError() {
+        System.setProperty("renrerio.api.url", ReviewServerStandIn.start())
+        val audio = ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        fun review(text: String): BlockerAccessibilityService {
+            val svc = service(text)
+            pillThenCard(svc)
+            tap(svc, "🤖  Dokładna analiza")
+            tap(svc, "🤖  Sprawdź ten film dokładnie")
+            assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC))
+            until(stepMs = 100) { shows(svc, "Blokuję ten film") || shows(svc, "tu nie ma problemu") || shows(svc, "Nie udało się") }
+            return svc
+        }
+        screen(242, 140, 115)
+        val blocked = review("taniec #fyp")
+        assertTrue(shows(blocked, "„taniec”"))
+        tap(blocked, "OK")
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC))
+        assertTrue(AccessibilityService.GLOBAL_ACTION_BACK in shadowOf(blocked).globalActionsPerformed)
+        assertEquals(1, FocusPrefs.getContentBlockCount(ctx))
+
+        screen(115, 191, 191)
+        val allowed = review("Wywiad z fizykiem o silnikach")
+        assertTrue(shows(allowed, "tu nie ma problemu"))
+        tap(allowed, "OK, zostaw")
+        assertFalse(shows(allowed, "tu nie ma problemu"))
+        assertTrue(pills(allowed).isEmpty())
+        assertEquals(1, FocusPrefs.getContentBlockCount(ctx))
+
+        ReviewServerStandIn.stop()
+        val offline = review("Wywiad z fizykiem")
+        assertTrue(shows(offline, "Brak połączenia z AI"))
+        System.clearProperty("renrerio.api.url")
+    }
+
+    /** The appeal: a reason the screen confirms lets the video stay; with no reason the vision model decides. */
+    @Test fun appealVerdictFollowsFramesTextReasonAndVisionModel() {
+        screen(115, 191, 191)
+        val svc = service("lekcja: silnik elektryczny")
+        pillThenCard(svc)
+        overlays(svc).filterIsInstance<EditText>().single().setText("chcę zobaczyć lekcję o silniku elektrycznym")
+        tap(svc, "Sprawdź")
+        until(stepMs = 100) { shows(svc, "Film zostaje") || shows(svc, "blokuje") || shows(svc, "rozstrzygnąć") }
+        assertTrue(shows(svc, "Film zostaje"))
+        tap(svc, "Zamknij")
+
+        // No reason and nothing of value on screen: the on-device vision model, in its own service, decides.
+        VisionModelStore.modelFile(ctx).apply { parentFile!!.mkdirs() }.writeText("stand-in model")
+        val vision = Robolectric.setupService(VisionJudgeService::class.java)
+        shadowOf(ctx as Application).setComponentNameAndServiceForBindService(
+            ComponentName(ctx, VisionJudgeService::class.java), vision.onBind(Intent()))
+        val dancing = service("taniec #fyp #trend")
+        pillThenCard(dancing)
+        tap(dancing, "Sprawdź")
+        until(stepMs = 100) { shows(dancing, "Film zostaje") || shows(dancing, "blokuje") || shows(dancing, "rozstrzygnąć") }
+        assertTrue(shows(dancing, "Filtr blokuje ten film"))
+        assertTrue(AccessibilityService.GLOBAL_ACTION_BACK in shadowOf(dancing).globalActionsPerformed)
+        assertEquals(1, FocusPrefs.getContentBlockCount(ctx))
     }
 }
