@@ -47,9 +47,10 @@ def model(side, weights):
 assets = os.path.join(os.path.dirname(__file__), "..", "src", "main", "assets")
 # Vision: the embedding is the channel means as they are (r, g, b).
 open(os.path.join(assets, "mobileclip_s0_vision.onnx"), "wb").write(model(256, [[1, 0, 0], [0, 1, 0], [0, 0, 1]]))
-# Classifiers: logit 0 (safe) grows with blue and green, logit 1 with red (input -1..1 for the first, 0..255 for the second).
-open(os.path.join(assets, "nsfw_vit_tiny_384.onnx"), "wb").write(model(384, [[0, 4], [2, 0], [2, 0]]))
-open(os.path.join(assets, "nsfw_second_swiftformer_m.onnx"), "wb").write(model(224, [[0, 0.02], [0.01, 0], [0.01, 0]]))
+# Classifiers (input -1..1 for the first, 0..255 for the second): the NSFW logit grows with red, the safe one with
+# blue and green. ContentGuard reads the first model's class 0 as NSFW and the second model's column 1 as a score in 0..1.
+open(os.path.join(assets, "nsfw_vit_tiny_384.onnx"), "wb").write(model(384, [[4, 0], [0, 2], [0, 2]]))
+open(os.path.join(assets, "nsfw_second_swiftformer_m.onnx"), "wb").write(model(224, [[0, 0.0039], [0.001, 0], [0.001, 0]]))
 # Prompt vectors in the same r, g, b space: warm skin tones are the female prompts.
 json.dump({"scale": 20.0,
            "prov": [[0.95, 0.55, 0.45]], "neutral": [[0.8, 0.6, 0.5]],

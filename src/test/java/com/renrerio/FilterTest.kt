@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLegacyBitmap
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
@@ -74,7 +75,7 @@ class FilterTest {
         for (name in listOf("learnedVecs", "learnedPos")) {
             (ContentGuard::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         }
-        prefs.edit().putInt("content_filter_strength", 2).putInt("content_warn_seconds", 3).commit()
+        prefs.edit().putInt("content_filter_strength", 2).putInt("content_warn_seconds", 10).commit()
     }
 
     /** A screen of one colour: skin tones score as the content the filter stops, (115,191,191) only as a person. */
@@ -93,12 +94,18 @@ class FilterTest {
     private fun openApp(svc: BlockerAccessibilityService) =
         svc.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = tiktok })
 
-    /** Runs the main looper (moving its clock by [stepMs] a round, for the code's delays) until [done]. */
-    private fun until(stepMs: Long = 0, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    /** The pill redraws every frame on its own thread; Robolectric would move the clock a frame each time, running out the code's timeouts. */
+    private fun pillFramesKeepTheClock() = ShadowChoreographer.setFrameDelay(Duration.ZERO)
+
+    /** Runs the main looper until [done]; with [realTime] its clock keeps pace with the wall clock, for the code's delays. */
+    private fun until(realTime: Boolean = false, state: () -> String = { "" }, done: () -> Boolean) {
+        val start = System.currentTimeMillis()
+        var last = start
         while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs)) else shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            assertTrue("timed out: ${state()}", now < start + 20_000)
+            if (realTime) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)) else shadowOf(Looper.getMainLooper()).idle()
+            last = now
             Thread.sleep(10)
         }
     }
@@ -110,6 +117,7 @@ class FilterTest {
     /** Counting pills; one that turned green ("scrolled") is no longer a button. */
     private fun pills(svc: BlockerAccessibilityService) = overlays(svc).filterIsInstance<ContentWarningView.Pill>().filter { it.isClickable }
     private fun shows(svc: BlockerAccessibilityService, text: String) = overlays(svc).any { (it as? TextView)?.text?.contains(text) == true }
+    private fun texts(svc: BlockerAccessibilityService) = overlays(svc).mapNotNull { (it as? TextView)?.text }.joinToString(" | ")
     private fun tap(svc: BlockerAccessibilityService, text: String) {
         overlays(svc).first { it.isEnabled && (it as? TextView)?.text?.toString() == text }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -152,6 +160,7 @@ class FilterTest {
     }
 
     @Test fun hitOnScreenShowsPillThenBlocksAndScanFailureShowsOnFilterScreen() {
+        prefs.edit().putInt("content_warn_seconds", 3).commit()
         screen(242, 140, 115)
         val svc = service("")
         openApp(svc)
@@ -182,6 +191,7 @@ class FilterTest {
 
     /** Deep review from the appeal card: the review API's verdict is shown and applied; with no API, an error. */
     @Test fun deepReviewAppliesTheApiVerdictOrShowsItsError() {
+        pillFramesKeepTheClock()
         System.setProperty("renrerio.api.url", ReviewServerStandIn.start())
         val audio = ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         fun review(text: String): BlockerAccessibilityService {
@@ -190,12 +200,12 @@ class FilterTest {
             tap(svc, "🤖  Dokładna analiza")
             tap(svc, "🤖  Sprawdź ten film dokładnie")
             assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC))
-            until(stepMs = 100) { shows(svc, "Blokuję ten film") || shows(svc, "tu nie ma problemu") || shows(svc, "Nie udało się") }
+            until(realTime = true, { texts(svc) }) { shows(svc, "Blokuję ten film") || shows(svc, "tu nie ma problemu") || shows(svc, "Nie udało się") }
             return svc
         }
         screen(242, 140, 115)
         val blocked = review("taniec #fyp")
-        assertTrue(shows(blocked, "„taniec”"))
+        assertTrue(texts(blocked), shows(blocked, "„taniec”"))
         tap(blocked, "OK")
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC))
         assertTrue(AccessibilityService.GLOBAL_ACTION_BACK in shadowOf(blocked).globalActionsPerformed)
@@ -206,10 +216,12 @@ class FilterTest {
         assertTrue(shows(allowed, "tu nie ma problemu"))
         tap(allowed, "OK, zostaw")
         assertFalse(shows(allowed, "tu nie ma problemu"))
-        assertTrue(pills(allowed).isEmpty())
+        until { pills(allowed).isEmpty() }
         assertEquals(1, FocusPrefs.getContentBlockCount(ctx))
 
+        // The allowed frames were learned as harmless: the next hit comes from the first screen again.
         ReviewServerStandIn.stop()
+        screen(242, 140, 115)
         val offline = review("Wywiad z fizykiem")
         assertTrue(shows(offline, "Brak połączenia z AI"))
         System.clearProperty("renrerio.api.url")
@@ -217,13 +229,14 @@ class FilterTest {
 
     /** The appeal: a reason the screen confirms lets the video stay; with no reason the vision model decides. */
     @Test fun appealVerdictFollowsFramesTextReasonAndVisionModel() {
+        pillFramesKeepTheClock()
         screen(115, 191, 191)
         val svc = service("lekcja: silnik elektryczny")
         pillThenCard(svc)
         overlays(svc).filterIsInstance<EditText>().single().setText("chcę zobaczyć lekcję o silniku elektrycznym")
         tap(svc, "Sprawdź")
-        until(stepMs = 100) { shows(svc, "Film zostaje") || shows(svc, "blokuje") || shows(svc, "rozstrzygnąć") }
-        assertTrue(shows(svc, "Film zostaje"))
+        until(realTime = true) { shows(svc, "Film zostaje") || shows(svc, "blokuje") || shows(svc, "rozstrzygnąć") }
+        assertTrue(texts(svc), shows(svc, "Film zostaje"))
         tap(svc, "Zamknij")
 
         // No reason and nothing of value on screen: the on-device vision model, in its own service, decides.
@@ -234,7 +247,7 @@ class FilterTest {
         val dancing = service("taniec #fyp #trend")
         pillThenCard(dancing)
         tap(dancing, "Sprawdź")
-        until(stepMs = 100) { shows(dancing, "Film zostaje") || shows(dancing, "blokuje") || shows(dancing, "rozstrzygnąć") }
+        until(realTime = true) { shows(dancing, "Film zostaje") || shows(dancing, "blokuje") || shows(dancing, "rozstrzygnąć") }
         assertTrue(shows(dancing, "Filtr blokuje ten film"))
         assertTrue(AccessibilityService.GLOBAL_ACTION_BACK in shadowOf(dancing).globalActionsPerformed)
         assertEquals(1, FocusPrefs.getContentBlockCount(ctx))

@@ -67,13 +67,15 @@ class FilterCheckController(val svc: BlockerAccessibilityService) {
         col.addView(button("Zamknij") { close() })
         val lp = WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, 0, PixelFormat.TRANSLUCENT).apply { gravity = Gravity.TOP }
-        try { svc.windowManager.addView(col, lp); card = col } catch (_: Exception) {}
+        // While the card is open no scan starts, so the pill's end does not block the video under appeal.
+        try { svc.windowManager.addView(col, lp); card = col; svc.setReviewActive(true) } catch (_: Exception) {}
     }
 
     /** Removes the card and drops a running check. */
     fun close() {
         card?.let { try { svc.windowManager.removeView(it) } catch (_: Exception) {} }
         card = null
+        svc.setReviewActive(false)
         cancel()
     }
 
