@@ -97,3 +97,27 @@ internal fun clearPendingCap(context: Context, pendingCap: MutableState<String?>
         .remove("pending_cap").remove("pending_cap_at").apply()
     pendingCap.value = null
 }
+
+/**
+ * One of the handlers above as a click callback, picked by [kind] as its callers number them
+ * (ScheduleContent 3/4, the account dialog's "Wyloguj" 9, the home prompts 5/6; the clears take
+ * the numbers between, in this file's order): 3/4 lock-in mode auto/manual, 5/6 mark the
+ * how-it-works and rate intros shown, 7/8 clear the pending schedule and daily reset, 9 log out,
+ * 10/11 clear the pending rate and cap.
+ */
+@Suppress("UNCHECKED_CAST")
+class ModeAction(private val context: Context, private val state: MutableState<*>, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            3 -> setLockInMode(context, state as MutableState<String>, "auto")
+            4 -> setLockInMode(context, state as MutableState<String>, "manual")
+            5 -> markHowItWorksShown(context, state as MutableState<Boolean>)
+            6 -> markRateIntroShown(context, state as MutableState<Boolean>)
+            7 -> clearPendingSchedule(context, state as MutableState<String?>)
+            8 -> clearPendingDailyReset(context, state as MutableState<String?>)
+            9 -> logOut(context, state as MutableState<Boolean>)
+            10 -> clearPendingRate(context, state as MutableState<String?>)
+            11 -> clearPendingCap(context, state as MutableState<String?>)
+        }
+    }
+}

@@ -40,7 +40,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import app.colorfilter.ModeAction
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -374,16 +376,10 @@ fun AccountDialogText(isEmailUser: Boolean) {
 
 /**
  * Both actions sign the current account out and restart MainActivity in a fresh task, which then
- * starts on the login screen (as the colour-filter settings' logOut does).
+ * starts on the login screen.
  */
 @Composable
 fun AccountDialogConfirmButton(ctx: Context, showAccountDialog: MutableState<Boolean>, isEmailUser: Boolean) {
-    TextButton(onClick = {
-        showAccountDialog.value = false
-        FirebaseManager.logout()
-        ctx.startActivity(
-            Intent(ctx, MainActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        )
-    }) { AccountDialogTitle(isEmailUser) }
+    // The colour-filter settings' logOut, through ModeAction kind 9 as the decompiled button has it.
+    TextButton(onClick = remember(ctx) { ModeAction(ctx, showAccountDialog, 9) }) { AccountDialogTitle(isEmailUser) }
 }

@@ -11,6 +11,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Settings
+import app.settings.FocusPrefs
 
 object GrayscaleController {
     private const val KEY_ENABLED = "accessibility_display_daltonizer_enabled"
@@ -48,6 +49,14 @@ object GrayscaleController {
         } catch (_: SecurityException) {
             false
         }
+    }
+
+    /**
+     * In "apps" mode the filter follows the app in front (told by the accessibility service): on
+     * for an app on the grayscale list, off for any other. The other modes switch where chosen.
+     */
+    fun onAppInFront(context: Context, pkg: String) {
+        if (FocusPrefs.getGrayscaleMode(context) == "apps") setEnabled(context, pkg in FocusPrefs.getGrayscaleApps(context))
     }
 
     /**
