@@ -10,27 +10,40 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.provider.Settings
+import android.view.MotionEvent
+import android.view.WindowManager
+import android.view.accessibility.AccessibilityEvent
 import android.service.quicksettings.Tile
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.Lifecycle
+import app.blocker.RegionSelectorActivity
+import app.blocker.RulesScreen
 import app.blocklist.SetupScreen
 import app.blocklist2.AppsScreen
 import app.settings.FocusPrefs
 import app.splitscreen.SplitScreenPage
 import app.theme.AppMaterialTheme
 import com.renrerio.service.AppMonitorService
+import com.renrerio.service.BlockerAccessibilityService
+import com.renrerio.service.DrawingOverlayService
+import com.renrerio.service.DrawingView
 import com.renrerio.service.GrayscaleTileService
 import com.renrerio.service.ServiceWatchdog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 
 /** Registers an installed app with a launcher entry, as the app lists query them. */
 internal fun installLauncherApp(pkg: String, label: String) {
@@ -121,5 +135,54 @@ class BlockListsTest {
         rule.onNodeWithText("iXl").performClick()
         rule.waitForIdle()
         assertEquals("split_only", FocusPrefs.getPrefs(ctx).getString("split_screen_mode", null))
+    }
+
+    @Test fun anAreaRuleDrawnOverAnAppIsSavedListedEnforcedAndDeleted() {
+        installLauncherApp("com.example.game", "Gameapp")
+        ShadowSettings.setCanDrawOverlays(true)
+        show { RulesScreen(onBack = {}) }
+        rule.onAllNodes(hasClickAction()).onLast().performClick()
+        waitForText("Gameapp")
+        rule.onNodeWithText("Gameapp").performClick()
+        // The region selector starts the drawing layer over the app.
+        Robolectric.buildActivity(RegionSelectorActivity::class.java, shadowOf(ctx).nextStartedActivity).create()
+        val start = shadowOf(ctx).nextStartedService
+        assertEquals(DrawingOverlayService.ACTION_START, start.action)
+        Robolectric.buildService(DrawingOverlayService::class.java, start).create().startCommand(0, 1)
+        val wm = ctx.getSystemService(WindowManager::class.java)!!
+        fun windows(w: WindowManager) = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(w).views
+        val view = windows(wm).filterIsInstance<DrawingView>().single()
+        view.layout(0, 0, 1000, 2000)
+        fun touch(action: Int, x: Float, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 100f, 200f); touch(MotionEvent.ACTION_MOVE, 600f, 700f); touch(MotionEvent.ACTION_UP, 600f, 700f)
+        // "Gotowe" sits right of the centre in the bottom bar.
+        val d = ctx.resources.displayMetrics.density
+        val doneX = (1000 - 296 * d) / 2 + 226 * d
+        val doneY = 2000 - 37 * d
+        touch(MotionEvent.ACTION_DOWN, doneX, doneY); touch(MotionEvent.ACTION_UP, doneX, doneY)
+        val saved = FocusPrefs.getOverlayRules(ctx).single()
+        assertEquals("com.example.game", saved.packageName)
+        assertEquals(listOf(com.renrerio.data.model.OverlayRect(0.1f, 0.1f, 0.5f, 0.25f)), saved.rects)
+        // Back on the rules screen the new rule is listed.
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        waitForText("com.example.game")
+        // While the app is in front its area is covered; another app takes the cover away.
+        val svc = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        fun front(pkg: String) {
+            shadowOf(ctx.packageManager).addActivityIfNotPresent(android.content.ComponentName(pkg, "$pkg.Main"))
+            svc.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg; className = "$pkg.Main" })
+        }
+        fun covers() = windows(svc.getSystemService(WindowManager::class.java)!!).filter { it !is DrawingView && it.layoutParams is WindowManager.LayoutParams && (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY }
+        front("com.example.game")
+        val metrics = android.util.DisplayMetrics().also { @Suppress("DEPRECATION") wm.defaultDisplay.getRealMetrics(it) }
+        assertEquals((0.5f * metrics.widthPixels).toInt(), covers().single().layoutParams.width)
+        front("com.example.notes")
+        assertTrue(covers().isEmpty())
+        // Deleting from the list removes it.
+        rule.onAllNodesWithText("com.example.game").onFirst().performClick()
+        rule.onNodeWithText("Usu\u0144").performClick()
+        rule.waitForIdle()
+        assertTrue(FocusPrefs.getOverlayRules(ctx).isEmpty())
+        rule.onNodeWithText("Brak zablokowanych obszar\u00f3w").assertExists()
     }
 }

@@ -1,25 +1,36 @@
 package com.renrerio
 
+import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
+import android.provider.Settings
+import android.view.accessibility.AccessibilityEvent
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
+import app.colorfilter.GrayscaleScreen
 import app.detox.DetoxScreen
 import app.freetime.FreeTimeScreen
+import app.lockin.trigger.LockInSettingsScreen
 import app.renrerio.schedule.ScheduleScreen
 import app.settings.BlockedTimeRange
 import app.settings.BreakManager
 import app.settings.FocusPrefs
 import app.theme.AppMaterialTheme
+import com.renrerio.service.BlockerAccessibilityService
+import com.renrerio.service.LockInController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +38,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ModesTest {
@@ -93,5 +106,65 @@ class ModesTest {
         rule.waitForIdle()
         assertEquals(listOf(BlockedTimeRange(22, 24)), FocusPrefs.getHardBlockRanges(ctx))
         rule.onNodeWithText("Brak zablokowanych godzin.").assertDoesNotExist()
+    }
+
+    private fun daltonizer() = Settings.Secure.getInt(ctx.contentResolver, "accessibility_display_daltonizer_enabled", 0)
+
+    /** Scrolls the list to [text] (waiting for it to load) and taps it. */
+    private fun tap(text: String) {
+        rule.waitUntil(5000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
+        rule.onNodeWithText(text).performClick()
+    }
+
+    @Test fun grayscaleScreenShowsTheAdbHelpWithoutTheGrantAndSwitchesTheFilterWithIt() {
+        show { GrayscaleScreen(onBack = {}) }
+        tap("Zawsze")
+        assertEquals("always", FocusPrefs.getGrayscaleMode(ctx))
+        assertEquals(0, daltonizer())
+        tap("Jak to zrobi\u0107?")
+        rule.onNodeWithText("adb shell pm grant ${ctx.packageName} android.permission.WRITE_SECURE_SETTINGS").assertExists()
+        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS)
+        tap("Nigdy")
+        tap("Zawsze")
+        assertEquals(1, daltonizer())
+        assertEquals(0, Settings.Secure.getInt(ctx.contentResolver, "accessibility_display_daltonizer", -1))
+        tap("Nigdy")
+        assertEquals(0, daltonizer())
+    }
+
+    @Test fun aListedAppInFrontTurnsGrayscaleOnAndLeavingItTurnsItOff() {
+        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS)
+        installLauncherApp("com.example.game", "Gameapp")
+        show { GrayscaleScreen(onBack = {}) }
+        tap("Gameapp")
+        assertEquals("apps", FocusPrefs.getGrayscaleMode(ctx))
+        assertEquals(0, daltonizer())
+        val svc = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        fun front(pkg: String, cls: String) {
+            shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(pkg, cls))
+            svc.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg; className = cls })
+        }
+        front("com.example.game", "com.example.game.Main")
+        assertEquals(1, daltonizer())
+        front("com.example.home", "com.example.home.Launcher")
+        assertEquals(0, daltonizer())
+    }
+
+    @Test fun doNotDisturbSwitchDecidesWhetherALockInMutesNotifications() {
+        val nm = ctx.getSystemService(NotificationManager::class.java)!!
+        shadowOf(nm).setNotificationPolicyAccessGranted(true)
+        show { LockInSettingsScreen(onBack = {}) }
+        // The first switch on the screen is "Do Not Disturb".
+        val dnd = rule.onAllNodes(isToggleable()).onFirst()
+        dnd.performClick()
+        assertFalse(FocusPrefs.getPrefs(ctx).getBoolean("lock_in_dnd_enabled", true))
+        LockInController.armSession(ctx, 30)
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.currentInterruptionFilter)
+        dnd.performClick()
+        assertTrue(FocusPrefs.getPrefs(ctx).getBoolean("lock_in_dnd_enabled", false))
+        LockInController.armSession(ctx, 30)
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, nm.currentInterruptionFilter)
+        LockInController.stop(ctx)
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.currentInterruptionFilter)
     }
 }
