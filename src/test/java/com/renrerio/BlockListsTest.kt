@@ -62,6 +62,8 @@ internal fun installLauncherApp(pkg: String, label: String) {
         activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = ai; nonLocalizedLabel = label }
     }
     shadowOf(pm).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri)
+    // getLaunchIntentForPackage asks with the package set.
+    shadowOf(pm).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri)
 }
 
 @RunWith(RobolectricTestRunner::class)
