@@ -150,7 +150,7 @@ class BlockListsTest {
         Robolectric.buildActivity(RegionSelectorActivity::class.java, shadowOf(ctx).nextStartedActivity).create()
         val start = shadowOf(ctx).nextStartedService
         assertEquals(DrawingOverlayService.ACTION_START, start.action)
-        Robolectric.buildService(DrawingOverlayService::class.java, start).create().startCommand(0, 1)
+        val drawing = Robolectric.buildService(DrawingOverlayService::class.java, start).create().startCommand(0, 1)
         val wm = ctx.getSystemService(WindowManager::class.java)!!
         fun windows(w: WindowManager) = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(w).views
         val view = windows(wm).filterIsInstance<DrawingView>().single()
@@ -162,6 +162,8 @@ class BlockListsTest {
         val doneX = (1000 - 296 * d) / 2 + 226 * d
         val doneY = 2000 - 37 * d
         touch(MotionEvent.ACTION_DOWN, doneX, doneY); touch(MotionEvent.ACTION_UP, doneX, doneY)
+        assertTrue(shadowOf(drawing.get()).isStoppedBySelf)
+        drawing.destroy()
         val saved = FocusPrefs.getOverlayRules(ctx).single()
         assertEquals("com.example.game", saved.packageName)
         assertEquals(listOf(com.renrerio.data.model.OverlayRect(0.1f, 0.1f, 0.5f, 0.25f)), saved.rects)

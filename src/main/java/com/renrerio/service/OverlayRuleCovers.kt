@@ -24,6 +24,8 @@ class OverlayRuleCovers(private val svc: AccessibilityService) {
     fun onAppInFront(pkg: String) {
         if (pkg == coveredPkg) return
         hide()
+        // None while new areas are being drawn over this app, so the drawing layer gets every touch.
+        if (DrawingOverlayService.activeTargetPackage == pkg) return
         val rects = FocusPrefs.getOverlayRules(svc).filter { it.enabled && it.packageName == pkg }.flatMap { it.rects }
         if (rects.isEmpty()) return
         coveredPkg = pkg
