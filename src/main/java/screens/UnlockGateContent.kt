@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.SymeVan
 import app.theme.appColors
+import com.renrerio.service.GuardAlert
 
 private val UNLOCK_MINUTES = listOf(5, 15, 30)
 
@@ -47,6 +48,7 @@ fun UnlockGateContent(appName: String, onUnlock: (Int) -> Unit) {
                 val units = minutes * rate
                 OutlinedButton(onClick = {
                     if (SymeVan.chargeUnlock(context, minutes, units, appName)) {
+                        GuardAlert.send(context, "paid", "Płatne odblokowanie: $appName na $minutes min (${SymeVan.formatUnitsZl(units)}).")
                         onUnlock(minutes)
                     } else {
                         pool = SymeVan.getPoolUnits(context)

@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import announcements.ui.AnnouncementsScreen
 import app.auth2.LoginScreen
 import app.blocklist.SetupScreen
 import app.blocklist2.AppsScreen
@@ -287,6 +288,9 @@ fun NavDestinationContent(
         21 -> {
             // The focus button of the bottom bar opens the Lock-In page.
             LockInSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        22 -> {
+            AnnouncementsScreen()
         }
         else -> {
             // Only indexes outside 0 to 19 reach this branch. NavCallback(0) is rebuilt only

@@ -1,6 +1,6 @@
 /*
  * The "Aplikacja" block of the settings list: theme, language and problem report (the general
- * settings rows), then the English words row with its on/off switch; the row opens the English
+ * settings rows), the news row (route "announcements"), then the English words row with its on/off switch; the row opens the English
  * sheet.
  */
 package app.renrerio.appsettings
@@ -8,6 +8,7 @@ package app.renrerio.appsettings
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.NewReleases
 import androidx.compose.material.icons.filled.School
 import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
@@ -27,6 +28,14 @@ fun ColumnScope.AppSectionContent(
     versionName: String,
 ) {
     GeneralSettings(context, versionName)
+    SettingsDivider()
+    SettingsRow(
+        icon = Icons.Filled.NewReleases,
+        iconTint = Color(0xFF2F80ED),
+        title = "Aktualności",
+        subtitle = "Informacje i aktualizacje",
+        onClick = { onNavigate("announcements") },
+    )
     SettingsDivider()
     SettingsRow(
         icon = Icons.Filled.School,

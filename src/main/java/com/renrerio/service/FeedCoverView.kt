@@ -53,6 +53,7 @@ class FeedCoverView(context: Context, val callbacks: Callbacks) : FrameLayout(co
         ) {
             val units = unitsRef.element
             if (SymeVan.isEnabled(context) && SymeVan.chargeUnlock(context, minutes, units, app)) {
+                GuardAlert.send(context, "paid", "Płatne odblokowanie: $app na $minutes min (${SymeVan.formatUnitsZl(units)}).")
                 handler.post { callbacks.onPaidUnlock(minutes) }
                 return
             }

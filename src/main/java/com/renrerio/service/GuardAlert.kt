@@ -1,6 +1,6 @@
 /*
- * Sends a translated protection-off alert through FirebaseManager, at most once per kind every ten
- * minutes.
+ * Sends a translated protection-off alert (kind "paid": a paid-unlock notice) through
+ * FirebaseManager, at most once per kind every ten minutes.
  */
 package com.renrerio.service
 
@@ -34,7 +34,7 @@ object GuardAlert {
         val msg = Translations.translate(text)
         // The call runs on IO in a new scope, so send returns at once, and any failure is dropped.
         CoroutineScope(Dispatchers.IO).launch {
-            try { FirebaseManager.notifyProtectionOff(msg) } catch (_: Exception) {}
+            try { if (kind == "paid") FirebaseManager.notifySymeVan(msg) else FirebaseManager.notifyProtectionOff(msg) } catch (_: Exception) {}
         }
     }
 }

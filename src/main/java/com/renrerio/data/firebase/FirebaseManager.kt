@@ -1268,14 +1268,10 @@ object FirebaseManager {
         if (!acceptPairingCode(code)) error("Nieprawidłowy lub wygasły kod")
     }
 
-    /** Calls [onPaired] each time the partner count grows past the count seen first. */
+    /** Calls [onPaired] each time the partner count grows past the count seen first (PartnershipListenerLambda). */
     fun listenForPairing(onPaired: () -> Unit): ListenerRegistration {
-        var first: Long? = null
-        val listener = listenForPartnershipChanges { count ->
-            val seen = first
-            if (seen == null) first = count else if (count > seen) onPaired()
-        }
-        return ListenerRegistration { removePartnershipListener(listener) }
+        val watch = app.pairing.PartnershipListenerLambda(onPaired, androidx.compose.runtime.mutableStateOf(null), 0).invoke(null) as app.pairing.ContactsStateListener
+        return ListenerRegistration { watch.dispose() }
     }
 
     private var partnerRemovedListener: ValueEventListener? = null
