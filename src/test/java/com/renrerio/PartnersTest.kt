@@ -3,6 +3,26 @@ package com.renrerio
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.app.NotificationManager
+import android.app.admin.DeviceAdminReceiver
+import android.app.Notification
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.getBoundsInRoot
+import app.core.SymeVan
+import com.renrerio.service.AppMonitorService
+import com.renrerio.service.LockScreenActivity
+import com.renrerio.service.RenreRioDeviceAdmin
+import java.time.Duration
+import kotlinx.coroutines.tasks.await
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowSystemClock
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -47,6 +67,27 @@ class PartnersTest {
 
     private fun waitText(text: String) = rule.waitUntil(timeoutMillis = 5000) {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Idles the main looper until [cond] holds (IO coroutines and stand-in callbacks meet there). */
+    private fun waitFor(cond: () -> Boolean) {
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (cond()) return; Thread.sleep(50) }
+        assertTrue("condition not met in time", cond())
+    }
+
+    /** Number of stored requests of [type] addressed to [to]. */
+    private fun notices(type: String, to: String) = runBlocking {
+        FirebaseDatabase.getInstance().reference.child("requests").get().await().children.count {
+            it.child("type").getValue(String::class.java) == type && it.child("to_uid").getValue(String::class.java) == to
+        }
+    }
+
+    private fun openSettingsRow(text: String) {
+        waitText("Ustawienia")
+        rule.onAllNodesWithText("Ustawienia").onFirst().performClick()
+        rule.waitUntil(5000) { rule.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text))
+        rule.onNodeWithText(text).performClick()
     }
 
     private fun paired(): Pair<String, String> {
@@ -110,5 +151,97 @@ class PartnersTest {
         runBlocking { FirebaseManager.sendChatMessage(id, "dwa"); FirebaseManager.sendChatMessage(id, "trzy") }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("jeden", "dwa", "trzy"), seen.map { it.text })
+    }
+
+    @Test fun partnerJoiningIsNoticedListedAndRemovedOnBothSides() {
+        account("bob")
+        account("ala")
+        launch().use {
+            waitText("Witaj w RenreRio")
+            rule.onNodeWithText("Dodaj partnera").performClick()
+            waitText("Wygeneruj kod")
+            rule.onNodeWithText("Wygeneruj kod").performClick()
+            rule.waitUntil(5000) { runBlocking { FirebaseDatabase.getInstance().reference.child("pairing_codes").get().await().childrenCount > 0 } }
+            val code = runBlocking { FirebaseDatabase.getInstance().reference.child("pairing_codes").get().await().children.first().key!! }
+            waitText(code)
+            // Bob types the code on his phone; Ala's pairing screen notices and moves on to home.
+            switchTo("bob"); runBlocking { FirebaseManager.acceptPairingCode(code) }; switchTo("ala")
+            shadowOf(Looper.getMainLooper()).idle()
+            openSettingsRow("Partner")
+            rule.waitUntil(5000) { rule.onAllNodesWithText("Usunąć", substring = true).fetchSemanticsNodes().isEmpty() &&
+                rule.onAllNodesWithText("Usuń").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("bob").assertExists()
+            rule.onNodeWithText("Usuń").performClick()
+            rule.onNode(hasText("Usuń") and hasAnyAncestor(isDialog())).performClick()
+            waitFor { runBlocking { FirebaseManager.getPartnerUids() }.isEmpty() }
+        }
+        switchTo("bob")
+        assertEquals(emptyList<String>(), runBlocking { FirebaseManager.getPartnerUids() })
+    }
+
+    @Test fun monitorNotifiesRequestAndApproveActionStoresApproval() {
+        val (_, bob) = paired()
+        switchTo("ala")
+        val id = runBlocking { FirebaseManager.createUnlockRequest("com.x", "Insta", "Odpiszę mamie", null, bob, 15, null) }
+        switchTo("bob")
+        val service = Robolectric.buildService(AppMonitorService::class.java).create()
+        val nm = shadowOf(ctx.getSystemService(NotificationManager::class.java))
+        waitFor { nm.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "ala prosi o 15 min" } }
+        val notification = nm.allNotifications.first { it.extras.getString(Notification.EXTRA_TITLE) == "ala prosi o 15 min" }
+        assertEquals(listOf("Zgoda", "Odmowa"), notification.actions.map { it.title.toString() })
+        notification.actions[0].actionIntent.send()
+        waitFor { runBlocking { FirebaseManager.getRequestStatus(id) }?.first == "approved" }
+        assertEquals(15, runBlocking { FirebaseManager.getRequestStatus(id) }!!.second)
+        service.destroy()
+    }
+
+    @Test fun protectionOffAndPaidUnlockAlertPartnerOncePerTenMinutes() {
+        val (ala, _) = paired()
+        val disabled = Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED)
+        RenreRioDeviceAdmin().onReceive(ctx, disabled)
+        waitFor { notices("guard_notice", ala) == 1 }
+        RenreRioDeviceAdmin().onReceive(ctx, disabled)
+        Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, notices("guard_notice", ala))
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11))
+        RenreRioDeviceAdmin().onReceive(ctx, disabled)
+        waitFor { notices("guard_notice", ala) == 2 }
+        // Paid unlock on the block screen (no free time left, wallet topped up) tells the partner too.
+        ctx.getSharedPreferences("free_time_breaks", Context.MODE_PRIVATE).edit().putBoolean("on", false).commit()
+        ctx.getSharedPreferences("paid_unlock", Context.MODE_PRIVATE).edit().putInt("pool_units", 100).commit()
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        ActivityScenario.launch<LockScreenActivity>(Intent(ctx, LockScreenActivity::class.java).putExtra("blocked_package", "com.x")).use {
+            val fiveMin = "5 min \u00b7 ${SymeVan.formatUnitsZl(5 * SymeVan.getRate(ctx))}"
+            waitText(fiveMin)
+            rule.onNodeWithText(fiveMin).performClick()
+            waitFor { notices("paid_notice", ala) == 1 }
+        }
+    }
+
+    @Test fun adminPostsNewsOthersReadNewestFirstWithoutAdminForm() {
+        FirebaseDatabase.getInstance().reference.child("announcements").push()
+            .setValue(mapOf("title" to "Stara wiadomość", "body" to "", "type" to "info", "created_at" to 1_000L))
+        account("bob")
+        runBlocking { FirebaseManager.logout(); FirebaseManager.register("admin@mail.example", "sekret1", "Admin") }
+        ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit().putBoolean("name_saved", true).commit()
+        launch().use {
+            openSettingsRow("Aktualności")
+            waitText("💡 Wskazówki")
+            rule.onNodeWithText("💡 Wskazówki").performClick()
+            val fields = rule.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("Nowa wersja")
+            fields[1].performTextInput("Już jest")
+            rule.onNodeWithText("OK").performClick()
+            waitText("Nowa wersja")
+        }
+        switchTo("bob")
+        launch().use {
+            openSettingsRow("Aktualności")
+            waitText("Nowa wersja")
+            val newTop = rule.onNodeWithText("Nowa wersja").getBoundsInRoot().top
+            assertTrue(newTop < rule.onNodeWithText("Stara wiadomość").getBoundsInRoot().top)
+            assertTrue(rule.onAllNodesWithText("💡 Wskazówki").fetchSemanticsNodes().isEmpty())
+            assertTrue(rule.onAllNodesWithText("Admin").fetchSemanticsNodes().isEmpty())
+        }
     }
 }
