@@ -1,27 +1,50 @@
 package com.renrerio
 
 import android.app.Application
+import android.app.DownloadManager
+import android.app.admin.DeviceAdminReceiver
+import android.app.NotificationManager
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import announcements.ui.AnnouncementsScreen
+import app.settings.VocabularyBank
+import com.google.firebase.database.FirebaseDatabase
+import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.service.RenreRioDeviceAdmin
+import com.renrerio.service.UpdateInstallReceiver
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import java.io.File
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -66,5 +89,104 @@ class SettingsTest {
     @Test fun versionCardShows() {
         show("Wersja:")
         rule.onAllNodesWithText("Wersja:", substring = true).onFirst().assertExists()
+    }
+
+    @Test fun englishLevelChosenInSheetDrivesTheWordsAndKnownListResets() {
+        prefs("renrerio_prefs").edit().putStringSet("english_words_known", setOf("resilient")).commit()
+        show("Słówka po angielsku")
+        rule.onAllNodesWithText("Słówka po angielsku").onFirst().performClick()
+        rule.waitUntil(5000) { rule.onAllNodesWithText("C1").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText("C1").onFirst().performClick()
+        rule.waitForIdle()
+        assertEquals(3, prefs("renrerio_prefs").getInt("english_level", 0))
+        // Level C1 draws only level-3 words, never a word marked as known.
+        repeat(20) { assertEquals(3, VocabularyBank.next(app).level) }
+        rule.onAllNodesWithText("B2").onFirst().performClick()
+        rule.waitForIdle()
+        repeat(20) { VocabularyBank.next(app).let { assertEquals(2, it.level); assertTrue(it.en != "resilient") } }
+        rule.onAllNodesWithText("Odhaczone jako znane: 1", substring = true).onFirst().assertExists()
+        rule.onAllNodesWithText("Wyzeruj listę znanych słówek").onFirst().performClick()
+        rule.waitForIdle()
+        assertEquals(emptySet<String>(), prefs("renrerio_prefs").getStringSet("english_words_known", null))
+    }
+
+    private val downloads get() = shadowOf(app.getSystemService(DownloadManager::class.java))
+
+    private fun publishLatest(code: Int) = runBlocking {
+        FirebaseDatabase.getInstance().reference.child("app_config").child("latest").setValue(mapOf(
+            "version_code" to code, "version_name" to "2.0",
+            "download_url" to "https://updates.example/renrerio.apk", "changelog" to "")).await()
+    }
+
+    private fun sendUpdateAction() = app.sendBroadcast(Intent(UpdateInstallReceiver.ACTION_DOWNLOAD_UPDATE)
+        .setPackage(app.packageName).putExtra(UpdateInstallReceiver.EXTRA_DOWNLOAD_URL, "https://updates.example/renrerio.apk"))
+
+    @Test fun updateActionDownloadsOnlyAReleaseNewerThanTheApp() {
+        publishLatest(0) // the installed build is version 0
+        sendUpdateAction()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertEquals(0, downloads.requestCount)
+        publishLatest(5)
+        sendUpdateAction()
+        rule.waitUntil(5000) { downloads.requestCount == 1 }
+        val id = prefs("auto_update").getLong("auto_update_download_id", -1)
+        assertEquals("https://updates.example/renrerio.apk", shadowOf(downloads.getRequest(id)).uri.toString())
+        assertEquals(5, prefs("auto_update").getInt("auto_update_download_code", 0))
+    }
+
+    @Test fun newerReleaseSeenOnHomeIsDownloadedVerifiedAndInstalled() {
+        scenario.close()
+        publishLatest(5)
+        scenario = ActivityScenario.launch(MainActivity::class.java) // home runs UpdateChecker
+        rule.waitUntil(10000) { downloads.requestCount == 1 }
+        val id = prefs("auto_update").getLong("auto_update_download_id", -1)
+        val request = shadowOf(downloads.getRequest(id))
+        // The system finishes the download: the file is written and DOWNLOAD_COMPLETE is sent.
+        val apk = File(request.destination.path!!).apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        val signing = Shadow.newInstanceOf(SigningInfo::class.java).also { shadowOf(it).setSignatures(arrayOf(Signature("0102"))) }
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signing
+        shadowOf(app.packageManager).setPackageArchiveInfo(apk.path, PackageInfo().apply {
+            packageName = app.packageName; longVersionCode = 5; signingInfo = signing })
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        shadowOf(Looper.getMainLooper()).idle()
+        val ready = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("ScrollFee 2.0 gotowy", ready.extras.getString(android.app.Notification.EXTRA_TITLE))
+        ready.contentIntent.send()
+        var install: Intent? = null
+        rule.waitUntil(5000) {
+            install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } ?: install
+            install != null
+        }
+        assertEquals("content://com.renrerio.provider/downloads/renrerio-v5.apk", install!!.data.toString())
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+    }
+
+    @Test fun protectionRowAsksForDeviceAdminWhoseRemovalIsWarnedAndReported() {
+        show("Ochrona")
+        rule.onAllNodesWithText("Ochrona").onFirst().performClick()
+        val ask = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN }
+        assertEquals(ComponentName(app, RenreRioDeviceAdmin::class.java),
+            ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName::class.java))
+        val admin = RenreRioDeviceAdmin()
+        assertEquals("Po wyłączeniu tej ochrony RenreRio da się odinstalować jednym ruchem.",
+            admin.onDisableRequested(app, Intent()).toString())
+        admin.onReceive(app, Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED))
+        assertEquals("RenreRio: ochrona wylaczona! Otworz aplikacje aby ja przywrocic.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun adminPublishesNewVersionAsLatest() {
+        runBlocking { FirebaseManager.logout(); FirebaseManager.register("admin@mail.example", "sekret1", "Admin") }
+        scenario.onActivity { it.setContent { AnnouncementsScreen() } }
+        rule.waitUntil(5000) { rule.onAllNodesWithText("🔄 Aktualizacje").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText("🔄 Aktualizacje").onFirst().performClick()
+        rule.waitUntil(5000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 4 }
+        val fields = rule.onAllNodes(hasSetTextAction()) // code, name, URL, notes
+        listOf("7", "2.1", "https://updates.example/v7.apk", "Poprawki").forEachIndexed { i, v -> fields[i].performTextInput(v) }
+        rule.onAllNodesWithText("OK").onFirst().performClick()
+        rule.waitUntil(5000) { runBlocking { FirebaseManager.checkForUpdate() } != null }
+        val latest = runBlocking { FirebaseManager.checkForUpdate() }!!
+        assertEquals(listOf(7, "2.1", "https://updates.example/v7.apk", "Poprawki"),
+            listOf(latest.versionCode, latest.versionName, latest.downloadUrl, latest.changelog))
     }
 }

@@ -1,9 +1,12 @@
 /*
  * The "Blokowanie" block of the settings list: the daily limit (opens the limits sheet) and the
- * protection service state (starts the monitor service when it is not running).
+ * protection service state (starts the monitor service when it is not running, and asks for the
+ * uninstall-protection device admin while it is not active).
  */
 package app.renrerio.blocking
 
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.layout.ColumnScope
@@ -16,6 +19,7 @@ import androidx.compose.runtime.MutableState
 import app.renrerio.ui3.SettingsComponents
 import app.theme.AppTheme
 import com.renrerio.service.AppMonitorService
+import com.renrerio.service.RenreRioDeviceAdmin
 
 @Composable
 fun ColumnScope.SettingsDeepLinkHost(
@@ -41,6 +45,11 @@ fun ColumnScope.SettingsDeepLinkHost(
                 } catch (e: Exception) {
                 }
                 serviceRunning.value = AppMonitorService.isRunning()
+            }
+            // Uninstall protection: the system asks the user to activate RenreRioDeviceAdmin.
+            val admin = ComponentName(context, RenreRioDeviceAdmin::class.java)
+            if (context.getSystemService(DevicePolicyManager::class.java)?.isAdminActive(admin) == false) {
+                context.startActivity(Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN).putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin))
             }
         },
     )
