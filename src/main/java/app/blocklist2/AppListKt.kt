@@ -57,6 +57,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.symevan.PremiumLimitDialog
+import app.core.BillingManager
 import app.theme.AppTheme
 import app.settings.FocusPrefs
 import java.util.UUID
@@ -351,7 +352,10 @@ fun AppsScreen(onDone: () -> Unit) {
                     // filtering shifts their positions.
                     items(visibleApps, key = { it.packageName }) { item ->
                         AppItem(item) { toggled ->
-                            if (!toggled.isBlocked) {
+                            if (!toggled.isBlocked && blockedPackages.size >= 3 && !BillingManager.premiumState.value) {
+                                // The free version blocks up to 3 apps
+                                showLimitDialog = true
+                            } else if (!toggled.isBlocked) {
                                 // Tapping an unblocked app blocks it at once, with no
                                 // confirmation.
                                 blockedPackages = blockedPackages + toggled.packageName

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import app.core.BillingManager
 import app.onboarding.AppRootContent
 
 /**
@@ -12,9 +13,18 @@ import app.onboarding.AppRootContent
  * AppRootContent, which picks the first screen.
  */
 class MainActivity : ComponentActivity() {
+    /** Play Billing: its owned "premium" subscription sets BillingManager.premiumState. */
+    private var billing: BillingManager? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        billing = BillingManager(this).also { it.connect() }
         show(intent)
+    }
+
+    override fun onDestroy() {
+        billing?.end()
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent) {

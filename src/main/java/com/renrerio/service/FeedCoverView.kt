@@ -6,16 +6,22 @@
 package com.renrerio.service
 
 import android.content.Context
+import android.graphics.PixelFormat
 import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.SymeVan
+import app.renrerio.ui3.LimitCheckAction
 import kotlin.jvm.internal.Ref
 
-class FeedCoverView(context: Context, val callbacks: Callbacks) : FrameLayout(context) {
+class FeedCoverView(context: Context, val app: String, val callbacks: Callbacks) : FrameLayout(context) {
 
     /** What the cover reports to its host. */
     interface Callbacks {
@@ -30,14 +36,88 @@ class FeedCoverView(context: Context, val callbacks: Callbacks) : FrameLayout(co
 
     val message = TextView(context).apply { gravity = Gravity.CENTER }
     val pill = TextView(context).apply { gravity = Gravity.CENTER }
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val holdRef = Ref.BooleanRef()
+    private val startRef = Ref.LongRef()
+    /** Price of the unlock: the wallet rate per minute. */
+    private val unitsRef = Ref.IntRef().apply { element = UNLOCK_MINUTES * SymeVan.getRate(context) }
+
+    /** While the pill is held it grows; a full hold confirms the paid unlock (LimitCheckAction kind 1). */
+    private val grow: Runnable = object : Runnable {
+        override fun run() {
+            if (!holdRef.element) return
+            val progress = (System.currentTimeMillis() - startRef.element).toFloat() / HOLD_MS
+            pill.scaleX = 1f + 0.2f * progress.coerceAtMost(1f)
+            pill.scaleY = pill.scaleX
+            if (progress < 1f) { mainHandler.postDelayed(this, 50L); return }
+            holdRef.element = false
+            LimitCheckAction(unitsRef, UNLOCK_MINUTES, context, app, Ref.ObjectRef<TextView>().apply { element = message }, mainHandler, callbacks).invoke()
+        }
+    }
+    private val rewind = Runnable { pill.scaleX = 1f; pill.scaleY = 1f }
 
     init {
         isClickable = true
+        setBackgroundColor(0xF0101018.toInt())
+        message.setTextColor(0xFFFFFFFF.toInt())
+        message.text = "Feed zablokowany — reszta apki działa."
+        pill.setTextColor(0xFFFFFFFF.toInt())
+        pill.setBackgroundColor(0xCC5B3FD0.toInt())
+        pill.setPadding(36, 20, 36, 20)
+        pill.text = "Przytrzymaj: $UNLOCK_MINUTES min · ${SymeVan.formatUnitsZl(unitsRef.element)}"
+        pill.setOnTouchListener(HoldPillTouchListener(holdRef, mainHandler, rewind, Ref.IntRef(), startRef, pill, "hold", grow))
+        val actions = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL }
+        listOf("Poproś partnera" to 0, "Lock in" to 1, "Zapytaj AI" to 2).forEach { (label, kind) ->
+            actions.addView(TextView(context).apply {
+                text = label
+                setTextColor(0xFFFFFFFF.toInt())
+                setPadding(24, 16, 24, 16)
+                setOnClickListener { FeedCoverAction(callbacks, kind).invoke() }
+            })
+        }
+        actions.addView(pill)
         addView(message, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        addView(pill, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+        addView(actions, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
     }
 
     companion object {
+        const val UNLOCK_MINUTES = 5
+        const val HOLD_MS = 1500L
+        /** The cover on screen, if any. */
+        @Volatile var shown: FeedCoverView? = null
+            private set
+
+        /**
+         * Puts the cover over [app]'s feed as an overlay window (once per app); the Instagram
+         * cover starts at the saved top offset (ig_cover_top_percent).
+         */
+        @JvmStatic
+        fun show(context: Context, app: String, callbacks: Callbacks) {
+            val ctx = context.applicationContext
+            if (shown?.app == app || !Settings.canDrawOverlays(ctx)) return
+            hide(ctx)
+            val top = if (app == "com.instagram.android") ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).getInt("ig_cover_top_percent", 0) else 0
+            val params = WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT,
+            ).apply { gravity = Gravity.TOP; y = ctx.resources.displayMetrics.heightPixels * top / 100 }
+            val cover = FeedCoverView(ctx, app, callbacks)
+            try {
+                (ctx.getSystemService(Context.WINDOW_SERVICE) as WindowManager).addView(cover, params)
+                shown = cover
+            } catch (_: Exception) {}
+        }
+
+        @JvmStatic
+        fun hide(context: Context) {
+            val cover = shown ?: return
+            shown = null
+            try { (context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(cover) } catch (_: Exception) {}
+        }
+
         @JvmStatic fun invokeAskPartner(callbacks: Callbacks): Any = callbacks.onAskPartner()
         @JvmStatic fun invokeLockIn(callbacks: Callbacks): Any = callbacks.onLockIn()
         @JvmStatic fun invokeAskAi(callbacks: Callbacks): Any = callbacks.onAskAi()
