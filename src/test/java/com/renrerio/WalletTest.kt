@@ -11,13 +11,30 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.core.PayServerStandIn
 import app.core.SymeVan
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.WindowManager
+import app.core.BillingManager
+import app.settings.FocusPrefs
+import com.renrerio.service.AppMonitorService
+import com.renrerio.service.FeedCoverView
+import java.time.Duration
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
@@ -49,5 +66,65 @@ class WalletTest {
         assertFalse(SymeVan.chargeUnlock(ctx, 10, 60, "com.example.game"))
         assertEquals(0, SymeVan.getPoolUnits(ctx))
         assertTrue(SymeVan.readLog(ctx).isEmpty())
+    }
+
+    /** The overlay windows on screen. */
+    private fun overlays(): List<android.view.View> =
+        Shadow.extract<ShadowWindowManagerImpl>(ctx.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
+
+    /** Holds the cover's pill past the hold time, then lets go. */
+    private fun holdPill(cover: FeedCoverView) {
+        cover.pill.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FeedCoverView.HOLD_MS + 200))
+        cover.pill.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun monitorCoversBlockedFeedAndPaidHoldOpensItForTheMinutes() {
+        val insta = "com.instagram.android"
+        FocusPrefs.getPrefs(ctx).edit().putString("feed_block_apps", JSONArray(listOf(insta)).toString()).commit()
+        ShadowSettings.setCanDrawOverlays(true)
+        AppMonitorService.temporarilyUnlockedFeed.clear()
+        shadowOf(ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+            .addEvent(insta, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
+        Robolectric.buildService(AppMonitorService::class.java, Intent(AppMonitorService.ACTION_START)).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val cover = FeedCoverView.shown!!
+        assertTrue(cover in overlays())
+        // An empty wallet: the hold is refused and the cover stays.
+        holdPill(cover)
+        assertEquals("Za mało środków w portfelu.", cover.message.text.toString())
+        assertTrue(cover in overlays())
+        // With enough balance the hold pays 5 min at the rate and the feed opens for them.
+        SymeVan.creditTokens(ctx, "test-topup", 100, 0L, "PLN", null, "test")
+        holdPill(cover)
+        assertNull(FeedCoverView.shown)
+        assertFalse(cover in overlays())
+        assertEquals(100 - FeedCoverView.UNLOCK_MINUTES * SymeVan.getRate(ctx), SymeVan.getPoolUnits(ctx))
+        val until = AppMonitorService.temporarilyUnlockedFeed[insta]!!
+        assertTrue(until - System.currentTimeMillis() in 4 * 60_000L..5 * 60_000L)
+        // The monitor's next checks keep it uncovered while the minutes last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertNull(FeedCoverView.shown)
+    }
+
+    @Test fun blockingAFourthAppOpensThePremiumDialogUnlessPaid() {
+        listOf("one", "two", "three", "four").forEach { installLauncherApp("com.example.$it", "App-$it") }
+        FocusPrefs.saveBlockedPackages(ctx, linkedSetOf("com.example.one", "com.example.two", "com.example.three"))
+        openRoute("block_list")
+        rule.waitUntil(5000) { rule.onAllNodesWithText("App-four").fetchSemanticsNodes().isNotEmpty() }
+        // Robolectric has no Play service: billing never connects, so the user is not premium.
+        assertFalse(BillingManager.premiumState.value)
+        rule.onNodeWithText("App-four").performClick()
+        rule.onNodeWithText("Darmowa wersja blokuje do 3 aplikacji. Premium nie ma limitu.").assertExists()
+        assertEquals(3, FocusPrefs.getBlockedPackages(ctx).size)
+        rule.onNodeWithText("Rozumiem").performClick()
+        // Only a test may set paid: with Premium the fourth app is blocked.
+        BillingManager.premiumState.value = true
+        try {
+            rule.onNodeWithText("App-four").performClick()
+            rule.waitForIdle()
+            assertTrue("com.example.four" in FocusPrefs.getBlockedPackages(ctx))
+        } finally { BillingManager.premiumState.value = false }
     }
 }
