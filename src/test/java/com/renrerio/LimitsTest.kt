@@ -1,18 +1,21 @@
 package com.renrerio
 
 import android.content.Context
-import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renrerio.data.firebase.FirebaseManager
@@ -36,9 +39,9 @@ class LimitsTest {
         FirebaseManager.getMyUid()!!
     }
 
-    private fun waitText(text: String) = rule.waitUntil(timeoutMillis = 5000) {
+    private fun waitText(text: String) = try { rule.waitUntil(timeoutMillis = 5000) {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    } } catch (e: Throwable) { println("DUMP " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString()); throw e }
 
     /** Moves the daily-limit slider of the limits sheet to [minutes] and lets go. */
     private fun slide(minutes: Int) {
@@ -54,9 +57,12 @@ class LimitsTest {
         runBlocking { FirebaseManager.acceptPairingCode(code) }
         ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
         prefs.edit().putInt("daily_limit_minutes", 60).commit()
-        ctx.applicationInfo.flags = ctx.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", "settings"))
-        waitText("Dzienny limit")
+        prefs.edit().putBoolean("name_saved", true).commit()
+        ActivityScenario.launch(MainActivity::class.java)
+        waitText("Ustawienia")
+        rule.onAllNodesWithText("Ustawienia").onFirst().performClick()
+        rule.waitUntil(5000) { rule.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Dzienny limit"))
         rule.onNodeWithText("Dzienny limit").performClick()
         waitText("60 min")
         // Tightening: saved at once, no request.

@@ -106,6 +106,8 @@ class WalletTest {
         // The monitor's next checks keep it uncovered while the minutes last.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertNull(FeedCoverView.shown)
+        // The wallet's cached pool outlives the test (a static); unload it as at a fresh start.
+        SymeVan.poolUnits.intValue = -1
     }
 
     @Test fun blockingAFourthAppOpensThePremiumDialogUnlessPaid() {

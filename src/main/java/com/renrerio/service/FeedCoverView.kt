@@ -9,6 +9,7 @@ import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.Gravity
 import android.view.MotionEvent
@@ -46,7 +47,7 @@ class FeedCoverView(context: Context, val app: String, val callbacks: Callbacks)
     private val grow: Runnable = object : Runnable {
         override fun run() {
             if (!holdRef.element) return
-            val progress = (System.currentTimeMillis() - startRef.element).toFloat() / HOLD_MS
+            val progress = (SystemClock.uptimeMillis() - startRef.element).toFloat() / HOLD_MS
             pill.scaleX = 1f + 0.2f * progress.coerceAtMost(1f)
             pill.scaleY = pill.scaleX
             if (progress < 1f) { mainHandler.postDelayed(this, 50L); return }
@@ -154,7 +155,7 @@ class FeedCoverView(context: Context, val app: String, val callbacks: Callbacks)
                 MotionEvent.ACTION_DOWN -> {
                     holdRef.element = true
                     counterRef.element++
-                    startRef.element = System.currentTimeMillis()
+                    startRef.element = SystemClock.uptimeMillis()
                     pillView.tag = pillTag
                     handler.removeCallbacks(rewindRunnable)
                     handler.post(growRunnable)
