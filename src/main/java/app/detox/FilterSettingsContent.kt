@@ -47,6 +47,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renrerio.service.FeedApp
 import app.renrerio.ui.InsightScreens
+import app.ui.PrimaryButton
+import app.ui.pressClickable
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
 

@@ -67,6 +67,11 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import app.settings.DetoxSession
+import app.i18n.localized
+import app.ui.AnimatedNumber
+import app.ui.PrimaryButton
+import app.ui.SettingsRow
+import app.ui.pressClickable
 import app.theme.DisplayFontFamily as DisplayFont
 import app.theme.appColors
 import java.text.SimpleDateFormat

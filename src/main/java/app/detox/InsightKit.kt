@@ -59,6 +59,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.lang.Translations
+import app.i18n.localized
 import app.renrerio.ui3.FeedbackMailAction
 import app.renrerio.ui3.ThemeChoiceAction
 import app.settings.DetoxSession
@@ -119,8 +120,6 @@ object AppLanguage {
     fun text(polish: String): String = Translations.translate(polish)
 }
 
-fun localized(polish: String, english: String): String = if (AppLanguage.isEnglish()) english else polish
-
 fun formatDays(days: Int): String =
     if (days == 1) localized("1 dzień", "1 day") else localized("$days dni", "$days days")
 
@@ -142,21 +141,6 @@ fun usageDayLabel(date: LocalDate): String =
 @Composable
 fun Modifier.insightCard(cornerRadius: Dp = 20.dp): Modifier =
     clip(RoundedCornerShape(cornerRadius)).background(appColors().card)
-
-/** Clickable that shrinks to pressedScale while pressed. */
-@Composable
-fun Modifier.pressClickable(pressedScale: Float = 0.96f, onClick: () -> Unit): Modifier {
-    val source = remember { MutableInteractionSource() }
-    val pressed by source.collectIsPressedAsState()
-    return scale(if (pressed) pressedScale else 1f).clickable(source, null, onClick = onClick)
-}
-
-/** Counts up (or down) to value whenever it changes. */
-@Composable
-fun AnimatedNumber(value: Int, style: TextStyle) {
-    val shown by animateIntAsState(value, tween(600), label = "number")
-    Text(shown.toString(), style = style)
-}
 
 /** One bar per value, scaled to the largest, with its value above and its day label below. */
 @Composable
@@ -340,46 +324,6 @@ fun shareStreak(context: Context, streak: StreakInsight) {
 
 /** Starts the feedback e-mail with the app version and device in its footer. */
 fun reportProblem(context: Context, appVersion: String) = FeedbackMailAction(0, context, appVersion).invoke()
-
-@Composable
-fun PrimaryButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier.fillMaxWidth(), icon: ImageVector? = null) {
-    Button(
-        onClick = onClick, modifier = modifier.height(52.dp), shape = RoundedCornerShape(16.dp),
-        colors = ButtonDefaults.buttonColors(containerColor = appColors().primary, contentColor = appColors().onPrimary),
-    ) {
-        if (icon != null) {
-            Icon(icon, null, Modifier.size(18.dp))
-            Spacer(Modifier.width(8.dp))
-        }
-        Text(text, fontWeight = FontWeight.SemiBold)
-    }
-}
-
-@Composable
-fun SettingsRow(
-    icon: ImageVector,
-    iconTint: Color,
-    title: String,
-    subtitle: String? = null,
-    trailing: (@Composable () -> Unit)? = null,
-    onClick: (() -> Unit)? = null,
-) {
-    Row(
-        Modifier.fillMaxWidth().then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
-            .padding(horizontal = 16.dp, vertical = 12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Box(Modifier.size(36.dp).clip(RoundedCornerShape(10.dp)).background(iconTint.copy(alpha = 0.15f)), contentAlignment = Alignment.Center) {
-            Icon(icon, null, Modifier.size(20.dp), tint = iconTint)
-        }
-        Spacer(Modifier.width(12.dp))
-        Column(Modifier.weight(1f)) {
-            Text(Translations.translate(title), color = appColors().text, fontSize = 15.sp, fontWeight = FontWeight.Medium)
-            if (subtitle != null) Text(Translations.translate(subtitle), color = appColors().textSecondary, fontSize = 12.sp)
-        }
-        trailing?.invoke()
-    }
-}
 
 @Composable
 fun SettingsDivider() = HorizontalDivider(Modifier.padding(start = 64.dp), color = appColors().divider)

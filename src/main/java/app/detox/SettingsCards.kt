@@ -13,6 +13,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import app.dialogs.SettingsDialog
+import app.ui.SettingsRow
 
 @Composable
 fun ColumnScope.PrivacyContent(state: MutableState<Boolean>, kind: Int) {

@@ -33,6 +33,7 @@ import app.detox.DetoxScreen
 import app.colorfilter.GrayscaleScreen
 import app.colorfilter.markHowItWorksShown
 import app.overlays.HelpOverlay
+import app.freetime.LimitDialog
 import app.freetime.ModesScreen
 import app.renrerio.ui.ClickHandler
 import app.renrerio.ui3.SettingsScreen
@@ -252,7 +253,7 @@ fun NavDestinationContent(
                 // on.
                 // waits for SetupDialog (defined nowhere yet)
             } else if (!promptOpenState.value && breaksState.value) {
-                // waits for app/freetime/FreeTimeBreaksKt.kt (its first-run breaks dialog): LimitDialog(onDone = { breaksState.value = false })
+                LimitDialog(onDone = { breaksState.value = false })
             } else if (!promptOpenState.value && rateIntroState.value) {
                 // waits for app/symevan/PaywallContent.kt (the per-minute rate card, its "later" closes it):
                 // Dialog(onDismissRequest = { markRateIntroShown(context, rateIntroState) }) {

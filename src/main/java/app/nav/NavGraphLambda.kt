@@ -61,7 +61,8 @@ class NavGraphLambda(val kind: Int, val navController: NavHostController) : Func
                 host.composable("partner_approval") { NavDestinationContent(19, navController, it) }
                 // Community is the only route whose content is a shared static composable instead
                 // of a NavScreenContent, so it gets no controller.
-                // waits for app.community.CommunityScreen (defined nowhere yet): host.composable("community", content = UiDefaults.defaultState)
+                // The community content is the news screen (announcements, "Aktualności").
+                host.composable("community") { announcements.ui.AnnouncementsScreen() }
                 host.composable("settings") { NavDestinationContent(20, navController, it) }
                 host.composable("block_list") { NavDestinationContent(1, navController, it) }
                 host.composable("website_block_list") { NavDestinationContent(2, navController, it) }

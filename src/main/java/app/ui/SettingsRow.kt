@@ -10,14 +10,14 @@ import app.lang.Translations
 import app.promise.ComposeComponents
 import app.theme.AppTheme
 
-/** A settings row: icon, title, subtitle, an optional status badge and a chevron. */
+/** A settings row: icon, title, subtitle, an optional status badge and a chevron (or a trailing control). */
 @Composable
 fun SettingsRow(
-    icon: ImageVector, tint: Color, title: String, subtitle: String?,
-    modifier: Modifier = Modifier, badge: String? = null, badgeColor: Color = tint,
-    onClick: () -> Unit,
-) = ComposeComponents.ClickableRow(icon, tint, Translations.translate(title), subtitle?.let { Translations.translate(it) },
-    modifier, badge?.let { Translations.translate(it) }, badgeColor, onClick = onClick)
+    icon: ImageVector, iconTint: Color, title: String, subtitle: String? = null,
+    modifier: Modifier = Modifier, badge: String? = null, badgeColor: Color = iconTint,
+    trailing: (@Composable () -> Unit)? = null, onClick: () -> Unit = {},
+) = ComposeComponents.ClickableRow(icon, iconTint, Translations.translate(title), subtitle?.let { Translations.translate(it) },
+    modifier, badge?.let { Translations.translate(it) }, badgeColor, trailing, onClick = onClick)
 
 /** The partner row of the settings lists. */
 @Composable

@@ -15,7 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import app.detox.GeneralSettings
 import app.detox.SettingsDivider
-import app.detox.SettingsRow
+import app.ui.SettingsRow
 
 @Composable
 fun ColumnScope.AppSectionContent(

@@ -29,7 +29,7 @@ import app.theme.AppTheme
 import app.ui.PrimaryButton
 
 /** The English text when the app runs in English, else the Polish one. */
-fun localize(polish: String, english: String): String = if (Translations.isEnglish()) english else polish
+fun localize(polish: String, english: String): String = app.i18n.localized(polish, english)
 
 object InsightScreens {
     @JvmStatic
