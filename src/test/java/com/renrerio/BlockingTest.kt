@@ -8,7 +8,10 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performSemanticsAction
 import com.renrerio.data.firebase.FirebaseManager
 import kotlinx.coroutines.runBlocking
@@ -76,25 +79,77 @@ class BlockingTest {
         scenario.close()
     }
 
-    @Test fun partnerApprovesOrDeniesRequestFromBlockScreen() = runBlocking {
-        FirebaseManager.register("mom@mail.example", "secret12", "Mom")
-        val mom = FirebaseManager.getMyUid()!!
+    private fun account(name: String): String = runBlocking {
         FirebaseManager.logout()
-        FirebaseManager.register("kid@mail.example", "secret12", "Kid")
-        // The calls the block screen makes: one request per partner, then a status listener on it.
-        val approved = FirebaseManager.createUnlockRequest(blocked, "Social", "homework", null, mom, 15, app)
-        val denied = FirebaseManager.createUnlockRequest(blocked, "Social", "fun", null, mom, 30, app)
-        val seen = mutableMapOf<String, Pair<String, Int>>()
-        for (id in listOf(approved, denied)) FirebaseManager.listenForRequestStatus(id) { s, m, _ -> seen[id] = s to m }
+        FirebaseManager.register("$name@mail.example", "secret12", name)
+        FirebaseManager.getMyUid()!!
+    }
+
+    private fun switchTo(name: String) = runBlocking {
         FirebaseManager.logout()
-        FirebaseManager.login("mom@mail.example", "secret12")
-        assertEquals(setOf(approved, denied), FirebaseManager.getPendingRequestsForMe().map { it.id }.toSet())
-        FirebaseManager.approveRequest(approved, 15)
-        FirebaseManager.denyRequest(denied, "nie teraz")
+        FirebaseManager.login("$name@mail.example", "secret12")
+    }
+
+    private fun click(text: String) = rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun waitText(text: String) = rule.waitUntil(5_000) {
+        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** As the kid: opens the block screen, takes the selfie, writes the reason, picks [partners] and sends. */
+    private fun sendFromBlockScreen(reason: String, vararg partners: String): ActivityScenario<LockScreenActivity> {
+        switchTo("kid")
+        val scenario = ActivityScenario.launch<LockScreenActivity>(
+            Intent(app, LockScreenActivity::class.java).putExtra("blocked_package", blocked))
+        waitText("Negocjuj z formularzem")
+        click("Negocjuj z formularzem:")
+        click("Zrob selfie")
+        scenario.onActivity { a ->
+            val camera = shadowOf(a).nextStartedActivityForResult
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+            shadowOf(a).receiveResult(camera.intent, android.app.Activity.RESULT_OK, Intent())
+        }
+        rule.onNode(hasSetTextAction()).performTextInput(reason)
+        click("Dalej — wybierz czas")
+        click("Wyślij prośbę (15 min)")
+        partners.forEach { click(it) }
+        click(if (partners.size == 1) "Wyślij do ${partners[0]}" else "Wyślij do ${partners.size} osób")
+        waitText("Czekam na ${partners.joinToString(", ")} (15 min)")
+        return scenario
+    }
+
+    @Test fun partnerRequestFromBlockScreenIsApprovedOrDenied() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val codes = listOf("mom", "dad").map { account(it); runBlocking { FirebaseManager.generatePairingCode() } }
+        account("kid")
+        codes.forEach { runBlocking { FirebaseManager.acceptPairingCode(it) } }
+
+        // Approved: the request reaches Mom's inbox; her 20 minutes open the app for 20 minutes.
+        val first = sendFromBlockScreen("homework", "mom")
+        var screen: LockScreenActivity? = null
+        first.onActivity { screen = it }
+        switchTo("mom")
+        val inbox = runBlocking { FirebaseManager.getPendingRequestsForMe() }
+        assertEquals(listOf("homework"), inbox.map { it.reason })
+        val before = System.currentTimeMillis()
+        runBlocking { FirebaseManager.approveRequest(inbox[0].id, 20) }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("approved" to 15, seen[approved])
-        assertEquals("denied", seen[denied]?.first)
-        assertTrue(FirebaseManager.getPendingRequestsForMe().isEmpty())
+        val until = AppMonitorService.temporarilyUnlocked[blocked]!!
+        assertTrue(until >= before + 20 * 60_000L && until <= System.currentTimeMillis() + 20 * 60_000L)
+        assertTrue(screen!!.isFinishing)
+        first.close()
+
+        // Denied: sent to both partners, Dad says no; the screen says so and nothing opens.
+        AppMonitorService.temporarilyUnlocked.clear()
+        val second = sendFromBlockScreen("fun", "mom", "dad")
+        switchTo("dad")
+        val request = runBlocking { FirebaseManager.getPendingRequestsForMe() }.single()
+        runBlocking { FirebaseManager.denyRequest(request.id, "nie teraz") }
+        shadowOf(Looper.getMainLooper()).idle()
+        waitText("Prośba odrzucona")
+        rule.onNodeWithText("nie teraz").assertExists()
+        assertNull(AppMonitorService.temporarilyUnlocked[blocked])
+        second.close()
     }
 
     @Test fun bootRestartsMonitorOnlyWhenSomethingIsBlocked() {

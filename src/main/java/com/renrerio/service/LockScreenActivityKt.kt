@@ -1619,14 +1619,15 @@ private fun onDurationConfirmed(
     // selection, so the selected holder matches what was sent.
     if (getPartners(partnersState).size == 1) {
         setSelectedPartners(selectedPartnersState, getPartners(partnersState))
+        // SUBMITTING is set before sendRequest starts (a send that completes at once must not be
+        // overwritten); its results arrive through the two
+        // callbacks built over the id, error and lock-state holders.
+        setLockState(lockState, LockState.SUBMITTING)
         sendRequest(
             scope, packageName, appName, getReason(reasonState), getSelfieUri(selfieUriState),
             getPartners(partnersState), getDurationMinutes(durationState), context,
             { ids -> onRequestSentAfterDuration(requestIdsState, lockState, ids) }, { error -> onRequestFailedAfterDuration(errorMessageState, lockState, error) }
         )
-        // SUBMITTING is set once sendRequest has been started; its results arrive through the two
-        // callbacks built over the id, error and lock-state holders.
-        setLockState(lockState, LockState.SUBMITTING)
     } else {
         setLockState(lockState, LockState.PICKING_PARTNER)
     }
@@ -1676,12 +1677,12 @@ private fun onPartnersConfirmed(
     // With no partner selected nothing is sent and the lock state is left as it is, so confirming
     // an empty selection has no effect.
     if (!getSelectedPartners(selectedPartnersState).isEmpty()) {
+        setLockState(lockState, LockState.SUBMITTING)
         sendRequest(
             scope, packageName, appName, getReason(reasonState), getSelfieUri(selfieUriState),
             getSelectedPartners(selectedPartnersState), getDurationMinutes(durationState), context,
             { ids -> onRequestSentAfterPartners(requestIdsState, lockState, ids) }, { error -> onRequestFailedAfterPartners(errorMessageState, lockState, error) }
         )
-        setLockState(lockState, LockState.SUBMITTING)
     }
 }
 
