@@ -18,11 +18,9 @@ import app.core.SymeVan
 import com.renrerio.service.AppMonitorService
 import com.renrerio.service.LockScreenActivity
 import com.renrerio.service.RenreRioDeviceAdmin
-import java.time.Duration
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowSystemClock
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -203,7 +201,9 @@ class PartnersTest {
         RenreRioDeviceAdmin().onReceive(ctx, disabled)
         Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, notices("guard_notice", ala))
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(11))
+        // Eleven minutes later (the clock the app reads is the wall clock, so the last send is moved back).
+        val guardPrefs = ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
+        guardPrefs.edit().putLong("guard_alert_at_admin", guardPrefs.getLong("guard_alert_at_admin", 0) - 11 * 60_000L).commit()
         RenreRioDeviceAdmin().onReceive(ctx, disabled)
         waitFor { notices("guard_notice", ala) == 2 }
         // Paid unlock on the block screen (no free time left, wallet topped up) tells the partner too.
