@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.getBoundsInRoot
 import app.core.SymeVan
@@ -218,7 +219,7 @@ class PartnersTest {
         }
     }
 
-    @Test fun adminPostsNewsOthersReadNewestFirstWithoutAdminForm() {
+    @Test fun adminPostsPublishesAndDeletesNewsOthersReadNewestFirst() {
         FirebaseDatabase.getInstance().reference.child("announcements").push()
             .setValue(mapOf("title" to "Stara wiadomość", "body" to "", "type" to "info", "created_at" to 1_000L))
         account("bob")
@@ -228,20 +229,29 @@ class PartnersTest {
             openSettingsRow("Aktualności")
             waitText("💡 Wskazówki")
             rule.onNodeWithText("💡 Wskazówki").performClick()
-            val fields = rule.onAllNodes(hasSetTextAction())
-            fields[0].performTextInput("Nowa wersja")
-            fields[1].performTextInput("Już jest")
+            rule.onAllNodes(hasSetTextAction())[0].performTextInput("Przerwa na spacer")
             rule.onNodeWithText("OK").performClick()
-            waitText("Nowa wersja")
+            waitText("Przerwa na spacer")
+            rule.onNodeWithText("🔄 Aktualizacje").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextInput("7")
+            rule.onAllNodes(hasSetTextAction())[1].performTextInput("2.0")
+            rule.onNodeWithText("OK").performClick()
+            waitText("Nowa wersja 2.0!")
+            // The oldest card is last; its delete button removes it from the store.
+            rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Stara wiadomość"))
+            rule.onAllNodesWithText("Usuń").onLast().performClick()
+            waitFor { runBlocking { FirebaseManager.getAnnouncements() }.size == 2 }
         }
+        assertEquals(listOf("Nowa wersja 2.0!", "Przerwa na spacer"), runBlocking { FirebaseManager.getAnnouncements() }.map { it.title })
+        assertEquals(7, runBlocking { FirebaseManager.checkForUpdate() }?.versionCode)
         switchTo("bob")
         launch().use {
             openSettingsRow("Aktualności")
-            waitText("Nowa wersja")
-            val newTop = rule.onNodeWithText("Nowa wersja").getBoundsInRoot().top
-            assertTrue(newTop < rule.onNodeWithText("Stara wiadomość").getBoundsInRoot().top)
+            waitText("Przerwa na spacer")
+            val updateTop = rule.onNodeWithText("Nowa wersja 2.0!").getBoundsInRoot().top
+            assertTrue(updateTop < rule.onNodeWithText("Przerwa na spacer").getBoundsInRoot().top)
             assertTrue(rule.onAllNodesWithText("💡 Wskazówki").fetchSemanticsNodes().isEmpty())
-            assertTrue(rule.onAllNodesWithText("Admin").fetchSemanticsNodes().isEmpty())
+            assertTrue(rule.onAllNodesWithText("Usuń").fetchSemanticsNodes().isEmpty())
         }
     }
 }
