@@ -110,6 +110,11 @@ class SettingsTest {
         assertEquals(emptySet<String>(), prefs("renrerio_prefs").getStringSet("english_words_known", null))
     }
 
+    /** Idles the main looper (where the Firebase stand-in answers) until [done] holds. */
+    private fun until(done: () -> Boolean) {
+        rule.waitUntil(10000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+    }
+
     private val downloads get() = shadowOf(app.getSystemService(DownloadManager::class.java))
 
     private fun publishLatest(code: Int) = runBlocking {
@@ -128,7 +133,7 @@ class SettingsTest {
         assertEquals(0, downloads.requestCount)
         publishLatest(5)
         sendUpdateAction()
-        rule.waitUntil(5000) { downloads.requestCount == 1 }
+        until { downloads.requestCount == 1 }
         val id = prefs("auto_update").getLong("auto_update_download_id", -1)
         assertEquals("https://updates.example/renrerio.apk", shadowOf(downloads.getRequest(id)).uri.toString())
         assertEquals(5, prefs("auto_update").getInt("auto_update_download_code", 0))
@@ -138,7 +143,7 @@ class SettingsTest {
         scenario.close()
         publishLatest(5)
         scenario = ActivityScenario.launch(MainActivity::class.java) // home runs UpdateChecker
-        rule.waitUntil(10000) { downloads.requestCount == 1 }
+        until { downloads.requestCount == 1 }
         val id = prefs("auto_update").getLong("auto_update_download_id", -1)
         val request = shadowOf(downloads.getRequest(id))
         // The system finishes the download: the file is written and DOWNLOAD_COMPLETE is sent.
@@ -154,7 +159,7 @@ class SettingsTest {
         assertEquals("ScrollFee 2.0 gotowy", ready.extras.getString(android.app.Notification.EXTRA_TITLE))
         ready.contentIntent.send()
         var install: Intent? = null
-        rule.waitUntil(5000) {
+        until {
             install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } ?: install
             install != null
         }
@@ -169,10 +174,10 @@ class SettingsTest {
         assertEquals(ComponentName(app, RenreRioDeviceAdmin::class.java),
             ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName::class.java))
         val admin = RenreRioDeviceAdmin()
-        assertEquals("Po wyłączeniu tej ochrony RenreRio da się odinstalować jednym ruchem.",
+        assertEquals("Po wyłączeniu tej ochrony ScrollFee da się odinstalować jednym ruchem.",
             admin.onDisableRequested(app, Intent()).toString())
         admin.onReceive(app, Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED))
-        assertEquals("RenreRio: ochrona wylaczona! Otworz aplikacje aby ja przywrocic.", ShadowToast.getTextOfLatestToast())
+        assertEquals("ScrollFee: ochrona wyłączona! Otwórz aplikację, aby ją przywrócić.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun adminPublishesNewVersionAsLatest() {
