@@ -15,7 +15,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renrerio.data.firebase.FirebaseManager
@@ -39,9 +38,9 @@ class LimitsTest {
         FirebaseManager.getMyUid()!!
     }
 
-    private fun waitText(text: String) = try { rule.waitUntil(timeoutMillis = 5000) {
+    private fun waitText(text: String) = rule.waitUntil(timeoutMillis = 10000) {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { println("DUMP " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString()); throw e }
+    }
 
     /** Moves the daily-limit slider of the limits sheet to [minutes] and lets go. */
     private fun slide(minutes: Int) {

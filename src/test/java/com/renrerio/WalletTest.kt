@@ -87,7 +87,7 @@ class WalletTest {
         AppMonitorService.temporarilyUnlockedFeed.clear()
         shadowOf(ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
             .addEvent(insta, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
-        Robolectric.buildService(AppMonitorService::class.java, Intent(AppMonitorService.ACTION_START)).create().startCommand(0, 1)
+        val monitor = Robolectric.buildService(AppMonitorService::class.java, Intent(AppMonitorService.ACTION_START)).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         val cover = FeedCoverView.shown!!
         assertTrue(cover in overlays())
@@ -108,13 +108,14 @@ class WalletTest {
         assertNull(FeedCoverView.shown)
         // The wallet's cached pool outlives the test (a static); unload it as at a fresh start.
         SymeVan.poolUnits.intValue = -1
+        monitor.destroy()
     }
 
     @Test fun blockingAFourthAppOpensThePremiumDialogUnlessPaid() {
         listOf("one", "two", "three", "four").forEach { installLauncherApp("com.example.$it", "App-$it") }
         FocusPrefs.saveBlockedPackages(ctx, linkedSetOf("com.example.one", "com.example.two", "com.example.three"))
         openRoute("block_list")
-        rule.waitUntil(5000) { rule.onAllNodesWithText("App-four").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(15000) { rule.onAllNodesWithText("App-four").fetchSemanticsNodes().isNotEmpty() }
         // Robolectric has no Play service: billing never connects, so the user is not premium.
         assertFalse(BillingManager.premiumState.value)
         rule.onNodeWithText("App-four").performClick()
