@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -21,7 +23,6 @@ import app.settings.FocusPrefs
 import com.renrerio.service.AppMonitorService
 import com.renrerio.service.FeedCoverView
 import java.time.Duration
-import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -82,7 +83,12 @@ class WalletTest {
 
     @Test fun monitorCoversBlockedFeedAndPaidHoldOpensItForTheMinutes() {
         val insta = "com.instagram.android"
-        FocusPrefs.getPrefs(ctx).edit().putString("feed_block_apps", JSONArray(listOf(insta)).toString()).commit()
+        // The user blocks Instagram's feed on FeedBlockScreen (its first switch).
+        openRoute("feed_block")
+        rule.waitUntil(15000) { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(isToggleable()).onFirst().performClick()
+        rule.waitForIdle()
+        assertEquals(setOf(insta), FocusPrefs.getFeedBlockApps(ctx))
         ShadowSettings.setCanDrawOverlays(true)
         AppMonitorService.temporarilyUnlockedFeed.clear()
         shadowOf(ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
