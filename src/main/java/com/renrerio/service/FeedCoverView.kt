@@ -134,6 +134,7 @@ class FeedCoverView(context: Context, val app: String, val callbacks: Callbacks)
         ) {
             val units = unitsRef.element
             if (SymeVan.isEnabled(context) && SymeVan.chargeUnlock(context, minutes, units, app)) {
+                GuardAlert.send(context, "paid", "Płatne odblokowanie: $app na $minutes min (${SymeVan.formatUnitsZl(units)}).")
                 handler.post { callbacks.onPaidUnlock(minutes) }
                 return
             }
