@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -21,7 +23,6 @@ import app.settings.FocusPrefs
 import com.renrerio.service.AppMonitorService
 import com.renrerio.service.FeedCoverView
 import java.time.Duration
-import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -82,12 +83,17 @@ class WalletTest {
 
     @Test fun monitorCoversBlockedFeedAndPaidHoldOpensItForTheMinutes() {
         val insta = "com.instagram.android"
-        FocusPrefs.getPrefs(ctx).edit().putString("feed_block_apps", JSONArray(listOf(insta)).toString()).commit()
+        // The user blocks Instagram's feed on FeedBlockScreen (its first switch).
+        openRoute("feed_block")
+        rule.waitUntil(15000) { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(isToggleable()).onFirst().performClick()
+        rule.waitForIdle()
+        assertEquals(setOf(insta), FocusPrefs.getFeedBlockApps(ctx))
         ShadowSettings.setCanDrawOverlays(true)
         AppMonitorService.temporarilyUnlockedFeed.clear()
         shadowOf(ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
             .addEvent(insta, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
-        Robolectric.buildService(AppMonitorService::class.java, Intent(AppMonitorService.ACTION_START)).create().startCommand(0, 1)
+        val monitor = Robolectric.buildService(AppMonitorService::class.java, Intent(AppMonitorService.ACTION_START)).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         val cover = FeedCoverView.shown!!
         assertTrue(cover in overlays())
@@ -108,13 +114,14 @@ class WalletTest {
         assertNull(FeedCoverView.shown)
         // The wallet's cached pool outlives the test (a static); unload it as at a fresh start.
         SymeVan.poolUnits.intValue = -1
+        monitor.destroy()
     }
 
     @Test fun blockingAFourthAppOpensThePremiumDialogUnlessPaid() {
         listOf("one", "two", "three", "four").forEach { installLauncherApp("com.example.$it", "App-$it") }
         FocusPrefs.saveBlockedPackages(ctx, linkedSetOf("com.example.one", "com.example.two", "com.example.three"))
         openRoute("block_list")
-        rule.waitUntil(5000) { rule.onAllNodesWithText("App-four").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(15000) { rule.onAllNodesWithText("App-four").fetchSemanticsNodes().isNotEmpty() }
         // Robolectric has no Play service: billing never connects, so the user is not premium.
         assertFalse(BillingManager.premiumState.value)
         rule.onNodeWithText("App-four").performClick()
