@@ -313,14 +313,9 @@ fun GraphicsLayerScope.flameTransform(glow: Animatable<Float, *>, active: Boolea
     scaleY = s
 }
 
-fun shareStreak(context: Context, streak: StreakInsight) {
-    val text = localized(
-        "Mam ${streak.current} dni w limicie z rzędu (rekord: ${streak.best}).",
-        "${streak.current} days in a row within my limit (record: ${streak.best}).",
-    )
-    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-    context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-}
+/** Shares the streak card image (DeferredActionTask kind 6) through the system share sheet. */
+fun shareStreak(context: Context, streak: StreakInsight) =
+    app.renrerio.ui.DeferredActionTask(6, context, stats.ShareStats(streak.current, streak.best)).invoke()
 
 /** Starts the feedback e-mail with the app version and device in its footer. */
 fun reportProblem(context: Context, appVersion: String) = FeedbackMailAction(0, context, appVersion).invoke()
