@@ -31,6 +31,8 @@ import app.core.SymeVan
 import app.detox.AppUsageInsightContent
 import app.detox.AttemptsInsight
 import app.detox.AttemptsInsightContent
+import app.detox.FilterStreak
+import app.detox.FilterStreakInsight
 import app.detox.StreakInsight
 import app.detox.StreakInsightContent
 import app.detox.StreakTrend
@@ -39,6 +41,7 @@ import app.detox.formatDate
 import app.theme.appColors as palette
 import app.settings.FocusPrefs
 import app.settings.ProgressTracker
+import app.settings.UsageJournal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -52,10 +55,12 @@ fun StatsScreen(onOpenBlocking: () -> Unit) {
     val attempts = remember { mutableStateOf<AttemptsInsight?>(null) }
     val selectedApp = remember { mutableStateOf<String?>(null) }
     val usage = remember { mutableStateOf<UsageInsight?>(null) }
+    val filterStreak = remember { mutableStateOf<Pair<FilterStreak, List<Int>>?>(null) }
     LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) {
             streak.value = loadStreakInsight(context)
             attempts.value = loadAttemptsInsight(context)
+            filterStreak.value = loadFilterStreak(context)
         }
     }
     LaunchedEffect(selectedApp.value) {
@@ -77,7 +82,27 @@ fun StatsScreen(onOpenBlocking: () -> Unit) {
             Spacer(Modifier.height(24.dp))
             AppUsageInsightContent(onOpenBlocking, usage)
         }
+        filterStreak.value?.let { (streakNow, history) ->
+            Spacer(Modifier.height(24.dp))
+            FilterStreakInsight(streakNow, history)
+        }
     }
+}
+
+/**
+ * The content filter's streak, read from its journal (UsageJournal, 35 days): days in a row up to
+ * today on which the filter recorded something, the longest run and the earlier runs, oldest first.
+ * Today not yet recorded does not break the run.
+ */
+internal fun loadFilterStreak(context: Context): Pair<FilterStreak, List<Int>> {
+    val today = LocalDate.now()
+    val recorded = (4 downTo 0).flatMap { UsageJournal.daysEndingAt(context, today.minusWeeks(it.toLong())) }
+        .map { it.appUsage.isNotEmpty() || it.openCount > 0 }
+    val runs = ArrayList<Int>()
+    var run = 0
+    recorded.dropLast(1).forEach { if (it) run++ else if (run > 0) { runs.add(run); run = 0 } }
+    val current = if (recorded.last()) run + 1 else run
+    return FilterStreak(current, maxOf(current, runs.maxOrNull() ?: 0), current == 1 && runs.isNotEmpty()) to runs
 }
 
 private fun dayOf(epochDay: Long): LocalDate = LocalDate.ofEpochDay(epochDay)
