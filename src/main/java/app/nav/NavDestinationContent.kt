@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import announcements.ui.AnnouncementsScreen
 import app.auth2.LoginScreen
 import app.blocklist.SetupScreen
 import app.blocklist2.AppsScreen
@@ -33,6 +34,7 @@ import app.detox.DetoxScreen
 import app.colorfilter.GrayscaleScreen
 import app.colorfilter.markHowItWorksShown
 import app.overlays.HelpOverlay
+import app.freetime.LimitDialog
 import app.freetime.ModesScreen
 import app.renrerio.ui.ClickHandler
 import app.renrerio.ui3.SettingsScreen
@@ -252,7 +254,7 @@ fun NavDestinationContent(
                 // on.
                 // waits for SetupDialog (defined nowhere yet)
             } else if (!promptOpenState.value && breaksState.value) {
-                // waits for app/freetime/FreeTimeBreaksKt.kt (its first-run breaks dialog): LimitDialog(onDone = { breaksState.value = false })
+                LimitDialog(onDone = { breaksState.value = false })
             } else if (!promptOpenState.value && rateIntroState.value) {
                 // waits for app/symevan/PaywallContent.kt (the per-minute rate card, its "later" closes it):
                 // Dialog(onDismissRequest = { markRateIntroShown(context, rateIntroState) }) {
@@ -287,6 +289,9 @@ fun NavDestinationContent(
         21 -> {
             // The focus button of the bottom bar opens the Lock-In page.
             LockInSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        22 -> {
+            AnnouncementsScreen()
         }
         else -> {
             // Only indexes outside 0 to 19 reach this branch. NavCallback(0) is rebuilt only
