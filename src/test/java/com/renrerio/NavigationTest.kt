@@ -79,6 +79,18 @@ class NavigationTest {
         assertEquals(true, ctx.getSharedPreferences("home_setup", 0).getBoolean("how_it_works_shown", false))
     }
 
+    /** With usage recorded and the breaks question never asked, home asks it once (the prompt after how-it-works). */
+    @Test fun homeAsksAboutBreaksOnceUsageIsRecorded() {
+        ctx.getSharedPreferences("progress", 0).edit()
+            .putString("days", org.json.JSONObject().put("${java.time.LocalDate.now().toEpochDay() - 1}", org.json.JSONObject().put("m", 30)).toString()).commit()
+        launch()
+        shows("Czas w porcjach")
+        click("OK")
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Czas w porcjach").fetchSemanticsNodes().isEmpty() }
+        assertEquals(true, ctx.getSharedPreferences("free_time_breaks", 0).getBoolean("asked", false))
+        shows("Podsumowanie dnia")
+    }
+
     /** Each tile of Blokady opens its route; routes no tile reaches are opened as the start route. */
     @Test fun everyRouteShowsItsScreen() {
         launch()
@@ -102,7 +114,7 @@ class NavigationTest {
         val routes = linkedMapOf(
             "content_filter" to "Filtr AI", "wallet" to "Portfel", "partner_approval" to "Dodaj partnera",
             "contact_invite" to "Zezwól na dostęp do kontaktów", "pairing" to "Wygeneruj kod", "focus" to "Lock In",
-            "auth" to "Załóż konto",
+            "auth" to "Załóż konto", "community" to "Aktualności",
         )
         for ((route, text) in routes) {
             scenario = ActivityScenario.launch(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", route))

@@ -10,8 +10,24 @@ import androidx.test.core.app.ApplicationProvider
 import app.settings.ProgressTracker
 import com.renrerio.service.LockScreenActivity
 import org.json.JSONObject
+import android.os.Looper
+import android.view.accessibility.AccessibilityEvent
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import app.settings.UsageJournal
+import app.settings.getPrefs
+import com.google.firebase.auth.FirebaseAuth
+import com.renrerio.service.BlockerAccessibilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.LocalDate
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +44,11 @@ class StatsTest {
         ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", route))
     }
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
+
+    /** FileProvider keeps each authority's roots in a static map; each test has its own cache dir. */
+    @org.junit.Before fun forgetFileProviderRoots() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
     private fun progress() = ctx.getSharedPreferences("progress", Context.MODE_PRIVATE)
 
     @Test fun blockScreenCountsAttemptAndProgressShowsWeekTotal() {
@@ -47,5 +68,59 @@ class StatsTest {
         openRoute("progress")
         rule.waitUntil(5000) { rule.onAllNodesWithText("zatrzymanych prób w 7 dni").fetchSemanticsNodes().isNotEmpty() }
         rule.waitUntil(5000) { rule.onAllNodesWithText("3").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun waitFor(text: String) = rule.waitUntil(5000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Blocks recorded today by the block screen show on home's "Próby wejścia" card. */
+    @Test fun homeShowsTodaysRecordedBlocks() {
+        for (pkg in listOf("com.example.a", "com.example.b", "com.example.c")) {
+            ActivityScenario.launch<LockScreenActivity>(Intent(ctx, LockScreenActivity::class.java).putExtra("blocked_package", pkg)).close()
+        }
+        assertEquals(3, ProgressTracker.getBlocksToday(ctx))
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        FirebaseAuth.getInstance().signInAnonymously()
+        ctx.getPrefs().edit().putBoolean("name_saved", true).commit()
+        ctx.getSharedPreferences("goals", 0).edit().putBoolean("set", true).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        ActivityScenario.launch(MainActivity::class.java)
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Próby wejścia") and hasText("3")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** "Udostępnij passę" renders the streak card to a PNG and opens the share sheet with it. */
+    @Test fun streakShareOpensChooserWithImage() {
+        openRoute("progress")
+        waitFor("Udostępnij passę")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Udostępnij passę"))
+        rule.onAllNodesWithText("Udostępnij passę").onFirst().performClick()
+        rule.waitForIdle()
+        val chooser = shadowOf(ctx as android.app.Application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/png", send.type)
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+        assertTrue(File(ctx.cacheDir, "share/passa.png").length() > 0)
+    }
+
+    /** The content filter's blocks go to its journal; its streak counts the recorded days in a row. */
+    @Test fun filterJournalStreakCountsRecordedDays() {
+        // The journal object outlives one test's preferences: make it read them again.
+        UsageJournal::class.java.getDeclaredField("loaded").apply { isAccessible = true }.setBoolean(UsageJournal, false)
+        val journal = ctx.getSharedPreferences("filter_journal", Context.MODE_PRIVATE).edit()
+        for (ago in listOf(1L, 2L, 4L)) {
+            journal.putString("d:${LocalDate.now().minusDays(ago)}", JSONObject().put("apps", JSONObject().put("com.example.video", JSONObject().put("b", 1))).toString())
+        }
+        journal.commit()
+        // Today the filter stops a video (the review decided "block").
+        val service = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = "com.example.video" })
+        service.applyReviewBlock("com.example.video:1")
+        val today = JSONObject(ctx.getSharedPreferences("filter_journal", Context.MODE_PRIVATE).getString("d:${LocalDate.now()}", "{}")!!)
+        assertEquals(1, today.getJSONObject("apps").getJSONObject("com.example.video").getInt("b"))
+
+        openRoute("progress")
+        waitFor("dni z rzędu z działającym filtrem")
+        waitFor("3 dni")
     }
 }
