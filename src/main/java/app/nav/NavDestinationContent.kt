@@ -32,6 +32,10 @@ import app.blocker.RulesScreen
 import app.detox.DetoxScreen
 import app.colorfilter.GrayscaleScreen
 import app.colorfilter.markHowItWorksShown
+import app.colorfilter.markRateIntroShown
+import app.symevan.PaywallCard
+import androidx.compose.ui.window.Dialog
+import androidx.compose.runtime.mutableIntStateOf
 import app.overlays.HelpOverlay
 import app.freetime.LimitDialog
 import app.freetime.ModesScreen
@@ -255,10 +259,10 @@ fun NavDestinationContent(
             } else if (!promptOpenState.value && breaksState.value) {
                 LimitDialog(onDone = { breaksState.value = false })
             } else if (!promptOpenState.value && rateIntroState.value) {
-                // waits for app/symevan/PaywallContent.kt (the per-minute rate card, its "later" closes it):
-                // Dialog(onDismissRequest = { markRateIntroShown(context, rateIntroState) }) {
-                //     PaywallCard(context, { markRateIntroShown(context, rateIntroState) }, remember { mutableIntStateOf(SymeVan.getRate(context)) }, remember { mutableStateOf(null) })
-                // }
+                // The per-minute rate card; its "later" closes it.
+                Dialog(onDismissRequest = { markRateIntroShown(context, rateIntroState) }) {
+                    PaywallCard(context, { markRateIntroShown(context, rateIntroState) }, remember { mutableIntStateOf(SymeVan.getRate(context)) }, remember { mutableStateOf(null) })
+                }
             } else {
                 // With no prompt due, a U call with its own key and p(false) are still made,
                 // so every path through the chain ends with one p(false).

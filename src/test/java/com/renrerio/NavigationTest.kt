@@ -79,8 +79,8 @@ class NavigationTest {
         assertEquals(true, ctx.getSharedPreferences("home_setup", 0).getBoolean("how_it_works_shown", false))
     }
 
-    /** With usage recorded and the breaks question never asked, home asks it once (the prompt after how-it-works). */
-    @Test fun homeAsksAboutBreaksOnceUsageIsRecorded() {
+    /** With usage recorded, home asks the breaks question, then shows the rate intro, each once (the prompts after how-it-works). */
+    @Test fun homeAsksAboutBreaksThenRateIntroOnceUsageIsRecorded() {
         ctx.getSharedPreferences("progress", 0).edit()
             .putString("days", org.json.JSONObject().put("${java.time.LocalDate.now().toEpochDay() - 1}", org.json.JSONObject().put("m", 30)).toString()).commit()
         launch()
@@ -88,6 +88,11 @@ class NavigationTest {
         click("OK")
         rule.waitUntil(5000) { rule.onAllNodesWithText("Czas w porcjach").fetchSemanticsNodes().isEmpty() }
         assertEquals(true, ctx.getSharedPreferences("free_time_breaks", 0).getBoolean("asked", false))
+        // Next in the chain: the paid-unlock rate intro, shown once.
+        shows("Twoja stawka za minutę")
+        click("Później")
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Twoja stawka za minutę").fetchSemanticsNodes().isEmpty() }
+        assertEquals(true, ctx.getSharedPreferences("paid_unlock", 0).getBoolean("rate_intro_shown", false))
         shows("Podsumowanie dnia")
     }
 
