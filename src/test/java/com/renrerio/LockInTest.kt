@@ -1,16 +1,28 @@
 package com.renrerio
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.provider.MediaStore
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renrerio.service.LockInActivity
 import com.renrerio.service.LockInController
+import com.renrerio.data.firebase.FirebaseManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -20,6 +32,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LockInTest {
@@ -67,6 +80,77 @@ class LockInTest {
         assertNull(prefs().getString("lock_in_session", null))
         assertFalse(LockInController.blocksApp(app, "com.example.social"))
         assertTrue(screen!!.isFinishing)
+        scenario.close()
+    }
+
+    private fun account(name: String): String = runBlocking {
+        FirebaseManager.logout()
+        FirebaseManager.register("$name@mail.example", "secret12", name)
+        FirebaseManager.getMyUid()!!
+    }
+
+    private fun switchTo(name: String) = runBlocking {
+        FirebaseManager.logout()
+        FirebaseManager.login("$name@mail.example", "secret12")
+    }
+
+    private fun click(text: String) = rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun waitText(text: String) = rule.waitUntil(5_000) {
+        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** From the ask screen: photo (the camera answers OK), reason, send to every partner. */
+    private fun askToLeave(scenario: ActivityScenario<LockInActivity>, reason: String) {
+        waitText("Zrób zdjęcie i napisz do kolegi")
+        click("Zrób zdjęcie i napisz do kolegi")
+        click("Zrób zdjęcie")
+        scenario.onActivity { a ->
+            val camera = shadowOf(a).nextStartedActivityForResult
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+            shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        }
+        rule.onNode(hasSetTextAction()).performTextInput(reason)
+        click("Wyślij prośbę")
+        waitText("Czekam na decyzję kolegi...")
+    }
+
+    /** Signs in as [name] and returns the pending requests in its inbox. */
+    private fun inboxOf(name: String) = run { switchTo(name); runBlocking { FirebaseManager.getPendingRequestsForMe() } }
+
+    @Test fun askToLeaveEarlyGoesToEveryPartnerAndApprovalEndsSession() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val codes = listOf("mom", "dad").map { account(it); runBlocking { FirebaseManager.generatePairingCode() } }
+        account("kid")
+        codes.forEach { runBlocking { FirebaseManager.acceptPairingCode(it) } }
+        LockInController.armSession(app, 60)
+        val scenario = ActivityScenario.launch<LockInActivity>(Intent(app, LockInActivity::class.java))
+        var screen: LockInActivity? = null
+        scenario.onActivity { screen = it }
+
+        // Dad says no: the screen shows DENIED with his message and the session goes on.
+        click("Poproś o wyjście")
+        askToLeave(scenario, "lekarz")
+        val toDad = inboxOf("dad").single()
+        assertEquals("lekarz" to "Tryb skupienia", toDad.reason to toDad.appName)
+        assertEquals(listOf("lekarz"), inboxOf("mom").map { it.reason })
+        runBlocking { FirebaseManager.denyRequest(toDad.id, "poczekaj") }
+        shadowOf(Looper.getMainLooper()).idle()
+        waitText("Nie odblokowano")
+        rule.onNodeWithText("poczekaj").assertExists()
+        assertTrue(LockInController.isActive(app))
+
+        // Asked again (retry opens the ask screen), Mom approves: the session ends and the phone goes home.
+        click("Spróbuj ponownie")
+        switchTo("kid")
+        askToLeave(scenario, "lekarz, pilne")
+        val toMom = inboxOf("mom").single { it.reason == "lekarz, pilne" }
+        runBlocking { FirebaseManager.approveRequest(toMom.id, 0) }
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.waitForIdle()
+        assertNull(prefs().getString("lock_in_session", null))
+        assertTrue(screen!!.isFinishing)
+        assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
         scenario.close()
     }
 }
