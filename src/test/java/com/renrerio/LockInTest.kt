@@ -3,6 +3,8 @@ package com.renrerio
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.os.Looper
 import android.provider.MediaStore
 import android.content.Context
@@ -18,7 +20,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.renrerio.service.AppMonitorService
 import com.renrerio.service.LockInActivity
+import com.renrerio.service.LockInBubble
 import com.renrerio.service.LockInController
 import com.renrerio.data.firebase.FirebaseManager
 import kotlinx.coroutines.runBlocking
@@ -31,7 +35,12 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -152,5 +161,35 @@ class LockInTest {
         assertTrue(screen!!.isFinishing)
         assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
         scenario.close()
+    }
+
+    @Test fun monitorShowsBubbleOverTriggerAppButNotDuringSession() {
+        val trigger = "com.example.social"
+        prefs().edit().putString("lock_in_trigger_apps", "[\"$trigger\"]").commit()
+        ShadowSettings.setCanDrawOverlays(true)
+        LockInBubble.hide(app) // the bubble object outlives a test
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE))
+        shadowOf(app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+            .addEvent(trigger, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
+        val monitor = Robolectric.buildService(AppMonitorService::class.java,
+            Intent(AppMonitorService.ACTION_START).putStringArrayListExtra("blocked_packages", arrayListOf()))
+            .create().startCommand(0, 1)
+        val tick = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100)) }
+        tick()
+        // No session: the trigger app gets the floating "Lock in" button.
+        assertEquals(listOf("Lock in"), windows.views.map { it.contentDescription })
+        // One tap starts the session; while it runs the monitor keeps the button hidden and
+        // sends the app back to the lock-in screen.
+        windows.views.single().performClick()
+        assertTrue(LockInController.isActive(app))
+        assertEquals(LockInActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        tick()
+        assertTrue(windows.views.isEmpty())
+        assertEquals(LockInActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        // The session ends: the button is back over the trigger app.
+        LockInController.stop(app)
+        tick()
+        assertEquals(listOf("Lock in"), windows.views.map { it.contentDescription })
+        monitor.destroy()
     }
 }
