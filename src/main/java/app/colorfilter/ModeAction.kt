@@ -97,3 +97,18 @@ internal fun clearPendingCap(context: Context, pendingCap: MutableState<String?>
         .remove("pending_cap").remove("pending_cap_at").apply()
     pendingCap.value = null
 }
+
+/**
+ * The class form callers build these handlers in: 3 and 4 set the lock-in mode to auto and manual
+ * (ScheduleContent), 9 logs out (AiModelScreen's "Wyloguj" button, which passes a Boolean state).
+ */
+@Suppress("UNCHECKED_CAST")
+class ModeAction(private val context: Context, private val state: MutableState<*>, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            3 -> setLockInMode(context, state as MutableState<String>, "auto")
+            4 -> setLockInMode(context, state as MutableState<String>, "manual")
+            9 -> logOut(context, state as MutableState<Boolean>)
+        }
+    }
+}

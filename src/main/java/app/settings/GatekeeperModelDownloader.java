@@ -39,7 +39,7 @@ public final class GatekeeperModelDownloader extends kotlin.coroutines.jvm.inter
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         androidx.compose.runtime.MutableState<DownloadResult> downloaderState = ModelDownloader.state;
-        ModelDownloader.setState(ModelDownloader.downloadModel("https://huggingface.co/litert-community/Qwen3-1.7B/resolve/3e71fdc616e563401dead2e0992fbf39c79390f6/Qwen3-1.7B_dynamic_wi4b32_afp32.litertlm", 977184032L, "2a72330b504a6596d53a2c00923c57173b10f1b83e6a541213ffec08d1fc5de8", new File(new File(this.context.getFilesDir(), "ai"), "gatekeeper.part"), ModelDownloader.modelFile(this.context), r -> { ModelDownloader.setState(r); return kotlin.Unit.INSTANCE; }));
+        ModelDownloader.setState(ModelDownloader.downloadModel(ModelDownloader.modelHost(this.context) + "/litert-community/Qwen3-1.7B/resolve/3e71fdc616e563401dead2e0992fbf39c79390f6/Qwen3-1.7B_dynamic_wi4b32_afp32.litertlm", 977184032L, "2a72330b504a6596d53a2c00923c57173b10f1b83e6a541213ffec08d1fc5de8", new File(new File(this.context.getFilesDir(), "ai"), "gatekeeper.part"), ModelDownloader.modelFile(this.context), r -> { ModelDownloader.setState(r); return kotlin.Unit.INSTANCE; }));
         return kotlin.Unit.INSTANCE;
     }
 }

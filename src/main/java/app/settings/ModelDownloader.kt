@@ -1,6 +1,6 @@
 /*
  * All logic lives in the companion. downloadModel blocks while it streams into a partial file,
- * reports DownloadProgress every 2 MiB and CompletedState before hashing, and returns
+ * reports DownloadProgress every 2 MiB and CheckingState before hashing, and returns
  * DownloadSuccess or a FailedResult with reason space, network or broken. It never writes state;
  * callers publish results through setState. scope runs on the IO dispatcher with a SupervisorJob,
  * so one failed child does not cancel the others. The partial file survives network failures so a
@@ -10,6 +10,8 @@ package app.settings
 
 import android.content.Context
 import android.os.StatFs
+import app.renrerio.model.CheckingState
+import com.renrerio.R
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +44,14 @@ abstract class ModelDownloader {
         @JvmStatic
         fun modelFile(context: Context): File =
             File(File(context.filesDir, "ai"), "gatekeeper.litertlm")
+
+        /**
+         * Host the models are fetched from: the system property model.download.host, else the
+         * setting (string resource) model_download_host.
+         */
+        @JvmStatic
+        fun modelHost(context: Context): String =
+            System.getProperty("model.download.host") ?: context.getString(R.string.model_download_host)
 
         /**
          * size must be the exact byte length of the model, since it drives resuming, the space
@@ -146,7 +156,7 @@ abstract class ModelDownloader {
             if (partial.length() != size) return FailedResult("network")
 
             // Sent before hashing, so it means the bytes are on disk, not that they are verified.
-            onProgress(CompletedState.INSTANCE)
+            onProgress(CheckingState)
             val digest = MessageDigest.getInstance("SHA-256")
             partial.inputStream().use { input ->
                 val buffer = ByteArray(1_048_576)

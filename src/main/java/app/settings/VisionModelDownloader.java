@@ -39,7 +39,7 @@ public final class VisionModelDownloader extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(result);
         androidx.compose.runtime.MutableState<Object> visionState = VisionModelStore.state;
         androidx.compose.runtime.MutableState<DownloadResult> downloaderState = ModelDownloader.state;
-        VisionModelStore.setState(ModelDownloader.downloadModel("https://huggingface.co/litert-community/gemma-4-E2B-it-litert-lm/resolve/6e5c4f1e395deb959c494953478fa5cec4b8008f/gemma-4-E2B-it.litertlm", 2588147712L, "181938105e0eefd105961417e8da75903eacda102c4fce9ce90f50b97139a63c", new File(new File(this.context.getFilesDir(), "ai"), "vision.part"), VisionModelStore.modelFile(this.context), r -> { VisionModelStore.setState(r); return kotlin.Unit.INSTANCE; }));
+        VisionModelStore.setState(ModelDownloader.downloadModel(ModelDownloader.modelHost(this.context) + "/litert-community/gemma-4-E2B-it-litert-lm/resolve/6e5c4f1e395deb959c494953478fa5cec4b8008f/gemma-4-E2B-it.litertlm", 2588147712L, "181938105e0eefd105961417e8da75903eacda102c4fce9ce90f50b97139a63c", new File(new File(this.context.getFilesDir(), "ai"), "vision.part"), VisionModelStore.modelFile(this.context), r -> { VisionModelStore.setState(r); return kotlin.Unit.INSTANCE; }));
         return kotlin.Unit.INSTANCE;
     }
 }

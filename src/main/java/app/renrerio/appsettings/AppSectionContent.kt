@@ -1,21 +1,26 @@
 /*
  * The "Aplikacja" block of the settings list: theme, language and problem report (the general
  * settings rows), then the English words row with its on/off switch; the row opens the English
- * sheet.
+ * sheet; then the on-device AI model block (download, check, delete).
  */
 package app.renrerio.appsettings
 
 import android.content.Context
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.School
 import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import app.detox.GeneralSettings
 import app.detox.SettingsDivider
 import app.detox.SettingsRow
+import app.renrerio.ui3.AiModelSection
 
 @Composable
 fun ColumnScope.AppSectionContent(
@@ -45,4 +50,6 @@ fun ColumnScope.AppSectionContent(
         },
         onClick = { showEnglishSheet.value = true },
     )
+    SettingsDivider()
+    Column(Modifier.padding(16.dp)) { AiModelSection(context) }
 }

@@ -7,6 +7,7 @@
  */
 package app.renrerio.ui3
 
+import android.app.ActivityManager
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -18,8 +19,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -29,7 +32,9 @@ import app.settings.CompletedState
 import app.settings.DownloadProgress
 import app.settings.DownloadResult
 import app.settings.FailedResult
-import app.renrerio.schedule.TextButtonContent
+import app.settings.IdleState
+import app.settings.VisionModelStore
+import app.blocker.ui.AccessibilityStateLoader
 import app.renrerio.ui.InsightScreens
 import app.ui.PrimaryButton
 import app.renrerio.widgets.TitledSection
@@ -53,10 +58,7 @@ private fun AiModelButton(context: Context, hasEnoughMemory: Boolean, state: Mut
     Button(
         onClick = action,
     ) {
-        TextButtonContent(
-            hasEnoughMemory,
-            1,
-        )
+        Text(if (hasEnoughMemory) "Wyloguj" else "Przejdź", color = if (hasEnoughMemory) AppTheme.colors.error else AppTheme.colors.onSurface)
     }
 }
 
@@ -80,7 +82,7 @@ private fun AiModelScreen(
             InsightScreens.localize("AI, które ogląda film", "AI that watches the video"),
             color = AppTheme.colors.textPrimary,
             fontSize = 15.sp,
-            fontWeight = O0.A_2.h,
+            fontWeight = FontWeight.SemiBold,
         )
         Text(
             InsightScreens.localize(
@@ -209,4 +211,25 @@ private fun AiModelScreen(
             }
         }
     }
+}
+
+/**
+ * The AI model block of the settings list. The stored state is recomputed once on entry
+ * (AccessibilityStateLoader: a present model is Ready); while a download runs, its progress and the
+ * hash check show as they come. A ready model shows as completed, a failure with its reason.
+ */
+@Composable
+fun AiModelSection(context: Context) {
+    LaunchedEffect(Unit) { AccessibilityStateLoader(context).load() }
+    // About 8 GB of RAM: such phones report a little over 7 GiB.
+    val hasEnoughMemory = remember {
+        ActivityManager.MemoryInfo().also { context.getSystemService(ActivityManager::class.java)?.getMemoryInfo(it) }.totalMem >= (7L shl 30)
+    }
+    val state = when (val s = VisionModelStore.state.value) {
+        is DownloadResult -> s
+        VisionModelStore.ModelState.Ready -> CompletedState.INSTANCE
+        is VisionModelStore.ModelState.Failed -> FailedResult(s.reason)
+        else -> IdleState.INSTANCE
+    }
+    AiModelScreen(hasEnoughMemory, state, context)
 }
