@@ -1,5 +1,6 @@
 package com.renrerio
 
+import android.app.ActivityManager
 import android.app.Application
 import android.app.DownloadManager
 import android.app.admin.DeviceAdminReceiver
@@ -31,6 +32,9 @@ import com.renrerio.service.UpdateInstallReceiver
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import java.io.File
+import java.io.RandomAccessFile
+import java.net.InetSocketAddress
+import com.sun.net.httpserver.HttpServer
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +64,10 @@ class SettingsTest {
         prefs("renrerio_prefs").edit().putBoolean("name_saved", true).commit()
         FirebaseAuth.getInstance().signInAnonymously()
         shadowOf(Looper.getMainLooper()).idle()
+        launchSettings()
+    }
+
+    private fun launchSettings() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         rule.waitUntil(5000) { rule.onAllNodesWithText("Ustawienia").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithText("Ustawienia").onFirst().performClick()
@@ -193,5 +202,40 @@ class SettingsTest {
         val latest = runBlocking { FirebaseManager.checkForUpdate() }!!
         assertEquals(listOf(7, "2.1", "https://updates.example/v7.apk", "Poprawki"),
             listOf(latest.versionCode, latest.versionName, latest.downloadUrl, latest.changelog))
+    }
+
+    @Test fun aiModelIsShownReadyDeletedAndDownloadedWithHashCheck() {
+        scenario.close()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 8L shl 30 })
+        val ai = File(app.filesDir, "ai").apply { mkdirs() }
+        ShadowStatFs.registerStats(ai, 1_000_000, 1_000_000, 1_000_000) // 4 GB free
+        File(ai, "vision.litertlm").writeBytes(byteArrayOf(1))
+        launchSettings()
+        show("Gotowe. Działa przy dokładnej analizie.")
+        show("Usuń model (zwolni 2,6 GB)")
+        rule.onAllNodesWithText("Usuń model (zwolni 2,6 GB)").onFirst().performClick()
+        rule.waitForIdle()
+        assertTrue(!File(ai, "vision.litertlm").exists())
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Pobierz (2,6 GB", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(!File(ai, "vision.litertlm").exists())
+        // The model host (a setting) serves the missing tail of a partial file, whose hash then fails.
+        var range: String? = null
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/litert-community/") { ex ->
+                range = ex.requestHeaders.getFirst("Range")
+                ex.sendResponseHeaders(206, 10); ex.responseBody.use { it.write(ByteArray(10)) }
+            }
+            start()
+        }
+        System.setProperty("model.download.host", "http://127.0.0.1:${server.address.port}")
+        RandomAccessFile(File(ai, "vision.part"), "rw").use { it.setLength(2588147712L - 10) }
+        try {
+            show("Pobierz (2,6 GB")
+            rule.onAllNodesWithText("Pobierz (2,6 GB", substring = true).onFirst().performClick()
+            rule.waitUntil(60000) { rule.onAllNodesWithText("Sprawdzam plik…").fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(120000) { rule.onAllNodesWithText("Plik był uszkodzony. Pobierz jeszcze raz.").fetchSemanticsNodes().isNotEmpty() }
+        } finally { server.stop(0); System.clearProperty("model.download.host") }
+        assertEquals("bytes=2588147702-", range)
+        assertTrue(!File(ai, "vision.part").exists() && !File(ai, "vision.litertlm").exists())
     }
 }
