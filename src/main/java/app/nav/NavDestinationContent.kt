@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import announcements.ui.AnnouncementsScreen
 import app.auth2.LoginScreen
 import app.blocklist.SetupScreen
 import app.blocklist2.AppsScreen
@@ -32,7 +33,12 @@ import app.blocker.RulesScreen
 import app.detox.DetoxScreen
 import app.colorfilter.GrayscaleScreen
 import app.colorfilter.markHowItWorksShown
+import app.colorfilter.markRateIntroShown
+import app.symevan.PaywallCard
+import androidx.compose.ui.window.Dialog
+import androidx.compose.runtime.mutableIntStateOf
 import app.overlays.HelpOverlay
+import app.freetime.LimitDialog
 import app.freetime.ModesScreen
 import app.renrerio.ui.ClickHandler
 import app.renrerio.ui3.SettingsScreen
@@ -252,12 +258,12 @@ fun NavDestinationContent(
                 // on.
                 // waits for SetupDialog (defined nowhere yet)
             } else if (!promptOpenState.value && breaksState.value) {
-                // waits for app/freetime/FreeTimeBreaksKt.kt (its first-run breaks dialog): LimitDialog(onDone = { breaksState.value = false })
+                LimitDialog(onDone = { breaksState.value = false })
             } else if (!promptOpenState.value && rateIntroState.value) {
-                // waits for app/symevan/PaywallContent.kt (the per-minute rate card, its "later" closes it):
-                // Dialog(onDismissRequest = { markRateIntroShown(context, rateIntroState) }) {
-                //     PaywallCard(context, { markRateIntroShown(context, rateIntroState) }, remember { mutableIntStateOf(SymeVan.getRate(context)) }, remember { mutableStateOf(null) })
-                // }
+                // The per-minute rate card; its "later" closes it.
+                Dialog(onDismissRequest = { markRateIntroShown(context, rateIntroState) }) {
+                    PaywallCard(context, { markRateIntroShown(context, rateIntroState) }, remember { mutableIntStateOf(SymeVan.getRate(context)) }, remember { mutableStateOf(null) })
+                }
             } else {
                 // With no prompt due, a U call with its own key and p(false) are still made,
                 // so every path through the chain ends with one p(false).
@@ -287,6 +293,9 @@ fun NavDestinationContent(
         21 -> {
             // The focus button of the bottom bar opens the Lock-In page.
             LockInSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        22 -> {
+            AnnouncementsScreen()
         }
         else -> {
             // Only indexes outside 0 to 19 reach this branch. NavCallback(0) is rebuilt only
