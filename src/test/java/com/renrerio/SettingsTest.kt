@@ -13,7 +13,6 @@ import android.content.pm.SigningInfo
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -23,7 +22,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import announcements.ui.AnnouncementsScreen
 import app.settings.VocabularyBank
 import com.google.firebase.database.FirebaseDatabase
 import com.renrerio.data.firebase.FirebaseManager
@@ -190,8 +188,11 @@ class SettingsTest {
     }
 
     @Test fun adminPublishesNewVersionAsLatest() {
+        scenario.close()
         runBlocking { FirebaseManager.logout(); FirebaseManager.register("admin@mail.example", "sekret1", "Admin") }
-        scenario.onActivity { it.setContent { AnnouncementsScreen() } }
+        launchSettings()
+        show("Aktualności")
+        rule.onAllNodesWithText("Aktualności").onFirst().performClick()
         rule.waitUntil(5000) { rule.onAllNodesWithText("🔄 Aktualizacje").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithText("🔄 Aktualizacje").onFirst().performClick()
         rule.waitUntil(5000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 4 }
