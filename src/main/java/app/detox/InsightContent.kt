@@ -68,6 +68,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import app.settings.DetoxSession
 import app.i18n.localized
+import app.renrerio.ui.AppIcon
 import app.ui.AnimatedNumber
 import app.ui.PrimaryButton
 import app.ui.SettingsRow

@@ -170,12 +170,6 @@ fun StatTile(label: String, value: String, modifier: Modifier = Modifier, color:
     }
 }
 
-@Composable
-fun AppIcon(icon: ImageBitmap?, size: Int) {
-    if (icon != null) Image(icon, null, Modifier.size(size.dp).clip(RoundedCornerShape((size / 4).dp)))
-    else Box(Modifier.size(size.dp).clip(RoundedCornerShape((size / 4).dp)).background(appColors().track))
-}
-
 /** A day of the streak row: filled when the day was in limit. */
 @Composable
 fun StreakDayDot(day: Boolean, index: Int) {

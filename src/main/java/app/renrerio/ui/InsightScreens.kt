@@ -26,6 +26,9 @@ import androidx.compose.ui.unit.sp
 import app.blocker.ui.targetOptions
 import app.lang.Translations
 import app.theme.AppTheme
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.unit.dp
 import app.ui.PrimaryButton
 
 /** The English text when the app runs in English, else the Polish one. */
@@ -62,10 +65,15 @@ fun DemoCaption(filtered: Boolean) {
     )
 }
 
+/** An app icon with rounded corners; a missing icon leaves a plain rounded tile. */
 @Composable
-fun AppIcon(icon: ImageBitmap, size: Dp) {
-    Image(icon, contentDescription = null, modifier = Modifier.size(size).clip(RoundedCornerShape(size / 4)))
+fun AppIcon(icon: ImageBitmap?, size: Dp) {
+    if (icon != null) Image(icon, contentDescription = null, modifier = Modifier.size(size).clip(RoundedCornerShape(size / 4)))
+    else Box(Modifier.size(size).clip(RoundedCornerShape(size / 4)).background(AppTheme.colors.track))
 }
+
+@Composable
+fun AppIcon(icon: ImageBitmap?, size: Int) = AppIcon(icon, size.dp)
 
 @Composable
 fun AppSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
