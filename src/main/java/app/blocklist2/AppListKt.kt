@@ -60,8 +60,11 @@ import app.symevan.PremiumLimitDialog
 import app.core.BillingManager
 import app.theme.AppTheme
 import app.settings.FocusPrefs
-import java.util.UUID
+import app.settings.BreakManager
+import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.data.firebase.Partner
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -149,10 +152,10 @@ fun AppsScreen(onDone: () -> Unit) {
     var blockedPackages by remember { mutableStateOf(FocusPrefs.getBlockedPackages(context)) }
     LaunchedEffect(blockedPackages) { FocusPrefs.saveBlockedPackages(context, LinkedHashSet(blockedPackages)) }
     // Package name -> id of the pending removal request
-    var pendingRemovals by remember { mutableStateOf(emptyMap<String, String>()) }
+    var pendingRemovals by remember { mutableStateOf(FocusPrefs.getPendingRemovalRequests(context)) }
     var isLoading by remember { mutableStateOf(true) }
     var searchQuery by remember { mutableStateOf("") }
-    val partners by remember { mutableStateOf(emptyList<String>()) }
+    var partners by remember { mutableStateOf(emptyList<Partner>()) }
     // Read from shared preferences once on first composition and kept by remember, so a count
     // changed elsewhere is not seen while this screen stays composed.
     val hasPartner by remember {
@@ -172,7 +175,7 @@ fun AppsScreen(onDone: () -> Unit) {
         )
     }
     var removalReason by remember { mutableStateOf("") }
-    var selectedPartner by remember { mutableStateOf<String?>(null) }
+    var selectedPartner by remember { mutableStateOf<Partner?>(null) }
     // While true, the dialog ignores dismiss and cancel and keeps its confirm button disabled.
     var isSending by remember { mutableStateOf(false) }
     var errorMessage by remember { mutableStateOf("") }
@@ -206,6 +209,7 @@ fun AppsScreen(onDone: () -> Unit) {
         // A default partner is preselected only when the preference reports one. firstOrNull gives
         // null if the list is empty.
         if (hasPartner) {
+            partners = BreakManager.refreshPartners(context)
             selectedPartner = partners.firstOrNull()
         }
         // The spinner gives way to the list only after apps has been assigned.
@@ -219,13 +223,15 @@ fun AppsScreen(onDone: () -> Unit) {
         // effect.
         key(requestId) {
             LaunchedEffect(requestId) {
-                // The effect finishes the removal at once: it drops the package from both
+                val approved = awaitRemovalApproval(requestId)
+                FocusPrefs.removePendingRemoval(context, packageName)
+                // Once the partner has decided, the effect finishes the removal: it drops the package from both
                 // collections and clears both flags on its row. Removing the map entry makes the
                 // next composition drop this key block and cancel the effect.
-                blockedPackages = blockedPackages - packageName
+                if (approved) blockedPackages = blockedPackages - packageName
                 pendingRemovals = pendingRemovals - packageName
                 apps = apps.map {
-                    if (it.packageName == packageName) it.copy(isBlocked = false, isPendingRemoval = false) else it
+                    if (it.packageName == packageName) it.copy(isBlocked = it.isBlocked && !approved, isPendingRemoval = false) else it
                 }
                 // Launched in the screen scope instead of awaited here, because showSnackbar
                 // suspends until dismissed and this effect is cancelled once its entry leaves
@@ -254,9 +260,13 @@ fun AppsScreen(onDone: () -> Unit) {
                         isSending = true
                         errorMessage = ""
                         scope.launch {
-                            // A fresh UUID on each confirmation adds a new key to the loop above,
-                            // which is what starts the effect that finishes the unblock.
-                            pendingRemovals = pendingRemovals + (app.packageName to UUID.randomUUID().toString())
+                            // The new request's id adds a new key to the loop above, which is what
+                            // starts the effect that waits for the partner and finishes the unblock.
+                            val requestId = try {
+                                FirebaseManager.createRemovalRequest(app.packageName, app.appName, removalReason.trim(), selectedPartner?.uid)
+                            } catch (e: Exception) { errorMessage = e.message ?: ""; isSending = false; return@launch }
+                            FocusPrefs.putPendingRemovalRequest(context, app.packageName, requestId)
+                            pendingRemovals = pendingRemovals + (app.packageName to requestId)
                             apps = apps.map {
                                 if (it.packageName == app.packageName) it.copy(isPendingRemoval = true) else it
                             }
@@ -300,7 +310,7 @@ fun AppsScreen(onDone: () -> Unit) {
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             RadioButton(selected = partner == selectedPartner, onClick = { selectedPartner = partner })
-                            Text(partner)
+                            Text(partner.name)
                         }
                     }
                     // The error text appears only when non-empty, and confirm, dismiss and cancel
@@ -377,5 +387,14 @@ fun AppsScreen(onDone: () -> Unit) {
                 }
             }
         }
+    }
+}
+
+/** Asks every 5 s until the partner decides; true only when the unblock was approved. */
+private suspend fun awaitRemovalApproval(requestId: String): Boolean {
+    while (true) {
+        val status = try { FirebaseManager.getRequestStatus(requestId)?.first } catch (_: Exception) { "pending" }
+        if (status != "pending") return status == "approved"
+        delay(5_000)
     }
 }

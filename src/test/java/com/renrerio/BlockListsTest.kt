@@ -32,6 +32,10 @@ import androidx.lifecycle.Lifecycle
 import app.blocker.RegionSelectorActivity
 import app.blocker.RulesScreen
 import app.blocklist.SetupScreen
+import app.settings.BreakManager
+import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.service.LockScreenActivity
+import kotlinx.coroutines.runBlocking
 import app.blocklist2.AppsScreen
 import app.settings.FocusPrefs
 import app.splitscreen.SplitScreenPage
@@ -188,5 +192,70 @@ class BlockListsTest {
         rule.waitForIdle()
         assertTrue(FocusPrefs.getOverlayRules(ctx).isEmpty())
         rule.onNodeWithText("Brak zablokowanych obszar\u00f3w").assertExists()
+    }
+
+    /** The kid's account paired with mom's; the partner count is loaded as the home screen does. */
+    private fun pairWithMom() = runBlocking {
+        FirebaseManager.logout(); FirebaseManager.register("mom@mail.example", "sekret1", "mom")
+        val code = FirebaseManager.generatePairingCode()
+        FirebaseManager.logout(); FirebaseManager.register("kid@mail.example", "sekret1", "kid")
+        FirebaseManager.acceptPairingCode(code)
+        BreakManager.refreshPartners(ctx)
+    }
+
+    private fun momApproves(requestId: String) = runBlocking {
+        FirebaseManager.logout(); FirebaseManager.login("mom@mail.example", "sekret1")
+        FirebaseManager.approveRequest(requestId, 0)
+        FirebaseManager.logout(); FirebaseManager.login("kid@mail.example", "sekret1")
+    }
+
+    @Test fun withAPartnerUnblockingAnAppWaitsForApproval() {
+        installLauncherApp("com.example.game", "Gameapp")
+        FocusPrefs.saveBlockedPackages(ctx, linkedSetOf("com.example.game"))
+        pairWithMom()
+        show { AppsScreen(onDone = {}) }
+        waitForText("Gameapp")
+        rule.onNodeWithText("Gameapp").performClick()
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("zadanie domowe")
+        rule.onNodeWithText("OK").performClick()
+        waitForText("usuwanie...")
+        val requestId = FocusPrefs.getPendingRemovalRequests(ctx)["com.example.game"]!!
+        assertEquals(setOf("com.example.game"), FocusPrefs.getBlockedPackages(ctx))
+        momApproves(requestId)
+        rule.waitUntil(15000) { FocusPrefs.getBlockedPackages(ctx).isEmpty() }
+        assertTrue(FocusPrefs.getPendingRemovalRequests(ctx).isEmpty())
+        ServiceWatchdog().onReceive(ctx, Intent())
+        assertEquals(arrayListOf<String>(), shadowOf(ctx).nextStartedService.getStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED))
+    }
+
+    @Test fun withAPartnerRemovingAWebsiteWaitsForApprovalAndTheMonitorFollows() {
+        FocusPrefs.addBlockedWebsite(ctx, "example.com")
+        AppMonitorService.setLockScreenActive(false)
+        pairWithMom()
+        Robolectric.buildService(AppMonitorService::class.java).create()
+        val reader = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        // Chrome shows a page of the site in its address bar.
+        val urlBar = android.view.accessibility.AccessibilityNodeInfo().apply { text = "https://www.example.com/watch" }
+        shadowOf(reader).setRootInActiveWindow(object : android.view.accessibility.AccessibilityNodeInfo() {
+            override fun findAccessibilityNodeInfosByViewId(id: String) =
+                if (id == "com.android.chrome:id/url_bar") listOf(urlBar) else emptyList()
+        })
+        fun browse(): Intent? {
+            reader.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = "com.android.chrome" })
+            return shadowOf(ctx).nextStartedActivity
+        }
+        val lock = browse()!!
+        assertEquals(LockScreenActivity::class.java.name, lock.component?.className)
+        assertEquals("example.com", lock.getStringExtra("blocked_website"))
+        show { SetupScreen(onBack = {}) }
+        waitForText("example.com")
+        rule.onNodeWithContentDescription("Usu\u0144").performClick()
+        rule.onNodeWithText("Wy\u015blij pro\u015bb\u0119").performClick()
+        waitForText("czeka na partnera")
+        assertEquals(setOf("example.com"), FocusPrefs.getBlockedWebsites(ctx))
+        momApproves(FocusPrefs.getPendingWebsiteRemovals(ctx)["example.com"]!!)
+        rule.waitUntil(15000) { FocusPrefs.getBlockedWebsites(ctx).isEmpty() }
+        rule.waitUntil(5000) { rule.onAllNodesWithText("example.com").fetchSemanticsNodes().isEmpty() }
+        assertEquals(null, browse())
     }
 }

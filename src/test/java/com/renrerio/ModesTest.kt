@@ -29,6 +29,18 @@ import app.settings.BlockedTimeRange
 import app.settings.BreakManager
 import app.settings.FocusPrefs
 import app.theme.AppMaterialTheme
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.service.AppMonitorService
+import com.renrerio.service.LockScreenActivity
+import kotlinx.coroutines.runBlocking
+import java.util.Calendar
 import com.renrerio.service.BlockerAccessibilityService
 import com.renrerio.service.LockInController
 import org.junit.Assert.assertEquals
@@ -166,5 +178,61 @@ class ModesTest {
         assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, nm.currentInterruptionFilter)
         LockInController.stop(ctx)
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.currentInterruptionFilter)
+    }
+
+    /** The blocked app comes to the front under the monitor; returns the block screen it opens, shown. */
+    private fun blockedAppInFront(pkg: String): ActivityScenario<LockScreenActivity> {
+        AppMonitorService.setLockScreenActive(false)
+        FocusPrefs.saveBlockedPackages(ctx, linkedSetOf(pkg))
+        shadowOf(ctx.getSystemService(UsageStatsManager::class.java)).addEvent(pkg, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
+        val monitor = Robolectric.buildService(AppMonitorService::class.java, Intent(AppMonitorService.ACTION_START)).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        monitor.destroy()
+        val lock = shadowOf(ctx).nextStartedActivity
+        assertEquals(pkg, lock.getStringExtra("blocked_package"))
+        return ActivityScenario.launch<LockScreenActivity>(lock).also { rule.waitForIdle() }
+    }
+
+    @Test fun insideABlockedRangeTheBlockScreenIsTheScheduleHardBlock() {
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        fun h(x: Int) = x.toString().padStart(2, '0') + ":00"
+        FocusPrefs.saveHardBlockRanges(ctx, listOf(BlockedTimeRange(hour, hour + 1)))
+        blockedAppInFront("com.example.game").use {
+            rule.onNodeWithText("To jest blokada czasowa").assertExists()
+            rule.onNodeWithText("${h(hour)} \u2014 ${h(hour + 1)}").assertExists()
+        }
+        // Outside every range the same app gets the ordinary block screen.
+        FocusPrefs.saveHardBlockRanges(ctx, listOf(BlockedTimeRange((hour + 1) % 24, (hour + 2) % 24)))
+        blockedAppInFront("com.example.game").use {
+            rule.onNodeWithText("To jest blokada czasowa").assertDoesNotExist()
+        }
+    }
+
+    @Test fun withAPartnerTurningBreaksOffWaitsForApproval() {
+        runBlocking {
+            FirebaseManager.logout(); FirebaseManager.register("mom@mail.example", "sekret1", "mom")
+            val code = FirebaseManager.generatePairingCode()
+            FirebaseManager.logout(); FirebaseManager.register("kid@mail.example", "sekret1", "kid")
+            FirebaseManager.acceptPairingCode(code)
+        }
+        ctx.getSharedPreferences("free_time_breaks", 0).edit().putBoolean("on", true).commit()
+        show { FreeTimeScreen(partnerEnabled = false, modifier = Modifier) }
+        rule.waitUntil(5000) { ctx.getSharedPreferences("renrerio_prefs", 0).getInt("known_partner_count", 0) == 1 }
+        rule.onNodeWithText("Przerwy mi\u0119dzy porcjami").performClick()
+        rule.onNodeWithText("Ca\u0142y czas naraz").performClick()
+        rule.onNodeWithText("Wy\u0142\u0105czenie przerw mi\u0119dzy porcjami").assertExists()
+        rule.onNode(hasSetTextAction()).performTextInput("mam egzamin")
+        rule.onNodeWithText("Wy\u015blij").performClick()
+        rule.waitUntil(5000) { BreakManager.getOffRequestId(ctx) != null }
+        assertTrue(BreakManager.isFreeTimeOn(ctx))
+        rule.waitUntil(5000) { rule.onAllNodesWithText("CZEKA").fetchSemanticsNodes().isNotEmpty() }
+        runBlocking {
+            FirebaseManager.logout(); FirebaseManager.login("mom@mail.example", "sekret1")
+            FirebaseManager.approveRequest(BreakManager.getOffRequestId(ctx)!!, 0)
+            FirebaseManager.logout(); FirebaseManager.login("kid@mail.example", "sekret1")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.waitUntil(5000) { !BreakManager.isFreeTimeOn(ctx) }
+        rule.waitUntil(5000) { rule.onAllNodesWithText("WY\u0141.").fetchSemanticsNodes().isNotEmpty() }
     }
 }
