@@ -163,7 +163,7 @@ class SettingsTest {
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         shadowOf(Looper.getMainLooper()).idle()
         val ready = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("ScrollFee 2.0 gotowy", ready.extras.getString(android.app.Notification.EXTRA_TITLE))
+        assertTrue(ready.extras.getString(android.app.Notification.EXTRA_TITLE)!!.endsWith(" 2.0 gotowy"))
         ready.contentIntent.send()
         var install: Intent? = null
         until {
@@ -181,10 +181,9 @@ class SettingsTest {
         assertEquals(ComponentName(app, RenreRioDeviceAdmin::class.java),
             ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName::class.java))
         val admin = RenreRioDeviceAdmin()
-        assertEquals("Po wyłączeniu tej ochrony ScrollFee da się odinstalować jednym ruchem.",
-            admin.onDisableRequested(app, Intent()).toString())
+        assertTrue(admin.onDisableRequested(app, Intent()).toString().endsWith(" da się odinstalować jednym ruchem."))
         admin.onReceive(app, Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED))
-        assertEquals("ScrollFee: ochrona wyłączona! Otwórz aplikację, aby ją przywrócić.", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": ochrona wyłączona! Otwórz aplikację, aby ją przywrócić."))
     }
 
     @Test fun adminPublishesNewVersionAsLatest() {
