@@ -15,7 +15,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import announcements.ui.AnnouncementsScreen
 import app.auth2.LoginScreen
 import app.blocklist.SetupScreen
 import app.blocklist2.AppsScreen
@@ -293,9 +292,6 @@ fun NavDestinationContent(
         21 -> {
             // The focus button of the bottom bar opens the Lock-In page.
             LockInSettingsScreen(onBack = { navController.popBackStack() })
-        }
-        22 -> {
-            AnnouncementsScreen()
         }
         else -> {
             // Only indexes outside 0 to 19 reach this branch. NavCallback(0) is rebuilt only

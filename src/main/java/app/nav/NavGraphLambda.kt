@@ -79,8 +79,6 @@ class NavGraphLambda(val kind: Int, val navController: NavHostController) : Func
                 host.composable("pairing_link/{token}", listOf(navArgument("token") { type = NavType.StringType })) { NavDestinationContent(12, navController, it) }
                 // The focus button opens this route (NavBarKt).
                 host.composable("focus") { NavDestinationContent(21, navController, it) }
-                // The news screen (AnnouncementsScreen), opened from the settings list.
-                host.composable("announcements") { NavDestinationContent(22, navController, it) }
             }
         }
     }

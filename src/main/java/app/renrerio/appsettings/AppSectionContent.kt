@@ -1,6 +1,6 @@
 /*
  * The "Aplikacja" block of the settings list: theme, language and problem report (the general
- * settings rows), the news row (route "announcements"), then the English words row with its on/off switch; the row opens the English
+ * settings rows), the news row (route "community"), then the English words row with its on/off switch; the row opens the English
  * sheet; then the on-device AI model block (download, check, delete).
  */
 package app.renrerio.appsettings
@@ -39,7 +39,7 @@ fun ColumnScope.AppSectionContent(
         iconTint = Color(0xFF2F80ED),
         title = "Aktualności",
         subtitle = "Informacje i aktualizacje",
-        onClick = { onNavigate("announcements") },
+        onClick = { onNavigate("community") },
     )
     SettingsDivider()
     SettingsRow(
