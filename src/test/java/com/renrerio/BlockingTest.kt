@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -46,6 +47,8 @@ class BlockingTest {
         // The monitor's shared state lives in its companion, which outlives a test.
         AppMonitorService.setLockScreenActive(false)
         AppMonitorService.suppressUntil.clear()
+        AppMonitorService.selfUnlockGraceUntil.clear()
+        AppMonitorService.temporarilyUnlocked.clear()
     }
 
     private fun block(vararg pkgs: String) = app.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit()
@@ -114,7 +117,11 @@ class BlockingTest {
         click("Wyślij prośbę (15 min)")
         partners.forEach { click(it) }
         click(if (partners.size == 1) "Wyślij do ${partners[0]}" else "Wyślij do ${partners.size} osób")
-        waitText("Czekam na ${partners.joinToString(", ")} (15 min)")
+        waitText("Czekam na ")
+        // Partners are listed in the partner list's order.
+        val waiting = rule.onAllNodesWithText("Czekam na ", substring = true).fetchSemanticsNodes().single()
+            .config[SemanticsProperties.Text].joinToString()
+        assertEquals(partners.toSet(), waiting.removePrefix("Czekam na ").removeSuffix(" (15 min)").split(", ").toSet())
         return scenario
     }
 

@@ -53,6 +53,9 @@ class LockInTest {
         androidx.core.content.FileProvider::class.java.declaredFields
             .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && Map::class.java.isAssignableFrom(it.type) }
             .forEach { it.isAccessible = true; (it.get(null) as MutableMap<*, *>).clear() }
+        // LockInController's flags outlive a test (a lock-in screen left open marks itself showing).
+        LockInController.setActivityShowing(false)
+        LockInController.clearExternalGrace()
     }
 
     private fun prefs() = app.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
