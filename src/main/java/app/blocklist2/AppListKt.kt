@@ -61,6 +61,7 @@ import app.core.BillingManager
 import app.theme.AppTheme
 import app.settings.FocusPrefs
 import app.settings.BreakManager
+import com.renrerio.service.AppMonitorService
 import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.Partner
 import kotlinx.coroutines.Dispatchers
@@ -150,7 +151,11 @@ fun AppsScreen(onDone: () -> Unit) {
     // step with it.
     var apps by remember { mutableStateOf(emptyList<InstalledApp>()) }
     var blockedPackages by remember { mutableStateOf(FocusPrefs.getBlockedPackages(context)) }
-    LaunchedEffect(blockedPackages) { FocusPrefs.saveBlockedPackages(context, LinkedHashSet(blockedPackages)) }
+    LaunchedEffect(blockedPackages) {
+        FocusPrefs.saveBlockedPackages(context, LinkedHashSet(blockedPackages))
+        // The running monitor takes the new list with its next start command.
+        try { context.startForegroundService(Intent(context, AppMonitorService::class.java).setAction(AppMonitorService.ACTION_START).putStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED, ArrayList(blockedPackages))) } catch (_: Exception) {}
+    }
     // Package name -> id of the pending removal request
     var pendingRemovals by remember { mutableStateOf(FocusPrefs.getPendingRemovalRequests(context)) }
     var isLoading by remember { mutableStateOf(true) }

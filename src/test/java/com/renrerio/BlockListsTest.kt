@@ -90,12 +90,17 @@ class BlockListsTest {
         rule.onNodeWithText("Gameapp").performClick()
         rule.waitForIdle()
         assertEquals(setOf("com.example.game"), FocusPrefs.getBlockedPackages(ctx))
+        // The screen hands the list to the monitor.
+        assertEquals(arrayListOf("com.example.game"), lastStartedMonitorList())
         // The watchdog restarts the monitor with the saved list.
         ServiceWatchdog().onReceive(ctx, Intent())
         val started = shadowOf(ctx).nextStartedService
         assertEquals(AppMonitorService::class.java.name, started.component?.className)
         assertEquals(arrayListOf("com.example.game"), started.getStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED))
     }
+
+    private fun lastStartedMonitorList() =
+        generateSequence { shadowOf(ctx).nextStartedService }.last().getStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED)
 
     @Test fun addingAWebsiteSavesItNormalisedAndRejectsOneWithoutADot() {
         show { SetupScreen(onBack = {}) }
@@ -221,18 +226,19 @@ class BlockListsTest {
         waitForText("usuwanie...")
         val requestId = FocusPrefs.getPendingRemovalRequests(ctx)["com.example.game"]!!
         assertEquals(setOf("com.example.game"), FocusPrefs.getBlockedPackages(ctx))
+        assertEquals(arrayListOf("com.example.game"), lastStartedMonitorList())
         momApproves(requestId)
         rule.waitUntil(15000) { FocusPrefs.getBlockedPackages(ctx).isEmpty() }
         assertTrue(FocusPrefs.getPendingRemovalRequests(ctx).isEmpty())
-        ServiceWatchdog().onReceive(ctx, Intent())
-        assertEquals(arrayListOf<String>(), shadowOf(ctx).nextStartedService.getStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED))
+        rule.waitForIdle()
+        assertEquals(arrayListOf<String>(), lastStartedMonitorList())
     }
 
     @Test fun withAPartnerRemovingAWebsiteWaitsForApprovalAndTheMonitorFollows() {
         FocusPrefs.addBlockedWebsite(ctx, "example.com")
         AppMonitorService.setLockScreenActive(false)
         pairWithMom()
-        Robolectric.buildService(AppMonitorService::class.java).create()
+        val monitor = Robolectric.buildService(AppMonitorService::class.java).create()
         val reader = Robolectric.setupService(BlockerAccessibilityService::class.java)
         // Chrome shows a page of the site in its address bar.
         val urlBar = android.view.accessibility.AccessibilityNodeInfo().apply { text = "https://www.example.com/watch" }
@@ -257,5 +263,6 @@ class BlockListsTest {
         rule.waitUntil(15000) { FocusPrefs.getBlockedWebsites(ctx).isEmpty() }
         rule.waitUntil(5000) { rule.onAllNodesWithText("example.com").fetchSemanticsNodes().isEmpty() }
         assertEquals(null, browse())
+        monitor.destroy()
     }
 }
