@@ -182,7 +182,8 @@ class ModesTest {
 
     /** The blocked app comes to the front under the monitor; returns the block screen it opens, shown. */
     private fun blockedAppInFront(pkg: String): ActivityScenario<LockScreenActivity> {
-        AppMonitorService.setLockScreenActive(false)
+        // A closed block screen holds the next one back for a moment.
+        AppMonitorService.setLockScreenActive(false); AppMonitorService.suppressUntil.clear()
         FocusPrefs.saveBlockedPackages(ctx, linkedSetOf(pkg))
         shadowOf(ctx.getSystemService(UsageStatsManager::class.java)).addEvent(pkg, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
         val monitor = Robolectric.buildService(AppMonitorService::class.java, Intent(AppMonitorService.ACTION_START)).create().startCommand(0, 1)
