@@ -177,7 +177,7 @@ fun PartnerSendDialog(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         RadioButton(selected = selectedPartner == partner, onClick = { selectedPartner = partner })
-                        Text(partner.toString())
+                        Text(partner.name)
                     }
                 }
                 OutlinedTextField(
