@@ -10,27 +10,44 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.provider.Settings
+import android.view.MotionEvent
+import android.view.WindowManager
+import android.view.accessibility.AccessibilityEvent
 import android.service.quicksettings.Tile
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.Lifecycle
+import app.blocker.RegionSelectorActivity
+import app.blocker.RulesScreen
 import app.blocklist.SetupScreen
+import app.settings.BreakManager
+import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.service.LockScreenActivity
+import kotlinx.coroutines.runBlocking
 import app.blocklist2.AppsScreen
 import app.settings.FocusPrefs
 import app.splitscreen.SplitScreenPage
 import app.theme.AppMaterialTheme
 import com.renrerio.service.AppMonitorService
+import com.renrerio.service.BlockerAccessibilityService
+import com.renrerio.service.DrawingOverlayService
+import com.renrerio.service.DrawingView
 import com.renrerio.service.GrayscaleTileService
 import com.renrerio.service.ServiceWatchdog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 
 /** Registers an installed app with a launcher entry, as the app lists query them. */
 internal fun installLauncherApp(pkg: String, label: String) {
@@ -48,6 +66,8 @@ internal fun installLauncherApp(pkg: String, label: String) {
         activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = ai; nonLocalizedLabel = label }
     }
     shadowOf(pm).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri)
+    // getLaunchIntentForPackage asks with the package set.
+    shadowOf(pm).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,12 +90,17 @@ class BlockListsTest {
         rule.onNodeWithText("Gameapp").performClick()
         rule.waitForIdle()
         assertEquals(setOf("com.example.game"), FocusPrefs.getBlockedPackages(ctx))
+        // The screen hands the list to the monitor.
+        assertEquals(arrayListOf("com.example.game"), lastStartedMonitorList())
         // The watchdog restarts the monitor with the saved list.
         ServiceWatchdog().onReceive(ctx, Intent())
         val started = shadowOf(ctx).nextStartedService
         assertEquals(AppMonitorService::class.java.name, started.component?.className)
         assertEquals(arrayListOf("com.example.game"), started.getStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED))
     }
+
+    private fun lastStartedMonitorList() =
+        generateSequence { shadowOf(ctx).nextStartedService }.last().getStringArrayListExtra(AppMonitorService.EXTRA_BLOCKED)
 
     @Test fun addingAWebsiteSavesItNormalisedAndRejectsOneWithoutADot() {
         show { SetupScreen(onBack = {}) }
@@ -121,5 +146,123 @@ class BlockListsTest {
         rule.onNodeWithText("iXl").performClick()
         rule.waitForIdle()
         assertEquals("split_only", FocusPrefs.getPrefs(ctx).getString("split_screen_mode", null))
+    }
+
+    @Test fun anAreaRuleDrawnOverAnAppIsSavedListedEnforcedAndDeleted() {
+        installLauncherApp("com.example.game", "Gameapp")
+        ShadowSettings.setCanDrawOverlays(true)
+        show { RulesScreen(onBack = {}) }
+        rule.onAllNodes(hasClickAction()).onLast().performClick()
+        waitForText("Gameapp")
+        rule.onNodeWithText("Gameapp").performClick()
+        // The region selector starts the drawing layer over the app.
+        Robolectric.buildActivity(RegionSelectorActivity::class.java, shadowOf(ctx).nextStartedActivity).create()
+        val start = shadowOf(ctx).nextStartedService
+        assertEquals(DrawingOverlayService.ACTION_START, start.action)
+        val drawing = Robolectric.buildService(DrawingOverlayService::class.java, start).create().startCommand(0, 1)
+        val wm = ctx.getSystemService(WindowManager::class.java)!!
+        fun windows(w: WindowManager) = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(w).views
+        val view = windows(wm).filterIsInstance<DrawingView>().single()
+        view.layout(0, 0, 1000, 2000)
+        fun touch(action: Int, x: Float, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 100f, 200f); touch(MotionEvent.ACTION_MOVE, 600f, 700f); touch(MotionEvent.ACTION_UP, 600f, 700f)
+        // "Gotowe" sits right of the centre in the bottom bar.
+        val d = ctx.resources.displayMetrics.density
+        val doneX = (1000 - 296 * d) / 2 + 226 * d
+        val doneY = 2000 - 37 * d
+        touch(MotionEvent.ACTION_DOWN, doneX, doneY); touch(MotionEvent.ACTION_UP, doneX, doneY)
+        assertTrue(shadowOf(drawing.get()).isStoppedBySelf)
+        drawing.destroy()
+        val saved = FocusPrefs.getOverlayRules(ctx).single()
+        assertEquals("com.example.game", saved.packageName)
+        assertEquals(listOf(com.renrerio.data.model.OverlayRect(0.1f, 0.1f, 0.5f, 0.25f)), saved.rects)
+        // Back on the rules screen the new rule is listed.
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        waitForText("com.example.game")
+        // While the app is in front its area is covered; another app takes the cover away.
+        val svc = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        fun front(pkg: String) {
+            shadowOf(ctx.packageManager).addActivityIfNotPresent(android.content.ComponentName(pkg, "$pkg.Main"))
+            svc.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg; className = "$pkg.Main" })
+        }
+        fun covers() = windows(svc.getSystemService(WindowManager::class.java)!!).filter { it !is DrawingView && it.layoutParams is WindowManager.LayoutParams && (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY }
+        front("com.example.game")
+        val metrics = android.util.DisplayMetrics().also { @Suppress("DEPRECATION") wm.defaultDisplay.getRealMetrics(it) }
+        assertEquals((0.5f * metrics.widthPixels).toInt(), covers().single().layoutParams.width)
+        front("com.example.notes")
+        assertTrue(covers().isEmpty())
+        // Deleting from the list removes it.
+        rule.onAllNodesWithText("com.example.game").onFirst().performClick()
+        rule.onNodeWithText("Usu\u0144").performClick()
+        rule.waitForIdle()
+        assertTrue(FocusPrefs.getOverlayRules(ctx).isEmpty())
+        rule.onNodeWithText("Brak zablokowanych obszar\u00f3w").assertExists()
+    }
+
+    /** The kid's account paired with mom's; the partner count is loaded as the home screen does. */
+    private fun pairWithMom() = runBlocking {
+        FirebaseManager.logout(); FirebaseManager.register("mom@mail.example", "sekret1", "mom")
+        val code = FirebaseManager.generatePairingCode()
+        FirebaseManager.logout(); FirebaseManager.register("kid@mail.example", "sekret1", "kid")
+        FirebaseManager.acceptPairingCode(code)
+        BreakManager.refreshPartners(ctx)
+    }
+
+    private fun momApproves(requestId: String) = runBlocking {
+        FirebaseManager.logout(); FirebaseManager.login("mom@mail.example", "sekret1")
+        FirebaseManager.approveRequest(requestId, 0)
+        FirebaseManager.logout(); FirebaseManager.login("kid@mail.example", "sekret1")
+    }
+
+    @Test fun withAPartnerUnblockingAnAppWaitsForApproval() {
+        installLauncherApp("com.example.game", "Gameapp")
+        FocusPrefs.saveBlockedPackages(ctx, linkedSetOf("com.example.game"))
+        pairWithMom()
+        show { AppsScreen(onDone = {}) }
+        waitForText("Gameapp")
+        rule.onNodeWithText("Gameapp").performClick()
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("zadanie domowe")
+        rule.onNodeWithText("OK").performClick()
+        waitForText("usuwanie...")
+        val requestId = FocusPrefs.getPendingRemovalRequests(ctx)["com.example.game"]!!
+        assertEquals(setOf("com.example.game"), FocusPrefs.getBlockedPackages(ctx))
+        assertEquals(arrayListOf("com.example.game"), lastStartedMonitorList())
+        momApproves(requestId)
+        rule.waitUntil(15000) { FocusPrefs.getBlockedPackages(ctx).isEmpty() }
+        assertTrue(FocusPrefs.getPendingRemovalRequests(ctx).isEmpty())
+        rule.waitForIdle()
+        assertEquals(arrayListOf<String>(), lastStartedMonitorList())
+    }
+
+    @Test fun withAPartnerRemovingAWebsiteWaitsForApprovalAndTheMonitorFollows() {
+        FocusPrefs.addBlockedWebsite(ctx, "example.com")
+        AppMonitorService.setLockScreenActive(false)
+        pairWithMom()
+        val monitor = Robolectric.buildService(AppMonitorService::class.java).create()
+        val reader = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        // Chrome shows a page of the site in its address bar.
+        val urlBar = android.view.accessibility.AccessibilityNodeInfo().apply { text = "https://www.example.com/watch" }
+        shadowOf(reader).setRootInActiveWindow(object : android.view.accessibility.AccessibilityNodeInfo() {
+            override fun findAccessibilityNodeInfosByViewId(id: String) =
+                if (id == "com.android.chrome:id/url_bar") listOf(urlBar) else emptyList()
+        })
+        fun browse(): Intent? {
+            reader.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = "com.android.chrome" })
+            return shadowOf(ctx).nextStartedActivity
+        }
+        val lock = browse()!!
+        assertEquals(LockScreenActivity::class.java.name, lock.component?.className)
+        assertEquals("example.com", lock.getStringExtra("blocked_website"))
+        show { SetupScreen(onBack = {}) }
+        waitForText("example.com")
+        rule.onNodeWithContentDescription("Usu\u0144").performClick()
+        rule.onNodeWithText("Wy\u015blij pro\u015bb\u0119").performClick()
+        waitForText("czeka na partnera")
+        assertEquals(setOf("example.com"), FocusPrefs.getBlockedWebsites(ctx))
+        momApproves(FocusPrefs.getPendingWebsiteRemovals(ctx)["example.com"]!!)
+        rule.waitUntil(15000) { FocusPrefs.getBlockedWebsites(ctx).isEmpty() }
+        rule.waitUntil(5000) { rule.onAllNodesWithText("example.com").fetchSemanticsNodes().isEmpty() }
+        assertEquals(null, browse())
+        monitor.destroy()
     }
 }
