@@ -10,11 +10,7 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.ToggleOff
 import androidx.compose.material.icons.filled.ToggleOn
 import androidx.compose.material.icons.filled.Warning
-import androidx.compose.foundation.layout.size
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.unit.dp
-import androidx.core.graphics.drawable.toBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The icons screens name by their role. */
@@ -36,9 +32,3 @@ object Color2 {
     fun withAlpha(alpha: Float, color: Color): Color = color.copy(alpha = alpha)
 }
 
-/** An app's launcher icon drawn from its Drawable. */
-@androidx.compose.runtime.Composable
-fun ShowAppIcon(icon: android.graphics.drawable.Drawable, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.size(40.dp)) {
-    val bitmap = androidx.compose.runtime.remember(icon) { icon.toBitmap().asImageBitmap() }
-    androidx.compose.foundation.Image(bitmap, null, modifier)
-}

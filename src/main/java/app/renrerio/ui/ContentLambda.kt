@@ -33,7 +33,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.ShowAppIcon
+import app.blocker.ui.ShowAppIcon
 import app.category.AppCategory
 import app.review.ChatMessage2
 import app.blocker.ui.ApprovalUi
