@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
@@ -28,7 +29,7 @@ private fun InfoTextContent(variant: Int, highlighted: Boolean, selected: Boolea
             else -> AppTheme.colors.textSecondary
         }
         // Either flag switches to the O0.A_2.o weight, and otherwise O0.A_2.e is used.
-        val weight = if (selected || highlighted) O0.A_2.o else O0.A_2.e
+        val weight = if (selected || highlighted) FontWeight.Bold else FontWeight.Normal
         Box(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center,
@@ -43,7 +44,7 @@ private fun InfoTextContent(variant: Int, highlighted: Boolean, selected: Boolea
             selected -> AppTheme.colors.selectedAlt
             else -> AppTheme.colors.textSecondary
         }
-        val weight = if (selected || highlighted) O0.A_2.o else O0.A_2.e
+        val weight = if (selected || highlighted) FontWeight.Bold else FontWeight.Normal
         // Without fillMaxWidth this box only wraps the text plus 7dp above and below.
         Box(
             modifier = Modifier.padding(vertical = 7.dp),

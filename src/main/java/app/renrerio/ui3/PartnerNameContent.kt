@@ -10,6 +10,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.RadioButtonUnchecked
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -30,7 +33,7 @@ fun PartnerNameContent(darkTheme: Boolean, partner: Partner) {
         // contentDescription is null, so accessibility services read only the name Text next to
         // the icon.
         Icon(
-            imageVector = if (darkTheme) J4.a_2.t() else N4.G_2.N(),
+            imageVector = if (darkTheme) Icons.Filled.CheckCircle else Icons.Filled.RadioButtonUnchecked,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
             tint = if (darkTheme) AppTheme.colors().primary else AppTheme.colors().secondary
