@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
@@ -42,7 +43,7 @@ internal class TextRowContent(val text: String, val selected: Boolean, val varia
                         text = text,
                         color = if (selected) AppTheme.colors().highlight else AppTheme.colors().textSecondary,
                         fontSize = 11.sp,
-                        fontWeight = if (selected) O0.A_2.o else O0.A_2.e
+                        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
                     )
                 }
             }
@@ -57,7 +58,7 @@ internal class TextRowContent(val text: String, val selected: Boolean, val varia
                         text = text,
                         color = if (selected) AppTheme.colors().success else AppTheme.colors().textSecondary,
                         fontSize = 14.sp,
-                        fontWeight = if (selected) O0.A_2.o else O0.A_2.e
+                        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
                     )
                 }
             }
@@ -70,7 +71,7 @@ internal class TextRowContent(val text: String, val selected: Boolean, val varia
                         text = text,
                         color = if (selected) AppTheme.colors().primary else AppTheme.colors().textSecondary,
                         fontSize = 13.sp,
-                        fontWeight = if (selected) O0.A_2.o else O0.A_2.e
+                        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
                     )
                 }
             }
@@ -82,12 +83,12 @@ internal class TextRowContent(val text: String, val selected: Boolean, val varia
                     contentAlignment = Alignment.Center
                 ) {
                     // This is the only variant whose unselected colour is textMuted, and its
-                    // selected weight is O0.A_2.h rather than O0.A_2.o.
+                    // selected weight is FontWeight.SemiBold rather than FontWeight.Bold.
                     Text(
                         text = text,
                         color = if (selected) AppTheme.colors().highlight else AppTheme.colors().textMuted,
                         fontSize = 13.sp,
-                        fontWeight = if (selected) O0.A_2.h else O0.A_2.e
+                        fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal
                     )
                 }
             }
