@@ -4,19 +4,18 @@
  */
 package app.renrerio.ui3;
 
-import P.Y_2;
-import P.b0_2;
-import P.f0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-public final class CounterAction implements H4.a_2 {
+public final class CounterAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
-    public final Y_2 counter;
-    public final b0_2 state;
+    public final MutableIntState counter;
+    public final MutableState state;
 
     /**
      * Counter first gives kind 1, the decrementing branch.
      */
-    public CounterAction(Y_2 counter, b0_2 state) {
+    public CounterAction(MutableIntState counter, MutableState state) {
         this.kind = 1;
         this.counter = counter;
         this.state = state;
@@ -25,7 +24,7 @@ public final class CounterAction implements H4.a_2 {
     /**
      * State first gives kind 0, which also clears the state to false before changing the counter.
      */
-    public CounterAction(b0_2 state, Y_2 counter) {
+    public CounterAction(MutableState state, MutableIntState counter) {
         this.kind = 0;
         this.state = state;
         this.counter = counter;
@@ -37,18 +36,18 @@ public final class CounterAction implements H4.a_2 {
         switch (this.kind) {
             case 0: {
                 this.state.setValue(Boolean.FALSE);
-                f0_2 counter = (f0_2) this.counter;
-                counter.h(counter.g() + 1);
-                return s4.t_2.a;
+                MutableIntState counter = (MutableIntState) this.counter;
+                counter.setIntValue(counter.getIntValue() + 1);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                // The counter must really be an f0_2, or the cast throws ClassCastException.
-                f0_2 counter = (f0_2) this.counter;
-                int next = counter.g() - 1;
-                Boolean bool = next > counter.g();
+                // The counter must really be a MutableIntState, or the cast throws ClassCastException.
+                MutableIntState counter = (MutableIntState) this.counter;
+                int next = counter.getIntValue() - 1;
+                Boolean bool = next > counter.getIntValue();
                 this.state.setValue(bool);
-                counter.h(next);
-                return s4.t_2.a;
+                counter.setIntValue(next);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

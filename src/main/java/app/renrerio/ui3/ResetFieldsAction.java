@@ -5,18 +5,18 @@
  */
 package app.renrerio.ui3;
 
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
 
-public final class ResetFieldsAction implements H4.a_2 {
+public final class ResetFieldsAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
-    public final b0_2 selection;
-    public final b0_2 firstText;
-    public final b0_2 secondText;
+    public final MutableState selection;
+    public final MutableState firstText;
+    public final MutableState secondText;
 
     /**
      * The kind is the last argument; it is stored once and read only in invoke.
      */
-    public ResetFieldsAction(b0_2 selection, b0_2 firstText, b0_2 secondText, int kind) {
+    public ResetFieldsAction(MutableState selection, MutableState firstText, MutableState secondText, int kind) {
         this.kind = kind;
         this.selection = selection;
         this.firstText = firstText;
@@ -33,29 +33,29 @@ public final class ResetFieldsAction implements H4.a_2 {
                 this.selection.setValue(Boolean.FALSE);
                 this.firstText.setValue("");
                 this.secondText.setValue("");
-                // Every branch returns the same s4.t_2.a value, so callers can tell nothing about
+                // Every branch returns the same kotlin.Unit value, so callers can tell nothing about
                 // which kind ran.
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.selection.setValue(null);
                 this.firstText.setValue("");
                 this.secondText.setValue("");
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.selection.setValue(Boolean.FALSE);
                 this.firstText.setValue("");
                 this.secondText.setValue("");
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.selection.setValue(null);
                 this.firstText.setValue("");
                 this.secondText.setValue("");
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.selection.setValue(null);
                 this.firstText.setValue("");
                 this.secondText.setValue("");
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -5,19 +5,19 @@
  */
 package app.renrerio.ui3;
 
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
 
-public final class ResetOnDisabledAction implements H4.a_2 {
+public final class ResetOnDisabledAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
-    public final b0_2 enabled;
-    public final b0_2 selection;
-    public final b0_2 firstText;
-    public final b0_2 secondText;
+    public final MutableState enabled;
+    public final MutableState selection;
+    public final MutableState firstText;
+    public final MutableState secondText;
 
     /**
      * The kind is the last argument and only chooses between false and null for the selection.
      */
-    public ResetOnDisabledAction(b0_2 enabled, b0_2 selection, b0_2 firstText, b0_2 secondText, int kind) {
+    public ResetOnDisabledAction(MutableState enabled, MutableState selection, MutableState firstText, MutableState secondText, int kind) {
         this.kind = kind;
         this.enabled = enabled;
         this.selection = selection;
@@ -37,28 +37,28 @@ public final class ResetOnDisabledAction implements H4.a_2 {
                     this.firstText.setValue("");
                     this.secondText.setValue("");
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (!((Boolean) this.enabled.getValue()).booleanValue()) {
                     this.selection.setValue(Boolean.FALSE);
                     this.firstText.setValue("");
                     this.secondText.setValue("");
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 if (!((Boolean) this.enabled.getValue()).booleanValue()) {
                     this.selection.setValue(null);
                     this.firstText.setValue("");
                     this.secondText.setValue("");
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 if (!((Boolean) this.enabled.getValue()).booleanValue()) {
                     this.selection.setValue(null);
                     this.firstText.setValue("");
                     this.secondText.setValue("");
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             // For example, kind 4 with enabled false sets the selection to Boolean.FALSE and both
             // texts to "", while enabled true leaves all three as they were.
             case 4:
@@ -67,14 +67,14 @@ public final class ResetOnDisabledAction implements H4.a_2 {
                     this.firstText.setValue("");
                     this.secondText.setValue("");
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (!((Boolean) this.enabled.getValue()).booleanValue()) {
                     this.selection.setValue(null);
                     this.firstText.setValue("");
                     this.secondText.setValue("");
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

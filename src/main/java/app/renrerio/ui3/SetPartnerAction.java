@@ -5,20 +5,20 @@
  */
 package app.renrerio.ui3;
 
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
 
 import com.renrerio.data.firebase.Partner;
 
-public final class SetPartnerAction implements H4.a_2 {
+public final class SetPartnerAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     /**
      * Captured once at construction; invoking the action again writes this same object, never
      * another partner.
      */
     public final Partner partner;
-    public final b0_2 selectedPartner;
+    public final MutableState selectedPartner;
 
-    public SetPartnerAction(Partner partner, b0_2 selectedPartner, int kind) {
+    public SetPartnerAction(Partner partner, MutableState selectedPartner, int kind) {
         this.kind = kind;
         this.partner = partner;
         this.selectedPartner = selectedPartner;
@@ -31,28 +31,28 @@ public final class SetPartnerAction implements H4.a_2 {
         switch (this.kind) {
             case 0:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.selectedPartner.setValue(this.partner);
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
