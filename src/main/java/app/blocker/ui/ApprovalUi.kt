@@ -1,3 +1,4 @@
+@file:JvmName("ApprovalUi")
 package app.blocker.ui
 
 import android.content.Context

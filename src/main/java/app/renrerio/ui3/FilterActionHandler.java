@@ -5,7 +5,7 @@
  */
 package app.renrerio.ui3;
 
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
@@ -16,10 +16,10 @@ import app.blocker.ui.FilterState;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class FilterActionHandler implements H4.a_2 {
+public final class FilterActionHandler implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
-    public final b0_2 state;
+    public final MutableState state;
     public final boolean flag;
     public final Context context;
     public final Object holder;
@@ -28,7 +28,7 @@ public final class FilterActionHandler implements H4.a_2 {
      * Kind 0: target is the scope for the launch, holder the progress state handed to
      * DeleteAccountAction.
      */
-    public FilterActionHandler(b0_2 state, b0_2 progressState, Context context, j6.d_2 scope, boolean flag) {
+    public FilterActionHandler(MutableState state, MutableState progressState, Context context, kotlinx.coroutines.CoroutineScope scope, boolean flag) {
         this.kind = 0;
         this.target = scope;
         this.state = state;
@@ -40,7 +40,7 @@ public final class FilterActionHandler implements H4.a_2 {
     /**
      * Kind 1: target is the app item, holder the FilterState used when flag is true.
      */
-    public FilterActionHandler(AppDisplayItem item, boolean flag, FilterState filterState, b0_2 state, Context context) {
+    public FilterActionHandler(AppDisplayItem item, boolean flag, FilterState filterState, MutableState state, Context context) {
         this.kind = 1;
         this.target = item;
         this.flag = flag;
@@ -54,30 +54,30 @@ public final class FilterActionHandler implements H4.a_2 {
         switch (this.kind) {
             case 0: {
                 Boolean bool = Boolean.TRUE;
-                b0_2 state = this.state;
+                MutableState state = this.state;
                 // The state is set to true before the launch, so it already reads true when
                 // DeleteAccountAction begins.
                 state.setValue(bool);
-                DeleteAccountAction action = new DeleteAccountAction(this.flag, this.context, state, (b0_2) this.holder, null);
-                e6.C_2.y((j6.d_2) this.target, null, null, action, 3);
-                return s4.t_2.a;
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.target, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        (scope, cont) -> DeleteAccountActionKt.deleteAccountAction(this.flag, this.context, state, (MutableState) this.holder, cont));
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                b0_2 state = this.state;
+                MutableState state = this.state;
                 Set value = (Set) state.getValue();
                 AppDisplayItem item = (AppDisplayItem) this.target;
                 // The current set must be non-null; remaining is built from it and the item's
-                // package name by t4.F_2.e.
-                LinkedHashSet remaining = t4.F_2.e(value, item.packageName);
+                // package name by SetsKt.minus.
+                LinkedHashSet remaining = new LinkedHashSet(kotlin.collections.SetsKt.minus(value, item.getPackageName()));
                 // With flag false the set is saved through ApprovalUi with the state holder; with
                 // flag true it goes to FilterState.updateState with a message meaning remove from
                 // the AI filter, followed by the item label.
                 if (!this.flag) {
                     ApprovalUi.saveFilteredApps(this.context, state, remaining);
                 } else {
-                    FilterState.updateState((FilterState) this.holder, "Usuń z AI-filtra: " + item.label, remaining, null, null, null, null, null, null, null, null, null, null, 4092);
+                    ((FilterState) this.holder).updateState("Usuń z AI-filtra: " + item.getLabel(), remaining, null, null, null, null, null, null, null, null, null, null);
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
