@@ -2,20 +2,23 @@
  * Runs one stored action when invoked, chosen by kind. The secondary constructors reorder their
  * arguments into the same five untyped fields, and two of them fix the kind (2 and 1). Most
  * actions first persist data through FocusPrefs or SharedPreferences and then push the result into
- * Compose MutableState or a callback. The others delegate, to blocklistHandle or to an
+ * Compose MutableState or a callback. The others delegate, to submitWebsite or to an
  * AnonymousSignIn run.
  */
 package app.detox
 
 import android.content.Context
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.auth2.AnonymousSignIn
-import app.blocklist.blocklistHandle
+import app.blocklist.submitWebsite
 import app.lockin.trigger.TriggerApp
 import app.settings.BlockedTimeRange
 import app.settings.DetoxSession
 import app.settings.FocusPrefs
 import com.renrerio.data.model.OverlayRule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 
 /**
@@ -84,7 +87,7 @@ class ActionTask private constructor(val kind: Int, val first: Any?, val context
                 // Every rule sharing the id is removed. If none match, the unchanged list is saved
                 // anyway.
                 val mutableList = FocusPrefs.loadOverlayRules(c).filterNot { overlayRule -> overlayRule.id == id }
-                FocusPrefs.saveOverlayRules(c, mutableList)
+                FocusPrefs.saveOverlayRules(c, ArrayList(mutableList))
                 (state as MutableState<Boolean?>).value = null
                 // The list is reloaded from storage rather than reusing the filtered one, so
                 // output shows what was stored.
@@ -93,20 +96,20 @@ class ActionTask private constructor(val kind: Int, val first: Any?, val context
                 return Unit
             }
             4 -> {
-                val end = first as P.f0_2
-                val start = state as P.f0_2
-                // When start and end report the same g(), no range is added and output stays as it
+                val end = first as MutableIntState
+                val start = state as MutableIntState
+                // When start and end report the same intValue, no range is added and output stays as it
                 // was.
-                if (end.g() != start.g()) {
+                if (end.intValue != start.intValue) {
                     val ranges = context as MutableState<List<BlockedTimeRange>>
-                    ranges.value = t4.n_2.o0(BlockedTimeRange(start.g(), end.g()), ranges.value)
+                    ranges.value = ranges.value + BlockedTimeRange(start.intValue, end.intValue)
                     (output as MutableState<Boolean>).value = false
                     return Unit
                 }
                 return Unit
             }
             5 -> {
-                blocklistHandle(context as Context, first as MutableState<String>, state as MutableState<String>, output as MutableState<String>)
+                submitWebsite(context as Context, first as MutableState<String>, state as MutableState<Boolean>, output as MutableState<List<String>>)
                 return Unit
             }
             6 -> {
@@ -115,7 +118,7 @@ class ActionTask private constructor(val kind: Int, val first: Any?, val context
                 // state goes to AnonymousSignIn along with the result state.
                 inProgress.value = true
                 val result = output as MutableState<String?>
-                e6.C_2.y(first as j6.d_2, null, null, AnonymousSignIn(context as () -> Unit, result, inProgress, null), 3)
+                (first as CoroutineScope).launch { AnonymousSignIn(context as () -> Unit, result, inProgress) }
                 return Unit
             }
             else -> {
