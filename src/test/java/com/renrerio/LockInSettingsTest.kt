@@ -1,0 +1,81 @@
+package com.renrerio
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.renrerio.service.LockInBubble
+import com.renrerio.service.LockInController
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LockInSettingsTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun launcherApp(pkg: String, label: String) = shadowOf(app.packageManager).addResolveInfoForIntent(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+        ResolveInfo().apply {
+            nonLocalizedLabel = label
+            activityInfo = ActivityInfo().apply {
+                packageName = pkg; name = "$pkg.Main"
+                applicationInfo = ApplicationInfo().apply { packageName = pkg }
+            }
+        },
+    )
+
+    @Test fun settingsScreenStoresWhatLockInControllerReads() {
+        app.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        launcherApp("com.example.maps", "Maps")
+        launcherApp("com.example.social", "Social")
+        val intent = Intent(app, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", "lock_in_settings")
+        ActivityScenario.launch<MainActivity>(intent).use {
+            rule.waitUntil(20_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Trigger apps")) }.isSuccess }
+            // First list: trigger apps; second: allowed during Lock In (no partners: "Allow now").
+            rule.onNode(hasScrollAction()).performScrollToIndex(9)
+            rule.onAllNodesWithText("Social")[0].performClick()
+            rule.onNode(hasScrollAction()).performScrollToIndex(11)
+            rule.onAllNodesWithText("Maps").onLast().performClick()
+            rule.onNodeWithText("Allow Maps?").assertExists()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Allow now").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Allow now").performClick()
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("Minutes"))
+            rule.onNode(hasSetTextAction() and hasText("Minutes")).performTextReplacement("45")
+        }
+        // Auto mode: opening a trigger app asks to lock in.
+        shadowOf(app).clearNextStartedActivities()
+        LockInController.enforce(app, "com.example.social")
+        assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra("confirm", false))
+        // The bubble's start arms a session of the stored minutes; only the allowed app keeps working.
+        LockInBubble.startLockIn(app)
+        val session = JSONObject(app.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).getString("lock_in_session", null)!!)
+        assertEquals(45 * 60_000L, session.getLong("duration"))
+        assertFalse(LockInController.blocksApp(app, "com.example.maps"))
+        assertTrue(LockInController.blocksApp(app, "com.example.social"))
+    }
+}
