@@ -72,6 +72,27 @@ class OnboardingTest {
         assertTrue(goals.getBoolean("girl", false) && goals.getBoolean("set", false))
     }
 
+    @Test fun goalTapShakesListAndShowsChosenCharacter() {
+        show { OnboardingScreens.OnboardingStep(onNext = {}) }
+        rule.waitForIdle()
+        rule.mainClock.autoAdvance = false
+        fun left() = rule.onNodeWithText("Sport").fetchSemanticsNode().boundsInRoot.left
+        val rest = left()
+        // The toggle starts the shake: the goal list slides right, then springs back.
+        rule.onNodeWithText("Sport").performClick()
+        rule.mainClock.advanceTimeBy(64)
+        assertTrue(left() > rest)
+        rule.mainClock.advanceTimeBy(3000)
+        assertEquals(rest, left(), 0.5f)
+        rule.mainClock.autoAdvance = true
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("Dziewczyna"); rule.onNodeWithText("Dziewczyna").performClick()
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("1\u20132 h"); rule.onNodeWithText("1\u20132 h").performClick()
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("Poznaj swoj\u0105 posta\u0107")
+    }
+
     @Test fun promiseUnlockFollowsModelReply() {
         ModelDownloader.modelFile(ctx).apply { parentFile!!.mkdirs() }
             .let { RandomAccessFile(it, "rw").use { f -> f.setLength(977184032L) } }
