@@ -79,7 +79,7 @@ object MascotRenderer {
     ) = with(scope) {
         fun p(x: Float, y: Float) = Offset(x * unit, y * unit)
         fun s(w: Float, h: Float) = Size(w * unit, h * unit)
-        val shirt = Color(outfit.toULong())
+        val shirt = Color(outfit)
         if (shadow) drawOval(Color.Black.copy(alpha = 0.18f), p(30f, 92f), s(40f, 6f))
         // legs
         drawRoundRect(legColor, p(39f, 76f), s(9f, 19f), CornerRadius(4f * unit))
@@ -94,7 +94,7 @@ object MascotRenderer {
         // shirt with goal badges
         drawRoundRect(shirt, p(32f, 48f), s(36f, 32f), CornerRadius(10f * unit))
         goals.take(badges.coerceAtLeast(0)).forEachIndexed { i, goal ->
-            drawCircle(Color(goalColor(goal).toULong()).copy(alpha = 0.9f), 2.6f * unit, p(57f - i * 6f, 58f))
+            drawCircle(Color(goalColor(goal)).copy(alpha = 0.9f), 2.6f * unit, p(57f - i * 6f, 58f))
             drawCircle(Color.White, 2.6f * unit, p(57f - i * 6f, 58f), style = Stroke(0.8f * unit))
         }
         // head, tilted by the shake
@@ -135,7 +135,7 @@ object MascotRenderer {
 
     private fun drawBadge(scope: DrawScope, goal: Goal, size: Float, alpha: Float, tilt: Float) = with(scope) {
         val r = size / 2f
-        val color = Color(goalColor(goal).toULong())
+        val color = Color(goalColor(goal))
         rotate(tilt * 20f, Offset.Zero) {
             drawCircle(color.copy(alpha = alpha), r, Offset.Zero)
             drawCircle(Color.White.copy(alpha = 0.35f * alpha), r, Offset.Zero, style = Stroke(r * 0.08f))

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.mascot.OnboardingScreens
+import app.settings.Goal
 import app.promise.PromiseRequestCoroutine
 import app.review.AiChatMessage
 import app.settings.ModelDownloader
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +36,9 @@ class OnboardingTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     /** Shows [content] in the app's own activity (the test manifest has no bare ComponentActivity). */
+    private var scenario: ActivityScenario<MainActivity>? = null
     private fun show(content: @Composable () -> Unit) {
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent(content = content) }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent(content = content) }
     }
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
 
@@ -72,7 +75,7 @@ class OnboardingTest {
         assertTrue(goals.getBoolean("girl", false) && goals.getBoolean("set", false))
     }
 
-    @Test fun goalTapShakesListAndShowsChosenCharacter() {
+    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY) fun goalTapShakesListAndShowsChosenCharacter() {
         show { OnboardingScreens.OnboardingStep(onNext = {}) }
         rule.waitForIdle()
         rule.mainClock.autoAdvance = false
@@ -91,6 +94,21 @@ class OnboardingTest {
         waitText("1\u20132 h"); rule.onNodeWithText("1\u20132 h").performClick()
         rule.onNodeWithText("Dalej").performClick()
         waitText("Poznaj swoj\u0105 posta\u0107")
+        // Drawing the preview runs the mascot drawers (character in the chosen skin, goal badges).
+        show { OnboardingScreens.CharacterIntro(listOf(Goal.STUDY), true, 3) }
+        rule.waitForIdle()
+        assertTrue(drawScreen().circlePaintHistoryCount > 0)
+    }
+
+    /** Draws the shown screen on a recording canvas (no native graphics needed). */
+    private fun drawScreen(): org.robolectric.shadows.ShadowLegacyCanvas {
+        var canvas: android.graphics.Canvas? = null
+        scenario!!.onActivity {
+            val v = it.window.decorView
+            canvas = android.graphics.Canvas()
+            v.draw(canvas)
+        }
+        return org.robolectric.shadow.api.Shadow.extract(canvas)
     }
 
     @Test fun promiseUnlockFollowsModelReply() {
