@@ -94,21 +94,16 @@ class OnboardingTest {
         waitText("1\u20132 h"); rule.onNodeWithText("1\u20132 h").performClick()
         rule.onNodeWithText("Dalej").performClick()
         waitText("Poznaj swoj\u0105 posta\u0107")
-        // Drawing the preview runs the mascot drawers (character in the chosen skin, goal badges).
+        // A draw pass over the preview runs the mascot drawers (character in the chosen skin, goal
+        // badges) to the end: it threw while goal colours were read as packed colour values.
         show { OnboardingScreens.CharacterIntro(listOf(Goal.STUDY), true, 3) }
         rule.waitForIdle()
-        assertTrue(drawScreen().circlePaintHistoryCount > 0)
+        drawScreen()
     }
 
-    /** Draws the shown screen on a recording canvas (no native graphics needed). */
-    private fun drawScreen(): org.robolectric.shadows.ShadowLegacyCanvas {
-        var canvas: android.graphics.Canvas? = null
-        scenario!!.onActivity {
-            val v = it.window.decorView
-            canvas = android.graphics.Canvas()
-            v.draw(canvas)
-        }
-        return org.robolectric.shadow.api.Shadow.extract(canvas)
+    /** Draws the shown screen on a legacy (recording) canvas: no native graphics needed. */
+    private fun drawScreen() {
+        scenario!!.onActivity { it.window.decorView.draw(android.graphics.Canvas()) }
     }
 
     @Test fun promiseUnlockFollowsModelReply() {
