@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.mascot.OnboardingScreens
+import app.settings.Goal
 import app.promise.PromiseRequestCoroutine
 import app.review.AiChatMessage
 import app.settings.ModelDownloader
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +36,9 @@ class OnboardingTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     /** Shows [content] in the app's own activity (the test manifest has no bare ComponentActivity). */
+    private var scenario: ActivityScenario<MainActivity>? = null
     private fun show(content: @Composable () -> Unit) {
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent(content = content) }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent(content = content) }
     }
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
 
@@ -70,6 +73,37 @@ class OnboardingTest {
         assertTrue(done)
         assertEquals("FITNESS", goals.getString("goals", null))
         assertTrue(goals.getBoolean("girl", false) && goals.getBoolean("set", false))
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY) fun goalTapShakesListAndShowsChosenCharacter() {
+        show { OnboardingScreens.OnboardingStep(onNext = {}) }
+        rule.waitForIdle()
+        rule.mainClock.autoAdvance = false
+        fun left() = rule.onNodeWithText("Sport").fetchSemanticsNode().boundsInRoot.left
+        val rest = left()
+        // The toggle starts the shake: the goal list slides right, then springs back.
+        rule.onNodeWithText("Sport").performClick()
+        rule.mainClock.advanceTimeBy(64)
+        assertTrue(left() > rest)
+        rule.mainClock.advanceTimeBy(3000)
+        assertEquals(rest, left(), 0.5f)
+        rule.mainClock.autoAdvance = true
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("Dziewczyna"); rule.onNodeWithText("Dziewczyna").performClick()
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("1\u20132 h"); rule.onNodeWithText("1\u20132 h").performClick()
+        rule.onNodeWithText("Dalej").performClick()
+        waitText("Poznaj swoj\u0105 posta\u0107")
+        // A draw pass over the preview runs the mascot drawers (character in the chosen skin, goal
+        // badges) to the end: it threw while goal colours were read as packed colour values.
+        show { OnboardingScreens.CharacterIntro(listOf(Goal.STUDY), true, 3) }
+        rule.waitForIdle()
+        drawScreen()
+    }
+
+    /** Draws the shown screen on a legacy (recording) canvas: no native graphics needed. */
+    private fun drawScreen() {
+        scenario!!.onActivity { it.window.decorView.draw(android.graphics.Canvas()) }
     }
 
     @Test fun promiseUnlockFollowsModelReply() {
