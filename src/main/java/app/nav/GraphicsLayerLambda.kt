@@ -4,17 +4,17 @@
  */
 package app.nav
 
-import P.V0_2
-import i0.S_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /** Lambdy graphicsLayer: skala (h/i) albo pojedyncza właściwość warstwy z wartości stanu. */
-class GraphicsLayerLambda(val offsetState: V0_2<*>, val kind: Int) : Function1<S_2, Unit> {
-    override fun invoke(it: S_2) {
+class GraphicsLayerLambda(val offsetState: State<*>, val kind: Int) : Function1<GraphicsLayerScope, Unit> {
+    override fun invoke(it: GraphicsLayerScope) {
         val f = (offsetState.value as Number).toFloat()
         when (kind) {
-            0, 1, 2, 3, 5 -> { it.h(f); it.i(f) }
-            4 -> it.g(f)
-            else -> it.a(f)
+            0, 1, 2, 3, 5 -> { it.scaleX = f; it.scaleY = f }
+            4 -> it.rotationZ = f
+            else -> it.alpha = f
         }
     }
 }

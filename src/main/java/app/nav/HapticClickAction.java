@@ -8,12 +8,12 @@ import android.view.View;
 
 import app.promise.AiPromiseScreenKt;
 
-public final class HapticClickAction implements H4.a_2 {
+public final class HapticClickAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final View view;
-    public final H4.a_2 action;
+    public final kotlin.jvm.functions.Function0<?> action;
 
-    public HapticClickAction(View view, H4.a_2 function0, int i) {
+    public HapticClickAction(View view, kotlin.jvm.functions.Function0<?> function0, int i) {
         this.kind = i;
         this.view = view;
         this.action = function0;
@@ -29,13 +29,13 @@ public final class HapticClickAction implements H4.a_2 {
                     // first, so it still happens if the action throws.
                     this.view.performHapticFeedback(16);
                     this.action.invoke();
-                    return s4.t_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     AiPromiseScreenKt.hapticTick(this.view);
                     this.action.invoke();
-                    return s4.t_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -4,9 +4,13 @@
  */
 package app.nav
 
-import N4.G_2
-import P.V0_2
-import k0.d_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.dp
 
 /**
  * Draws a rounded highlight in a row of [dotCount] equal cells, centred on the cell given by
@@ -16,28 +20,28 @@ class ProgressDotsDrawer(
     val activeIndex: Int,
     val dotCount: Int,
     val dotColor: Long,
-    val progressState: V0_2,
-) : H4.k_2 {
+    val progressState: State<*>,
+) : (Any) -> Any {
 
     override fun invoke(
         `$this$drawBehind`: Any,
     ): Any {
-        val scope = `$this$drawBehind` as d_2
+        val scope = `$this$drawBehind` as DrawScope
         if (activeIndex >= 0) {
-            val cellWidth = h0.f_2.d(scope.e()) / dotCount
-            val barW = scope.C(58f)
-            val barH = scope.C(32f)
+            val cellWidth = scope.size.width / dotCount
+            val barW = scope.run { 58.dp.toPx() }
+            val barH = scope.run { 32.dp.toPx() }
             // The left edge is the cell centre minus half the bar width. With cellWidth 100 and
             // progress 2, the centre is (2 + 0.5) × 100 = 250.
-            val topLeft = G_2.d(
+            val topLeft = Offset(
                 ((progressState.value as Number).toFloat() + 0.5f) * cellWidth - barW / 2f,
-                scope.C(7.5f),
+                scope.run { 7.5.dp.toPx() },
             )
-            val size = a.a_2.c(barW, barH)
+            val size = Size(barW, barH)
             val radius = barH / 2f
-            val cornerRadius = J3.g_2.c(radius, radius)
-            d_2.y(scope, dotColor, topLeft, size, cornerRadius, null, 240)
+            val cornerRadius = CornerRadius(radius, radius)
+            scope.drawRoundRect(Color(dotColor.toULong()), topLeft, size, cornerRadius)
         }
-        return s4.t_2.a
+        return Unit
     }
 }
