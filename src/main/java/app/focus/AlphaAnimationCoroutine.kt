@@ -13,7 +13,7 @@ internal suspend fun animateAlpha(alpha: Animatable<Float, AnimationVector1D>, t
         targetValue = target.toFloat(),
         animationSpec = tween(
             durationMillis = 750,
-            easing = s.B_2.a,
+            easing = androidx.compose.animation.core.FastOutSlowInEasing,
         ),
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
-import app.onboarding.pulse
+import app.promise.hapticTick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ class VisibilityWatcher(
         // A press after completion does nothing, so the fill is never restarted.
         if (label.isHoldDone()) return
         idle.value = false
-        pulse(view)
+        hapticTick(view)
         // The fill runs in the outer scope, not the gesture, so it keeps running while
         // tryAwaitRelease suspends, and it can be cancelled separately.
         val alphaProgress = scope.launch {
