@@ -16,6 +16,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Block
+import androidx.compose.material.icons.filled.HourglassEmpty
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,7 +36,7 @@ import app.theme.AppTheme
  */
 @Composable
 fun PartnerConsentStatus(partnerName: String, awaitingConsent: Boolean) {
-    val icon = if (awaitingConsent) J4.a_2.q() else J4.a_2.o()
+    val icon = if (awaitingConsent) Icons.Filled.HourglassEmpty else Icons.Filled.Block
     Row(modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         // The circle is a fixed 36dp with the 16dp icon centred, so the row keeps the same height
         // in both states.
@@ -46,6 +50,6 @@ fun PartnerConsentStatus(partnerName: String, awaitingConsent: Boolean) {
         }
         // The trailing icon is drawn only in the blocked state and is absent while consent is
         // pending.
-        if (!awaitingConsent) Icon(l4.b_2.z(), null, Modifier.size(16.dp), AppTheme.colors().muted.copy(alpha = 0.5f))
+        if (!awaitingConsent) Icon(Icons.Filled.Lock, null, Modifier.size(16.dp), AppTheme.colors().muted.copy(alpha = 0.5f))
     }
 }

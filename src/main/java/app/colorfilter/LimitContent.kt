@@ -388,7 +388,7 @@ class LimitContent(
         // flag marks an app whose change still waits for the partner's approval
         val base = if (flag) {
             Modifier.border(1.dp, AppTheme.colors.warning.copy(alpha = 0.3f), RoundedCornerShape(14.dp))
-        } else if (app.selected) {
+        } else if (app.isBlocked) {
             Modifier.border(1.dp, AppTheme.colors.primary.copy(alpha = 0.2f), RoundedCornerShape(14.dp))
         } else {
             Modifier
@@ -411,7 +411,7 @@ class LimitContent(
                     text = app.appName,
                     color = AppTheme.colors.text,
                     fontSize = 14.sp,
-                    fontWeight = if (!app.selected && !flag) FontWeight.Medium else FontWeight.SemiBold,
+                    fontWeight = if (!app.isBlocked && !flag) FontWeight.Medium else FontWeight.SemiBold,
                 )
                 // The package name is replaced by the waiting message while pending, and the
                 // colour switches to the warning colour with it.
@@ -438,7 +438,7 @@ class LimitContent(
                         tint = AppTheme.colors.warning,
                     )
                 }
-            } else if (app.selected) {
+            } else if (app.isBlocked) {
                 Box(
                     modifier = Modifier
                         .size(24.dp)
