@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import app.promise.ComposeComponents
 import app.ui.cardSurface
 import app.ui.pressClickable
-import i18n.localize
+import app.renrerio.ui.localize
 import app.theme.AppColors
 
 /**
@@ -135,7 +135,7 @@ class AppItemContent(
             ) {
                 // AppIcon takes the Drawable as it is, while the checkbox layout draws a prebuilt
                 // ImageBitmap.
-                AppIcon(appItem.icon)
+                ShowAppIcon(appItem.icon)
 
                 Spacer(modifier = Modifier.width(12.dp))
 
