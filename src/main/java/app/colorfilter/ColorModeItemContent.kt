@@ -14,11 +14,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.RadioButtonUnchecked
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
@@ -47,7 +51,7 @@ class ColorModeItemContent(
                     // screen readers announce only the title and description. Both the image and
                     // the tint switch on selected.
                     Icon(
-                        imageVector = if (selected) J4.a_2.t() else N4.G_2.N(),
+                        imageVector = if (selected) Icons.Filled.CheckCircle else Icons.Filled.RadioButtonUnchecked,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                         tint = if (selected) AppTheme.colors().accent else AppTheme.colors().muted
@@ -60,7 +64,7 @@ class ColorModeItemContent(
                             text = title,
                             color = AppTheme.colors().textPrimary,
                             fontSize = 15.sp,
-                            fontWeight = O0.A_2.h
+                            fontWeight = FontWeight.SemiBold
                         )
                         Text(
                             text = description,
@@ -79,7 +83,7 @@ class ColorModeItemContent(
                         text = title,
                         color = if (selected) AppTheme.colors().accent else AppTheme.colors().textPrimary,
                         fontSize = 14.sp,
-                        fontWeight = O0.A_2.h
+                        fontWeight = FontWeight.SemiBold
                     )
                     Spacer(Modifier.height(2.dp))
                     Text(
@@ -95,7 +99,7 @@ class ColorModeItemContent(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        imageVector = if (selected) J4.a_2.t() else N4.G_2.N(),
+                        imageVector = if (selected) Icons.Filled.CheckCircle else Icons.Filled.RadioButtonUnchecked,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                         tint = if (selected) AppTheme.colors().accent else AppTheme.colors().muted
@@ -106,7 +110,7 @@ class ColorModeItemContent(
                             text = title,
                             color = AppTheme.colors().textPrimary,
                             fontSize = 15.sp,
-                            fontWeight = O0.A_2.h
+                            fontWeight = FontWeight.SemiBold
                         )
                         // Matches variant 0 except for the fixed 16 sp line height, which spaces
                         // wrapped multi-line descriptions evenly.
