@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
+import app.ui.AnimatedNumber as AnimatedCount
 
 @Composable
 internal fun NudgeItemContent(item: NudgeItem, style: TextStyle) {
@@ -21,7 +22,7 @@ internal fun NudgeItemContent(item: NudgeItem, style: TextStyle) {
 
 @Composable
 internal fun NudgeItemSummary(item: NudgeItem, style: TextStyle) {
-    val summary = item.summary
+    val summary = item.spent.orEmpty()
     // Longer summaries get a smaller font
     Text(summary, maxLines = 1, style = if (summary.length > 6) style.copy(fontSize = 17.sp) else style)
 }
