@@ -16,36 +16,36 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class StatsLoader extends y4.i implements H4.n_2 {
+public final class StatsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
 
-    public StatsLoader(Context context, w4.c_2 continuation) {
+    public StatsLoader(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final w4.c_2 create(Object obj, w4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StatsLoader(this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StatsLoader) create((e6.A_2) obj, (w4.c_2) obj2)).invokeSuspend(s4.t_2.a);
+        return ((StatsLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x4.a_2 coroutineSingletons = x4.a_2.COROUTINE_SUSPENDED;
-        s0.c_2.N(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ProgressTracker progressTracker = ProgressTracker.instance;
         long jTodayEpochDay = ProgressTracker.todayEpochDay();
         Context context = this.context;
         // The ranking is limited with 5 and then iterated twice below, once for app info and once
         // for counts, so both lists stay in the same order.
-        Iterable topRows = t4.n_2.A0(ProgressTracker.getBlockedAppsRanking(context), 5);
+        Iterable topRows = kotlin.collections.CollectionsKt.take(ProgressTracker.getBlockedAppsRanking(context), 5);
         long days = 6;
-        List dateRange = t4.n_2.F0(new M4.j_2(jTodayEpochDay - days, jTodayEpochDay));
+        List dateRange = kotlin.collections.CollectionsKt.toList(new kotlin.ranges.LongRange(jTodayEpochDay - days, jTodayEpochDay));
         String t = "{}";
         long jTodayEpochDay2 = ProgressTracker.todayEpochDay();
         JSONObject jsonObject;
@@ -58,11 +58,11 @@ public final class StatsLoader extends y4.i implements H4.n_2 {
             jsonObject = new JSONObject();
         }
         // Today's count comes from the live counter, earlier days from the stored history.
-        M4.h_2 histRange = new M4.j_2(jTodayEpochDay2 - days, jTodayEpochDay2);
-        ArrayList blockCounts = new ArrayList<>(t4.p_2.G(histRange, 10));
+        kotlin.ranges.LongProgression histRange = new kotlin.ranges.LongRange(jTodayEpochDay2 - days, jTodayEpochDay2);
+        ArrayList blockCounts = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(histRange, 10));
         Iterator it = histRange.iterator();
-        while (((M4.i) it).c) {
-            long day = ((M4.i) it).b();
+        while (it.hasNext()) {
+            long day = ((kotlin.collections.LongIterator) it).nextLong();
             int count;
             if (day == jTodayEpochDay2) {
                 ProgressTracker tracker = ProgressTracker.instance;
@@ -74,17 +74,17 @@ public final class StatsLoader extends y4.i implements H4.n_2 {
             }
             blockCounts.add(Integer.valueOf(count));
         }
-        ArrayList arrayList = new ArrayList<>(t4.p_2.G(topRows, 10));
-        for (s4.h_2 row : (Iterable<s4.h_2>) topRows) {
-            String str2 = (String) row.a;
-            s4.h_2 iconResult = LimitDialogs.loadAppInfo(context, str2);
+        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(topRows, 10));
+        for (kotlin.Pair row : (Iterable<kotlin.Pair>) topRows) {
+            String str2 = (String) row.getFirst();
+            kotlin.Pair iconResult = LimitDialogs.loadAppInfo(context, str2);
             // Each row's field a is the package name; the two parts from LimitDialogs.loadAppInfo
             // are stored alongside it.
-            arrayList.add(new s4.n_2(str2, iconResult.a, iconResult.b));
+            arrayList.add(new kotlin.Triple(str2, iconResult.getFirst(), iconResult.getSecond()));
         }
-        ArrayList arrayList2 = new ArrayList<>(t4.p_2.G(topRows, 10));
-        for (s4.h_2 row : (Iterable<s4.h_2>) topRows) {
-            int intValue = ((Number) row.b).intValue();
+        ArrayList arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(topRows, 10));
+        for (kotlin.Pair row : (Iterable<kotlin.Pair>) topRows) {
+            int intValue = ((Number) row.getSecond()).intValue();
             arrayList2.add(Integer.valueOf(intValue));
         }
         ProgressTracker tracker = ProgressTracker.instance;
