@@ -12,7 +12,8 @@ import android.content.SharedPreferences;
 import app.settings.ProgressTracker;
 import app.settings.TimedFlag;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.a_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,12 +21,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class DailyLimitLoader extends y4.i implements H4.n_2 {
+public final class DailyLimitLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
-    public final P.Y_2 counter;
-    public final P.b0_2 $cropped;
+    public final MutableIntState counter;
+    public final MutableState $cropped;
 
-    public DailyLimitLoader(P.Y_2 MutableState, P.b0_2 MutableState2, Context context, w4.c_2 continuation) {
+    public DailyLimitLoader(MutableIntState MutableState, MutableState MutableState2, Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.counter = MutableState;
@@ -33,14 +34,14 @@ public final class DailyLimitLoader extends y4.i implements H4.n_2 {
     }
 
     @Override
-    public final w4.c_2 create(Object obj, w4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DailyLimitLoader(this.counter, this.$cropped, this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DailyLimitLoader loader = (DailyLimitLoader) create((e6.A_2) obj, (w4.c_2) obj2);
-        s4.t_2 unit = s4.t_2.a;
+        DailyLimitLoader loader = (DailyLimitLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         loader.invokeSuspend(unit);
         // The result of invokeSuspend is dropped and unit returned; the work is delivered only
         // through the two states.
@@ -49,13 +50,13 @@ public final class DailyLimitLoader extends y4.i implements H4.n_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x4.a_2 coroutineSingletons = x4.a_2.COROUTINE_SUSPENDED;
-        s0.c_2.N(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.context;
         // The daily limit is never below five minutes.
-        int iCoerceAtLeast = Math.max(a_2.h(context, "context", "renrerio_prefs", 0, "getSharedPreferences(...)").getInt("daily_limit_minutes", 20), 5);
-        List list = LimitDialogs.dayOptions;
-        ((P.f0_2) this.counter).h(iCoerceAtLeast);
+        int iCoerceAtLeast = Math.max(context.getSharedPreferences("renrerio_prefs", 0).getInt("daily_limit_minutes", 20), 5);
+        LimitDialogs limitDialogs = LimitDialogs.INSTANCE;
+        this.counter.setIntValue(iCoerceAtLeast);
         ProgressTracker progressTracker = ProgressTracker.instance;
         Integer num;
         if (!ProgressTracker.hasUsageStatsPermission(context)) {
@@ -74,11 +75,11 @@ public final class DailyLimitLoader extends y4.i implements H4.n_2 {
         // gets a null value.
         long j = sharedPrefs.getLong("start_day", jTodayEpochDay2);
         JSONObject daysJson = ProgressTracker.getDaysJson(context);
-        M4.h_2 dayRange = new M4.j_2(jTodayEpochDay2 - 34, jTodayEpochDay2);
-        ArrayList arrayList = new ArrayList<>(t4.p_2.G(dayRange, 10));
+        kotlin.ranges.LongProgression dayRange = new kotlin.ranges.LongRange(jTodayEpochDay2 - 34, jTodayEpochDay2);
+        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(dayRange, 10));
         Iterator it2 = dayRange.iterator();
-        while (((M4.i) it2).c) {
-            long jB = ((M4.i) it2).b();
+        while (it2.hasNext()) {
+            long jB = ((kotlin.collections.LongIterator) it2).nextLong();
             TimedFlag entry;
             if (jB == jTodayEpochDay2) {
                 entry = new TimedFlag(jB, Integer.valueOf(todayMinutes), true);
@@ -94,6 +95,6 @@ public final class DailyLimitLoader extends y4.i implements H4.n_2 {
             arrayList.add(entry);
         }
         this.$cropped.setValue(arrayList);
-        return s4.t_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
