@@ -6,24 +6,24 @@ package app.renrerio.ui;
 
 import java.util.List;
 
-public final class SetValueCoroutine extends y4.i implements H4.n_2 {
-    public final P.b0_2 state;
+public final class SetValueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final androidx.compose.runtime.MutableState state;
 
-    public SetValueCoroutine(P.b0_2 state, w4.c_2 completion) {
+    public SetValueCoroutine(androidx.compose.runtime.MutableState state, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.state = state;
     }
 
     @Override
-    public final w4.c_2 create(Object value, w4.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // The value argument is ignored; each copy shares the same state.
         return new SetValueCoroutine(this.state, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SetValueCoroutine coroutine = (SetValueCoroutine) create((e6.A_2) scope, (w4.c_2) continuation);
-        s4.t_2 unit = s4.t_2.a;
+        SetValueCoroutine coroutine = (SetValueCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // invokeSuspend never suspends here, so invoke always returns s4.t_2.a.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -31,14 +31,14 @@ public final class SetValueCoroutine extends y4.i implements H4.n_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x4.a_2 suspended = x4.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // The incoming result goes through s0.c_2.N before the state is touched.
-        s0.c_2.N(result);
-        List shortDaysPl = InsightScreens.shortDaysPl;
-        P.b0_2 targetState = this.state;
+        kotlin.ResultKt.throwOnFailure(result);
+        InsightScreens insightScreens = InsightScreens.INSTANCE;
+        androidx.compose.runtime.MutableState targetState = this.state;
         Boolean value = true;
         // Writes a boxed true, so every run leaves the state at true whatever its prior value.
         targetState.setValue(value);
-        return s4.t_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
