@@ -20,9 +20,10 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.renrerio.common.formatDuration
-import app.renrerio.common.streakColor
-import app.settings.DailyUsage
+import androidx.compose.ui.text.font.FontWeight
+import app.focus.formatDuration
+import app.focus.scoreColor as streakColor
+import app.settings.DaySummary as DailyUsage
 import kotlin.math.roundToInt
 
 /**
@@ -51,23 +52,23 @@ internal class UsageBarChart(private val items: ArrayList<DailyUsage>,private va
 			for((idx,entry) in items.withIndex()) {
 				// each bar starts growing a little after the previous one
 				val p=(progressState.value*1.6f-0.1f*idx).coerceIn(0f,1f)
-				val minutes=entry.usage
+				val minutes=entry.minutes
 				// With maxTarget 120 and 60 minutes, the bar reaches half of zone.
 				val natural=minutes*zone/maxTarget
 				// Never shorter than half the bar width, so a zero-usage day still shows a stub.
 				val fill=maxOf(natural*p,barWidth*0.5f)
 				// The value passed to streakColor is 100 at 0 minutes, 50 at maxValue and 0 at
 				// twice maxValue or more. maxOf keeps a zero maxValue from dividing by zero.
-				val base=if(!entry.onBudget)barColor else streakColor((100f-minutes*50f/maxOf(maxValue,1)).roundToInt().coerceIn(0,100))
+				val base=if(!entry.ok)barColor else streakColor((100f-minutes*50f/maxOf(maxValue,1)).roundToInt().coerceIn(0,100))
 				val left=(slot-barWidth)/2+idx*slot
 				// Only on-budget bars that are not selected are faded; off-budget bars stay fully
 				// opaque.
-				val tint=if(idx!=pagerState.intValue&&entry.onBudget)base.copy(alpha=0.55f)else base
+				val tint=if(idx!=pagerState.intValue&&entry.ok)base.copy(alpha=0.55f)else base
 				drawRoundRect(tint,Offset(left,size.height-fill),Size(barWidth,fill),cap)
 				if(idx==pagerState.intValue){
 					// value pill above the selected bar
 					val text=formatDuration(minutes)
-					val valueStyle=TextStyle(color=textColor,fontSize=12.sp,fontWeight=O0.A_2.o)
+					val valueStyle=TextStyle(color=textColor,fontSize=12.sp,fontWeight=FontWeight.Bold)
 					val layout=textStyle.measure(AnnotatedString(text),valueStyle)
 					val textWidth=layout.size.width.toFloat()
 					val pillW=textWidth+14.dp.toPx()
