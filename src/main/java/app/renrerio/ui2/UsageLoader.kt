@@ -34,16 +34,16 @@ suspend fun loadUsage(
     val summary =
         if (tracked) {
             SymeVan
-                .formatSummary(
+                .formatLogTotal(
                     SymeVan
                         .readLog(context)
-                        .filter {
+                        .filterTo(ArrayList()) {
                             val logEntry =
                                 it
                             // Log entries are matched by app label rather than by package name,
                             // and must fall at or after the window start.
                             logEntry.timestamp >= fromEpoch &&
-                                logEntry.appLabel == label
+                                logEntry.app == label
                         }
                 )
         } else {
@@ -58,7 +58,7 @@ suspend fun loadUsage(
         entries = (today - 13..today).toList(),
         details =
             app.settings.ProgressTracker
-                .getDailyUsageMinutes(14, context, packageName),
+                .getDailyAppMinutesForRange(14, context, packageName).toCollection(ArrayList()),
         isTracked = tracked,
         streak =
             app.settings.ProgressTracker
