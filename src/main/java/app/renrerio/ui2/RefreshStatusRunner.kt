@@ -1,5 +1,5 @@
 /*
- * Runs StatsRepo.load on Dispatchers.IO, then stores the returned StatsSnapshot in the state
+ * Runs StatsLoader's body on Dispatchers.IO, then stores the returned StatsSnapshot in the state
  * holder once that call completes.
  */
 package app.renrerio.ui2
@@ -14,5 +14,5 @@ suspend fun refreshStatus(
     stateHolder: MutableState<StatsSnapshot?>
 ) {
     stateHolder.value =
-        withContext(Dispatchers.IO) { StatsRepo.load(context) }
+        withContext(Dispatchers.IO) { StatsLoader(context, null).invokeSuspend(Unit) as StatsSnapshot }
 }

@@ -12,3 +12,6 @@ class StatsSummary(
     val resistedToday: Int,
     val resistedTotal: Int,
 )
+
+/** The name refreshStatus gives it. */
+typealias StatsSnapshot = StatsSummary
