@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Switch
@@ -44,6 +45,17 @@ object InsightScreens {
     /** Loads the installed video apps of the onboarding list, with their switches preset. */
     suspend fun cachedVideoApps(context: Context, hintedInstalled: SnapshotStateMap<Int, Boolean>, videoApps: MutableState<List<LabeledItem>>) =
         RequestLoader(context, hintedInstalled, videoApps)
+
+    fun formatDays(days: Int): String = app.detox.formatDays(days)
+
+    /** The theme's primary (accent) colour. */
+    val primaryColor: Color @Composable get() = AppTheme.colors().primary
+
+    /** The streak badges in one row, one per threshold, as on the insights screen. */
+    @Composable
+    fun BadgesSection(current: Int, best: Int) = androidx.compose.foundation.layout.Row(
+        Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.SpaceBetween,
+    ) { app.detox.BadgeThresholds.forEachIndexed { index, threshold -> app.detox.StreakBadge(threshold, current, best, index) } }
 }
 
 val DangerColor = Color(0xFFFF5A4F)

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 import app.theme.DisplayFontFamily
-import app.settings.RecordStats
+import app.detox.StreakInsight as RecordStats
 
 // Variant 0 shows the record row, every other variant the badges section.
 fun RecordContent(
