@@ -140,7 +140,7 @@ class SettingsTest {
         assertEquals(0, downloads.requestCount)
         publishLatest(5)
         sendUpdateAction()
-        until { downloads.requestCount == 1 && prefs("auto_update").getLong("auto_update_download_code", 0) == 5 }
+        until { downloads.requestCount == 1 && prefs("auto_update").getInt("auto_update_download_code", 0) == 5 }
         val id = prefs("auto_update").getLong("auto_update_download_id", -1)
         assertEquals("https://updates.example/renrerio.apk", shadowOf(downloads.getRequest(id)).uri.toString())
         assertEquals(5, prefs("auto_update").getInt("auto_update_download_code", 0))
