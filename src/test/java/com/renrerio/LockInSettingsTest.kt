@@ -57,6 +57,7 @@ class LockInSettingsTest {
         ActivityScenario.launch<MainActivity>(intent).use {
             rule.waitUntil(20_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Trigger apps")) }.isSuccess }
             // First list: trigger apps; second: allowed during Lock In (no partners: "Allow now").
+            rule.waitUntil(10_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToIndex(11) }.isSuccess } // the app lists load
             rule.onNode(hasScrollAction()).performScrollToIndex(9)
             rule.onAllNodesWithText("Social")[0].performClick()
             rule.onNode(hasScrollAction()).performScrollToIndex(11)
