@@ -32,11 +32,6 @@ class LimitsTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
     private val prefs get() = ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
 
-    private fun account(name: String): String = runBlocking {
-        FirebaseManager.logout()
-        FirebaseManager.register("$name@mail.example", "sekret1", name)
-        FirebaseManager.getMyUid()!!
-    }
 
     private fun waitText(text: String) = rule.waitUntil(timeoutMillis = 10000) {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()

@@ -95,16 +95,7 @@ class LockInTest {
         scenario.close()
     }
 
-    private fun account(name: String): String = runBlocking {
-        FirebaseManager.logout()
-        FirebaseManager.register("$name@mail.example", "secret12", name)
-        FirebaseManager.getMyUid()!!
-    }
 
-    private fun switchTo(name: String) = runBlocking {
-        FirebaseManager.logout()
-        FirebaseManager.login("$name@mail.example", "secret12")
-    }
 
     private fun click(text: String) = rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 

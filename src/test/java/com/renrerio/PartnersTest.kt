@@ -48,16 +48,7 @@ class PartnersTest {
     private val ctx get() = ApplicationProvider.getApplicationContext<Context>()
 
     /** Registers [name]@mail.example (signing out whoever is in) and returns its uid. */
-    private fun account(name: String): String = runBlocking {
-        FirebaseManager.logout()
-        FirebaseManager.register("$name@mail.example", "sekret1", name)
-        FirebaseManager.getMyUid()!!
-    }
 
-    private fun switchTo(name: String) = runBlocking {
-        FirebaseManager.logout()
-        FirebaseManager.login("$name@mail.example", "sekret1")
-    }
 
     private fun launch(intent: Intent = Intent(ctx, MainActivity::class.java)): ActivityScenario<MainActivity> {
         ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()

@@ -37,12 +37,6 @@ import org.robolectric.RobolectricTestRunner
 class StatsTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /** Opens [route] in MainActivity through its debug-build preview extras (ui_preview, ui_route). */
-    private fun openRoute(route: String) {
-        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
-        ctx.applicationInfo.flags = ctx.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", route))
-    }
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
 
     /** FileProvider keeps each authority's roots in a static map; each test has its own cache dir. */

@@ -41,12 +41,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 class WalletTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /** Opens [route] in MainActivity through its debug-build preview extras (ui_preview, ui_route). */
-    private fun openRoute(route: String) {
-        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
-        ctx.applicationInfo.flags = ctx.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", route))
-    }
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
 
     @Test fun topUpOpensCheckoutButUnpaidCreditsNothing() {

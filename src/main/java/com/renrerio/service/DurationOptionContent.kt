@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 
-/** One duration tile's label, as the lock screen's duration picker draws it. */
+/** One duration tile's label in the block screen's duration picker (DurationPickerContent). */
 @Composable
 fun durationOptionContent(selected: Boolean, label: String) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
