@@ -206,7 +206,8 @@ object MascotRenderer {
         Canvas(modifier, onDraw = RotatingDotsDrawer(animation, girl, skin, outfit, selected))
     }
 
-    /** The character among its goal badges; the scene's mood follows [mood]. */
+    /** The character among its goal badges; the scene's mood follows [mood]. [animate] is the callers' flag for the
+     *  character (CharacterIntro passes the person choice, true for the girl): it picks the figure and runs the loop. */
     @Composable
     fun renderGoals(goals: List<Goal>, animate: Boolean, skin: Int, mood: BlockMode, avatarScale: Int, modifier: Modifier) {
         val wave = loop(animate, 4000)
@@ -216,7 +217,7 @@ object MascotRenderer {
         val rects = remember { arrayOfNulls<Rect>(1) }
         val trail = remember { ArrayList<Rect>() }
         val bounces = remember(goals.size) { List(goals.size) { Animatable(0f) } }
-        Canvas(modifier, onDraw = SpinnerFrameDrawer(shake, rects, goals, trail, progress, wave, false, skin, phase, avatarScale, bounces))
+        Canvas(modifier, onDraw = SpinnerFrameDrawer(shake, rects, goals, trail, progress, wave, animate, skin, phase, avatarScale, bounces))
     }
 }
 
