@@ -48,6 +48,14 @@ object InsightScreens {
 
     fun formatDays(days: Int): String = app.detox.formatDays(days)
 
+    /** The weekday's full name, capitalised, in the app language. */
+    fun fullDayName(date: java.time.LocalDate): String =
+        date.dayOfWeek.getDisplayName(java.time.format.TextStyle.FULL, if (Translations.isEnabled()) java.util.Locale.ENGLISH else java.util.Locale("pl"))
+            .replaceFirstChar { it.uppercase() }
+
+    fun formatTimes(count: Int): String =
+        if (count == 1) localize("1 raz", "once") else localize("$count razy", "$count times")
+
     /** The theme's primary (accent) colour. */
     val primaryColor: Color @Composable get() = AppTheme.colors().primary
 

@@ -23,7 +23,7 @@ import app.settings.DayUsage
 import app.ui.Text
 
 @Composable
-private fun ColumnScope.InsightSheet(
+fun ColumnScope.InsightSheet(
     entries: List<DayUsage>,
     blocks: List<DayUsage>,
     stoppedCount: Int,
@@ -46,7 +46,7 @@ private fun ColumnScope.InsightSheet(
     val best = entries.filter { it.seen }.minWithOrNull(compareBy<DayUsage> { it.remainingMinutes() }.thenByDescending { it.totalOpens() })
     // The stats card is skipped only when no day is seen, blocks add up to zero activity and
     // stoppedCount is zero, so best may be null inside it.
-    if (best != null || blocks.sumOf { it.totalActivity() } > 0 || stoppedCount > 0) InsightCard(null) { BestDayStats(best, blocks.sumOf { it.totalActivity() }, stoppedCount, scrolledCount) }
+    if (best != null || blocks.sumOf { it.totalActivity() } > 0 || stoppedCount > 0) InsightCard(null) { BestDayStats(best, blocks.sumOf { it.totalActivity() }, stoppedCount, scrolledCount)() }
     if (apps.isNotEmpty()) {
         Text(localize("Aplikacje", "Apps"), Modifier.padding(top = 22.dp, bottom = 10.dp), color = appColors().textPrimary, fontSize = 20.sp, fontWeight = FontWeight.SemiBold, fontFamily = HeadingFontFamily)
         // Every app row receives the whole entries list rather than a slice for that app.

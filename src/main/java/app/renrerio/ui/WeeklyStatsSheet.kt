@@ -28,7 +28,6 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.renrerio.ui.common.AppIcon
 import app.theme.AppTheme
 import app.theme.DisplayFontFamily as DisplayFont
 import app.ui.surfaceCard
