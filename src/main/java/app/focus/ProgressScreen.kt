@@ -2,7 +2,8 @@
  * The "Statystyki" tab: the in-limit streak, the stopped attempts of the last week with the most
  * blocked apps, and, for a tapped app, its usage over two weeks. The insight bodies are the ones
  * in app/detox/InsightContent.kt; this file loads their data from ProgressTracker and the wallet
- * log, on the IO dispatcher.
+ * log, on the IO dispatcher; below them the filter journal's insight sheet, whose app rows open a
+ * week's usage sheet.
  */
 package app.focus
 
@@ -16,7 +17,10 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -42,12 +46,17 @@ import app.theme.appColors as palette
 import app.settings.FocusPrefs
 import app.settings.ProgressTracker
 import app.settings.UsageJournal
+import app.settings.DayUsage
+import app.renrerio.ui.InsightSheet
+import app.renrerio.ui.WeeklyStatsSheet
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.time.LocalDate
 
 /** onOpenBlocking opens the blocking tab (the usage card's action). */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StatsScreen(onOpenBlocking: () -> Unit) {
     val context = LocalContext.current
@@ -56,11 +65,17 @@ fun StatsScreen(onOpenBlocking: () -> Unit) {
     val selectedApp = remember { mutableStateOf<String?>(null) }
     val usage = remember { mutableStateOf<UsageInsight?>(null) }
     val filterStreak = remember { mutableStateOf<Pair<FilterStreak, List<Int>>?>(null) }
+    // The filter journal's last 7 days, the 7 before them and its apps; the picked day; an app's week.
+    val journal = remember { mutableStateOf<Triple<List<DayUsage>, List<DayUsage>, List<String>>?>(null) }
+    val selectedDay = remember { mutableStateOf(6) }
+    val weekly = remember { mutableStateOf<WeeklyStats?>(null) }
+    val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) {
             streak.value = loadStreakInsight(context)
             attempts.value = loadAttemptsInsight(context)
             filterStreak.value = loadFilterStreak(context)
+            journal.value = Triple(UsageJournal.recentDays(context), UsageJournal.daysEndingAt(context, LocalDate.now().minusDays(7)), UsageJournal.topApps(context))
         }
     }
     LaunchedEffect(selectedApp.value) {
@@ -86,7 +101,39 @@ fun StatsScreen(onOpenBlocking: () -> Unit) {
             Spacer(Modifier.height(24.dp))
             FilterStreakInsight(streakNow, history)
         }
+        journal.value?.let { (week, before, apps) ->
+            Spacer(Modifier.height(24.dp))
+            InsightSheet(week, before, week.sumOf { it.totalTaps() }, apps, week.sumOf { it.totalOpens() }, selectedDay) { pkg ->
+                scope.launch { weekly.value = withContext(Dispatchers.IO) { loadWeeklyStats(context, pkg) } }
+            }
+        }
     }
+    weekly.value?.let { w ->
+        val today = ProgressTracker.todayEpochDay().toInt()
+        ModalBottomSheet(onDismissRequest = { weekly.value = null }) {
+            Column(Modifier.padding(start = 20.dp, end = 20.dp, bottom = 24.dp).verticalScroll(rememberScrollState())) {
+                WeeklyStatsSheet(w.icon, w.title, w.current, w.previous, today - 6, today, today - 13, today - 7, w.days)
+            }
+        }
+    }
+}
+
+/** One app's name and icon, its usage (ms) on each of the last 7 days, and its totals this week and the week before. */
+internal class WeeklyStats(val icon: ImageBitmap, val title: String, val current: Long, val previous: Long, val days: LongArray)
+
+internal fun loadWeeklyStats(context: Context, pkg: String): WeeklyStats {
+    val today = ProgressTracker.todayEpochDay()
+    val byDay = if (ProgressTracker.hasUsageStatsPermission(context)) ProgressTracker.queryUsageByDay(context, today - 13, today) else emptyMap()
+    val ms = { day: Long -> byDay[day]?.get(pkg) ?: 0L }
+    val pm = context.packageManager
+    val (name, icon) = try {
+        val info = pm.getApplicationInfo(pkg, 0)
+        pm.getApplicationLabel(info).toString() to pm.getApplicationIcon(info)
+    } catch (e: Exception) {
+        pkg to pm.defaultActivityIcon
+    }
+    val days = LongArray(7) { ms(today - 6 + it) }
+    return WeeklyStats(icon.toBitmap().asImageBitmap(), name, days.sum(), (today - 13..today - 7).sumOf(ms), days)
 }
 
 /**
