@@ -17,6 +17,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
+import android.app.AppOpsManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import app.settings.UsageJournal
 import app.settings.getPrefs
 import com.google.firebase.auth.FirebaseAuth
@@ -116,5 +120,39 @@ class StatsTest {
         openRoute("progress")
         waitFor("dni z rzędu z działającym filtrem")
         waitFor("3 dni")
+    }
+
+    /**
+     * The filter's stops go to its journal; the insight sheet counts them, and an app row opens the
+     * app's weekly sheet with its usage from the system's usage stats.
+     */
+    @Test fun insightSheetCountsFilterStopsAndOpensWeeklyStats() {
+        // The journal object outlives one test's preferences: make it read them again.
+        UsageJournal::class.java.getDeclaredField("loaded").apply { isAccessible = true }.setBoolean(UsageJournal, false)
+        (UsageJournal::class.java.getDeclaredField("days").apply { isAccessible = true }.get(UsageJournal) as HashMap<*, *>).clear()
+        val pkg = "com.example.clips"
+        installLauncherApp(pkg, "Klipy")
+        val now = System.currentTimeMillis()
+        shadowOf(ctx.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), ctx.packageName, AppOpsManager.MODE_ALLOWED)
+        val usm = shadowOf(ctx.getSystemService(UsageStatsManager::class.java))
+        usm.addEvent(pkg, now - 30 * 60_000L, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        usm.addEvent(pkg, now - 10 * 60_000L, UsageEvents.Event.MOVE_TO_BACKGROUND)
+        // The filter stops two videos in the app (its review decided "block" twice).
+        val service = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg })
+        service.applyReviewBlock("$pkg:1")
+        service.applyReviewBlock("$pkg:2")
+
+        openRoute("progress")
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Zatrzymane") and hasText("2")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Przerwy") and hasText("2")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasText("Sam przewinąłeś") and hasText("0")).onFirst().assertExists()
+        assertTrue(rule.onAllNodesWithText("20 min", substring = true).fetchSemanticsNodes().isEmpty())
+        // The app's row in the sheet (the attempts card above lists it too).
+        rule.onNode(hasText("Klipy") and hasText("Zatrzymane: 2")).performScrollTo().performClick()
+        waitFor("Ostatnie 7 dni")
+        // The weekly sheet's title beside the two rows.
+        assertEquals(3, rule.onAllNodesWithText("Klipy").fetchSemanticsNodes().size)
+        waitFor("20 min")
     }
 }
