@@ -8,7 +8,7 @@ package app.renrerio.ui
 
 import app.ui.Divider
 import app.theme.appColors
-import androidx.compose.foundation.layout.Alignment
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer

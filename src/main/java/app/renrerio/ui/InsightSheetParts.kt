@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.graphics.drawable.toBitmap
@@ -42,6 +43,7 @@ import app.detox.usageDayLabel
 import app.settings.DayUsage
 import app.theme.AppTheme
 import app.ui.Text
+import app.ui.cardSurface
 import java.time.LocalDate
 
 val ScrolledCounterColor = Color(0xFFFFB020)
@@ -148,3 +150,17 @@ fun InsightDisclaimer() = Text(
     localize("Czas pochodzi ze statystyk użycia Androida.", "Time comes from Android's usage stats."),
     Modifier.fillMaxWidth().padding(top = 14.dp), color = AppTheme.colors.textTertiary, fontSize = 12.sp,
 )
+
+/** This week's numbers, one bar per day ending today. */
+@Composable
+fun WeekBarChart(rows: List<Any>) {
+    val today = LocalDate.now()
+    BarChart(rows.map { (it as Number).toInt() }, rows.indices.map { today.minusDays((rows.size - 1 - it).toLong()) }, AppTheme.colors.accent, ::usageDayLabel)
+}
+
+typealias ModeOption = app.freetime.ModeItem
+
+@Composable
+fun ModeList(list: List<ModeOption>) = app.freetime.ModeList(list)
+
+fun Modifier.cardBackground(cornerRadius: Dp): Modifier = cardSurface(cornerRadius)
