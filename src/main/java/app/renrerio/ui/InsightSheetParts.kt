@@ -164,3 +164,13 @@ typealias ModeOption = app.freetime.ModeItem
 fun ModeList(list: List<ModeOption>) = app.freetime.ModeList(list)
 
 fun Modifier.cardBackground(cornerRadius: Dp): Modifier = cardSurface(cornerRadius)
+
+val EnabledBadgeColor = SuccessColor
+val DisabledBadgeColor = DangerColor
+
+/** The status cards as rows: the title, and the subtitle under it. */
+@Composable
+fun InsightSection(items: List<StatusCard>) = items.forEach { card ->
+    Text(card.title, Modifier.padding(top = 6.dp), fontSize = 15.sp)
+    card.subtitle?.let { Text(it, color = AppTheme.colors.textSecondary, fontSize = 13.sp) }
+}
