@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.blocker.ui.FilterState
 import app.review.ReviewServerStandIn
 import app.settings.FocusPrefs
+import app.settings.UsageJournal
 import app.settings.VisionModelStore
 import com.google.firebase.auth.FirebaseAuth
 import com.renrerio.service.BlockerAccessibilityService
@@ -187,6 +188,20 @@ class FilterTest {
             assertEquals(1, rule.onAllNodesWithText("(kod 1)", substring = true).fetchSemanticsNodes().size)
         }
         BlockerAccessibilityService.setContentScanFailure(null)
+    }
+
+    @Test fun scrollingOnWhileThePillCountsIsJournalled() {
+        screen(242, 140, 115)
+        val svc = service("")
+        openApp(svc)
+        until { pills(svc).isNotEmpty() }
+        // A clean frame at the next scan (2 s apart), before the 10 s pill runs out: the user scrolled on.
+        screen(30, 60, 200)
+        Thread.sleep(2_100)
+        openApp(svc)
+        until { pills(svc).isEmpty() }
+        assertEquals(1, UsageJournal.todayUsage(ctx).appUsageFor(tiktok).minValue)
+        assertEquals(0, FocusPrefs.getContentBlockCount(ctx))
     }
 
     /** Deep review from the appeal card: the review API's verdict is shown and applied; with no API, an error. */
