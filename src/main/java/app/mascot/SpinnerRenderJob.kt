@@ -1,5 +1,5 @@
 /*
- * Listens for taps on the pointer scope and hands each tap to a PartnersContentLambda built from
+ * Listens for taps on the pointer scope and hands each tap to a menuTapHandler built from
  * the hit areas, callbacks and animatables. detectTapGestures keeps suspending while input is
  * handled. The rectangle containers are passed as the same mutable objects, not copies.
  */
@@ -11,7 +11,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.partners.PartnersContentLambda
+import app.partners.menuTapHandler
 import app.settings.Goal
 import kotlinx.coroutines.CoroutineScope
 
@@ -27,7 +27,7 @@ suspend fun SpinnerRenderJob(
     iconBounces: List<Animatable<Float, AnimationVector1D>>,
     shake: Animatable<Float, AnimationVector1D>
 ) = scope.detectTapGestures(
-    onTap = PartnersContentLambda(
+    onTap = menuTapHandler(
         iconRects,
         view,
         coroutineScope,

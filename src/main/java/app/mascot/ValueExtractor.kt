@@ -25,7 +25,7 @@ class ValueKeySelector(private val mode: Int) : (Any?) -> Any? {
         }
         // Mode 2 expects an AppDisplayItem, while every mode above 2 or below 0 expects an
         // AppEntry.
-        2 -> (value as AppDisplayItem).key
-        else -> (value as AppEntry).key
+        2 -> (value as AppDisplayItem).packageName
+        else -> (value as AppEntry).packageName
     }
 }

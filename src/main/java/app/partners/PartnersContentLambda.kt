@@ -18,8 +18,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
-import app.haptics.performConfirmFeedback
-import app.haptics.performTickFeedback
+import app.promise.hapticConfirm as performConfirmFeedback
+import app.promise.hapticTick as performTickFeedback
 import app.mascot.ItemBounceJob as itemBounceJob
 import app.mascot.ItemFadeJob as itemFadeJob
 import com.renrerio.data.firebase.AppUpdate
@@ -70,9 +70,9 @@ fun <T> menuTapHandler(
     scope: CoroutineScope,
     onItemSelected: (T) -> Unit,
     items: List<T>,
-    dismissBounds: Array<Rect>,
+    dismissBounds: Array<Rect?>,
     onDismiss: () -> Unit,
-    itemAnimations: List<*>,
+    itemAnimations: List<Animatable<Float, AnimationVector1D>>,
     dismissAnimation: Animatable<Float, AnimationVector1D>
 ): (Offset) -> Unit = { tap ->
     // Hit test with a 12px margin around each item, then a 20px margin around the dismiss area.
@@ -85,9 +85,9 @@ fun <T> menuTapHandler(
     } else {
         // Only the first dismiss rect is consulted, so dismissBounds must hold at least one rect.
         val dismiss = dismissBounds[0]
-        if (dismiss.inflate(20f).contains(tap)) {
+        if (dismiss != null && dismiss.inflate(20f).contains(tap)) {
             performConfirmFeedback(view)
-            scope.launch { itemFadeJob(dismissAnimation) }
+            scope.launch { dismissAnimation.itemFadeJob() }
             onDismiss()
         }
     }
