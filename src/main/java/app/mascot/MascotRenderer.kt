@@ -21,6 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -32,6 +33,8 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import app.settings.BlockMode
 import app.settings.Goal
@@ -217,7 +220,11 @@ object MascotRenderer {
         val rects = remember { arrayOfNulls<Rect>(1) }
         val trail = remember { ArrayList<Rect>() }
         val bounces = remember(goals.size) { List(goals.size) { Animatable(0f) } }
-        Canvas(modifier, onDraw = SpinnerFrameDrawer(shake, rects, goals, trail, progress, wave, animate, skin, phase, avatarScale, bounces))
+        val view = LocalView.current
+        val scope = rememberCoroutineScope()
+        // A tap on a goal badge bounces it, a tap on the character makes it hop (the drawer keeps the hit rects).
+        val taps = Modifier.pointerInput(goals) { SpinnerRenderJob(this, trail, view, scope, {}, goals, rects, {}, bounces, shake) }
+        Canvas(modifier.then(taps), onDraw = SpinnerFrameDrawer(shake, rects, goals, trail, progress, wave, animate, skin, phase, avatarScale, bounces))
     }
 }
 

@@ -8,13 +8,19 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.mascot.MascotRenderer
 import app.mascot.OnboardingScreens
+import app.settings.FocusPrefs
 import app.settings.Goal
 import app.promise.PromiseRequestCoroutine
 import app.review.AiChatMessage
@@ -104,6 +110,41 @@ class OnboardingTest {
     /** Draws the shown screen on a legacy (recording) canvas: no native graphics needed. */
     private fun drawScreen() {
         scenario!!.onActivity { it.window.decorView.draw(android.graphics.Canvas()) }
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY) fun tappedBadgeAndCharacterHop() {
+        show { OnboardingScreens.CharacterIntro(listOf(Goal.STUDY), false, 0) }
+        rule.waitForIdle()
+        rule.mainClock.autoAdvance = false
+        fun head() = circlesOf(FocusPrefs.colorPalette[0].toInt()).single()
+        fun badge() = circlesOf(MascotRenderer.goalColor(Goal.STUDY).toInt()).single()
+        val headRest = head(); val badgeRest = badge()
+        val root = rule.onRoot().fetchSemanticsNode().positionInWindow
+        fun tap(at: Offset) { rule.onRoot().performTouchInput { click(at - root) }; rule.mainClock.advanceTimeBy(100) }
+        // A tap on the goal badge bounces it up and back; the character stays.
+        tap(badgeRest)
+        assertTrue(badge().y < badgeRest.y - 5f); assertEquals(headRest, head())
+        rule.mainClock.advanceTimeBy(1200); assertEquals(badgeRest, badge())
+        // A tap on the character makes it hop.
+        tap(headRest)
+        assertTrue(head().y < headRest.y - 5f)
+        rule.mainClock.advanceTimeBy(1200); assertEquals(headRest, head())
+    }
+
+    /** Draws the shown screen and returns where circles of colour [argb] land in the window. */
+    private fun circlesOf(argb: Int): List<Offset> {
+        val found = ArrayList<Offset>()
+        val canvas = object : android.graphics.Canvas() {
+            var at = Offset.Zero; val saved = ArrayList<Offset>()
+            override fun save(): Int { saved += at; return saved.size }
+            override fun restore() { at = saved.removeAt(saved.lastIndex) }
+            override fun restoreToCount(n: Int) { while (saved.size >= n) restore() }
+            override fun getSaveCount() = saved.size + 1
+            override fun translate(dx: Float, dy: Float) { at += Offset(dx, dy) }
+            override fun drawCircle(cx: Float, cy: Float, r: Float, p: android.graphics.Paint) { if (p.color == argb) found += at + Offset(cx, cy) }
+        }
+        scenario!!.onActivity { it.window.decorView.draw(canvas) }
+        return found
     }
 
     @Test fun promiseUnlockFollowsModelReply() {
