@@ -6,15 +6,16 @@
  */
 package app.focus
 
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.lang.Translations
 import app.settings.Goal
 
 internal class NudgeSelectAction(
     private val useGentleTone: Boolean,
-    private val promptState: MutableState<Prompt?>,
-    private val textState: MutableState<String?>,
-    private val pickState: P.Y_2,
+    private val promptState: MutableState<String?>,
+    private val textState: MutableState<String>,
+    private val pickState: MutableIntState,
 ) : (Goal) -> Unit {
     override fun invoke(goal: Goal) {
         val title = Translations.translate(goal.label)
@@ -24,23 +25,23 @@ internal class NudgeSelectAction(
         val suggestion = Translations.translate(
             if (useGentleTone) {
                 when (goal) {
-                    Goal.Fitness -> "Ten czas mo\u017cesz da\u0107 na trening."
-                    Goal.Learning -> "G\u0142owa ma miejsce na nauk\u0119."
-                    Goal.Family -> "Dzi\u015b \u0142atwiej za\u015bniesz."
-                    Goal.Side_job -> "Ten czas mo\u017ce zarabia\u0107 dla Ciebie."
-                    Goal.Friends -> "Masz czas dla bliskich."
-                    Goal.Mobile -> "W g\u0142owie robi si\u0119 cicho."
-                    Goal.Hobby -> "Jest czas na Twoj\u0105 pasj\u0119."
+                    Goal.FITNESS -> "Ten czas mo\u017cesz da\u0107 na trening."
+                    Goal.STUDY -> "G\u0142owa ma miejsce na nauk\u0119."
+                    Goal.SLEEP -> "Dzi\u015b \u0142atwiej za\u015bniesz."
+                    Goal.WORK -> "Ten czas mo\u017ce zarabia\u0107 dla Ciebie."
+                    Goal.FAMILY -> "Masz czas dla bliskich."
+                    Goal.STRESS -> "W g\u0142owie robi si\u0119 cicho."
+                    Goal.CREATIVE -> "Jest czas na Twoj\u0105 pasj\u0119."
                 }
             } else {
                 when (goal) {
-                    Goal.Fitness -> "Hantle czekaj\u0105 na trening."
-                    Goal.Learning -> "Ksi\u0105\u017cka czeka, a\u017c j\u0105 otworzysz."
-                    Goal.Family -> "Od\u0142\u00f3\u017c telefon, ksi\u0119\u017cyc chce spa\u0107."
-                    Goal.Side_job -> "Scrollowanie nie zarabia. Moneta to wie."
-                    Goal.Friends -> "Kto\u015b bliski ch\u0119tnie z Tob\u0105 pogada."
-                    Goal.Mobile -> "Chmurka potrzebuje przerwy od ekranu."
-                    Goal.Hobby -> "P\u0119dzel si\u0119 nudzi. Stw\u00f3rz co\u015b."
+                    Goal.FITNESS -> "Hantle czekaj\u0105 na trening."
+                    Goal.STUDY -> "Ksi\u0105\u017cka czeka, a\u017c j\u0105 otworzysz."
+                    Goal.SLEEP -> "Od\u0142\u00f3\u017c telefon, ksi\u0119\u017cyc chce spa\u0107."
+                    Goal.WORK -> "Scrollowanie nie zarabia. Moneta to wie."
+                    Goal.FAMILY -> "Kto\u015b bliski ch\u0119tnie z Tob\u0105 pogada."
+                    Goal.STRESS -> "Chmurka potrzebuje przerwy od ekranu."
+                    Goal.CREATIVE -> "P\u0119dzel si\u0119 nudzi. Stw\u00f3rz co\u015b."
                 }
             },
         )
