@@ -19,11 +19,15 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Block
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 import com.renrerio.data.firebase.AppUpdate
@@ -48,14 +52,14 @@ internal class AppVersionSection(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        imageVector = J4.a_2.o(),
+                        imageVector = Icons.Filled.Block,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
                         tint = AppTheme.colors().accent
                     )
-                    // The label colour is the field n of a value built from Modifier, 8f and the
-                    // current composer, not a colour from AppTheme like the icon tint.
-                    val textColor = ai.onnxruntime.a_2.y(Modifier, 8f, currentComposer).n
+                    // The label colour is textPrimary of the tokens a_2.y returns after its 8f
+                    // spacer, not a colour from AppTheme like the icon tint.
+                    val textColor = ai.onnxruntime.y(Modifier, 8f).textPrimary
                     Text(
                         text = versionName,
                         modifier = Modifier.weight(1f),
@@ -67,9 +71,9 @@ internal class AppVersionSection(
                     // updateState it was created with.
                     val onClick = remember(versionName) { SetToggleAction(versionName, updateState, 1) }
                     IconButton(
-                        onClick = onClick,
+                        onClick = { onClick() },
                         modifier = Modifier.size(24.dp),
-                        content = ColorTokens.iconButtonContent
+                        content = { Icon(Icons.Filled.Close, null, Modifier.size(14.dp), tint = AppTheme.colors().textMuted) }
                     )
                 }
             }
@@ -83,7 +87,7 @@ internal class AppVersionSection(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        imageVector = N4.G_2.L(),
+                        imageVector = Icons.Filled.Info,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
                         tint = AppTheme.colors().textMuted
@@ -105,7 +109,7 @@ internal class AppVersionSection(
                             text = "Najnowsza!",
                             color = AppTheme.colors().success,
                             fontSize = 12.sp,
-                            fontWeight = O0.A_2.f
+                            fontWeight = FontWeight.Medium
                         )
                     }
                 }
