@@ -140,10 +140,7 @@ fun WeekBreakdown(rangeStart: Int, rangeEnd: Int, secondaryStart: Int, secondary
 
 /** One bar of minutes per day, the last bar being today. */
 @Composable
-fun DailyBars(dailyValues: LongArray) {
-    val today = LocalDate.now()
-    BarChart(dailyValues.map { (it / 60_000).toInt() }, dailyValues.indices.map { today.minusDays((dailyValues.size - 1 - it).toLong()) }, AppTheme.colors.accent, ::usageDayLabel)
-}
+fun DailyBars(dailyValues: LongArray) = WeekBarChart(dailyValues.map { (it / 60_000).toInt() })
 
 @Composable
 fun InsightDisclaimer() = Text(
