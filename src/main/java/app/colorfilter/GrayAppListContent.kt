@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -26,6 +27,7 @@ import app.apppicker.AppPickerModeSelector
 import app.theme.appColors
 import app.ui.AppSearchField
 import com.renrerio.service.GrayscaleController
+import com.renrerio.service.LockInController
 
 /**
  * screenType 0 selects the grayscale screen layout and any other value selects the app picker
@@ -81,6 +83,9 @@ class GrayAppListContent private constructor(
                 }
                 lazyColumn.item { GrayscaleModeSectionTitle() }
                 lazyColumn.item { GrayscaleModeSelector(grayscaleMode, selectedPackages, context) }
+                // The mute switch and the DND grant are read again on every build of the content.
+                lazyColumn.notifyMuteSection(context, mutableStateOf(context.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
+                    .getBoolean("mute_notifications", false)), mutableStateOf(LockInController.hasDndAccess(context)))
                 lazyColumn.item { GrayscaleAppsSectionTitle() }
                 lazyColumn.item { AppSearchField(searchQuery) }
                 // While loading is true, a single centered spinner stands in for the whole app

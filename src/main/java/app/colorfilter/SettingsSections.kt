@@ -27,7 +27,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.splitscreen.splitInfoCard
+import app.splitscreen.OptionCard as splitInfoCard
+import app.colorfilter.GrayscaleModeOption as SettingRow
 import app.theme.AppTheme
 import app.ui.FGCard
 import app.promise.IconTextButton

@@ -144,6 +144,14 @@ class ModesTest {
         assertEquals(0, daltonizer())
     }
 
+    @Test fun grayscaleMuteSwitchIsSavedAndAsksForDndAccess() {
+        show { GrayscaleScreen(onBack = {}) }
+        rule.waitUntil(5000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Wycisz powiadomienia")) }.isSuccess }
+        rule.onNode(isToggleable()).performClick()
+        assertTrue(FocusPrefs.getPrefs(ctx).getBoolean("mute_notifications", false))
+        rule.onNodeWithText("Bez tego powiadomienia nie zostan\u0105 wyciszone").assertExists()
+    }
+
     @Test fun aListedAppInFrontTurnsGrayscaleOnAndLeavingItTurnsItOff() {
         shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS)
         installLauncherApp("com.example.game", "Gameapp")
