@@ -157,6 +157,39 @@ class LockInTest {
         scenario.close()
     }
 
+    @Test fun blockScreenOpensLockInMinutePicker() {
+        val scenario = ActivityScenario.launch<com.renrerio.service.LockScreenActivity>(
+            Intent(app, com.renrerio.service.LockScreenActivity::class.java).putExtra("blocked_package", "com.example.social"))
+        var screen: Activity? = null
+        scenario.onActivity { screen = it }
+        click("Zablokuj cały telefon (Lock in)")
+        rule.waitForIdle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(LockInActivity::class.java.name, started.component?.className)
+        assertTrue(started.getBooleanExtra("setup", false))
+        assertTrue(screen!!.isFinishing)
+        scenario.close()
+    }
+
+    @Test fun automaticModeAsksToLockInWhenTriggerAppOpens() {
+        val trigger = "com.example.video"
+        prefs().edit().putString("lock_in_trigger_apps", "[\"$trigger\"]").putString("lock_in_mode", "manual").commit()
+        shadowOf(app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+            .addEvent(trigger, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
+        val monitor = Robolectric.buildService(AppMonitorService::class.java,
+            Intent(AppMonitorService.ACTION_START).putStringArrayListExtra("blocked_packages", arrayListOf()))
+            .create().startCommand(0, 1)
+        val tick = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100)) }
+        tick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        prefs().edit().putString("lock_in_mode", "auto").commit()
+        tick()
+        val prompt = shadowOf(app).nextStartedActivity
+        assertEquals(LockInActivity::class.java.name, prompt.component?.className)
+        assertTrue(prompt.getBooleanExtra("confirm", false))
+        monitor.destroy()
+    }
+
     @Test fun monitorShowsBubbleOverTriggerAppButNotDuringSession() {
         val trigger = "com.example.social"
         prefs().edit().putString("lock_in_trigger_apps", "[\"$trigger\"]").commit()

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.settings.ProgressTracker
@@ -70,12 +73,17 @@ class StatsTest {
 
     private fun waitFor(text: String) = rule.waitUntil(5000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Blocks recorded today by the block screen show on home's "Próby wejścia" card. */
-    @Test fun homeShowsTodaysRecordedBlocks() {
+    /** Blocks recorded today by the block screen show on home's "Próby wejścia" card, its "Nie, wracam" as "Wygrane". */
+    @Test fun homeShowsTodaysRecordedBlocksAndWins() {
+        ProgressTracker.lastCallTimes.clear()
         for (pkg in listOf("com.example.a", "com.example.b", "com.example.c")) {
-            ActivityScenario.launch<LockScreenActivity>(Intent(ctx, LockScreenActivity::class.java).putExtra("blocked_package", pkg)).close()
+            val screen = ActivityScenario.launch<LockScreenActivity>(Intent(ctx, LockScreenActivity::class.java).putExtra("blocked_package", pkg))
+            if (pkg != "com.example.c") rule.onNodeWithText("Nie, wracam").performSemanticsAction(SemanticsActions.OnClick)
+            screen.close()
         }
         assertEquals(3, ProgressTracker.getBlocksToday(ctx))
+        // Two "Nie, wracam" within 20 seconds count once.
+        assertEquals(1, progress().getInt("resisted_total", 0))
         ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
         FirebaseAuth.getInstance().signInAnonymously()
         ctx.getPrefs().edit().putBoolean("name_saved", true).commit()
@@ -83,6 +91,7 @@ class StatsTest {
         shadowOf(Looper.getMainLooper()).idle()
         ActivityScenario.launch(MainActivity::class.java)
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Próby wejścia") and hasText("3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Wygrane") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** "Udostępnij passę" renders the streak card to a PNG and opens the share sheet with it. */

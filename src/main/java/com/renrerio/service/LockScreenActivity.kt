@@ -163,7 +163,7 @@ private fun RowScope.askPartnerUnlockButton() {
 }
 
 @Composable
-private fun RowScope.lockInPhoneButton() {
+internal fun RowScope.lockInPhoneButton() {
     Icon(Icons.Filled.Lock, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
     Text("Zablokuj cały telefon (Lock in)", fontWeight = FontWeight.SemiBold)

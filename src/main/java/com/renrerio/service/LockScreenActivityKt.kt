@@ -935,6 +935,8 @@ fun LockScreen(
                         blockedName,
                         onPurchaseUnlock
                     )
+                    // Lock-in from the block screen: the activity opens the lock-in minute picker.
+                    OutlinedButton(onClick = onStartNow, modifier = Modifier.fillMaxWidth()) { lockInPhoneButton() }
                 }
 
                 LockState.AI_FORM -> {
@@ -2320,7 +2322,7 @@ private fun ResistButton(resolveReason: () -> Unit) {
             .height(56.dp)
             .clip(RoundedCornerShape(20.dp))
             .background(ResistButtonColor)
-            .clickable(onClick = resolveReason),
+            .clickable { ProgressTracker.recordResisted(context); resolveReason() },
         contentAlignment = Alignment.Center
     ) {
         Text("Nie, wracam", color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.Bold)
