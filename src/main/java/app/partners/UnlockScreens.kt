@@ -54,6 +54,7 @@ import app.theme.appColors
 import app.ui.GlassCard
 import app.ui.screenBackground
 import app.settings.BreakManager
+import com.renrerio.data.firebase.ChatMessage
 import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.Partner
 import com.renrerio.data.firebase.UnlockRequest
@@ -245,6 +246,13 @@ fun UnlockRequestCard(
     // Tells "not loaded yet" apart from "loaded with no apps", so the app line stays hidden until
     // the first callback.
     var appsLoaded by remember { mutableStateOf(false) }
+    // The request's chat: the requester's messages and the partner's reply draft.
+    var chat by remember { mutableStateOf<List<ChatMessage>>(emptyList()) }
+    var chatInput by remember { mutableStateOf("") }
+    DisposableEffect(request.id) {
+        val listener = FirebaseManager.listenForChatMessages(request.id) { chat = it }
+        onDispose { FirebaseManager.removeChatListener(request.id, listener) }
+    }
 
     if (isTimeRequest) {
         // Keyed on request.id, so the listener is registered again if the id changes and removed
@@ -312,6 +320,16 @@ fun UnlockRequestCard(
                     },
                     enabled = !sending
                 ) { UnlockButtonLabel(isNotice, isTimeRequest)(this) }
+            }
+            if (!isNotice) {
+                chat.forEach { Text(it.text, color = appColors().textSecondary, fontSize = 13.sp) }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    OutlinedTextField(chatInput, { chatInput = it }, Modifier.weight(1f), placeholder = { Text("Wiadomość") })
+                    // As the chat send action: a blank draft sends nothing, else the trimmed text goes out.
+                    TextButton(onClick = {
+                        if (chatInput.isNotBlank()) { val text = chatInput.trim(); chatInput = ""; scope.launch { sendChatMessageJob(request, text) } }
+                    }) { Text("Wyślij") }
+                }
             }
         }
     }

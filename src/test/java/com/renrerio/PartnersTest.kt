@@ -107,6 +107,45 @@ class PartnersTest {
         assertEquals(listOf(bob), runBlocking { FirebaseManager.getPartnerUids() })
     }
 
+    @Test fun newUserJoinsFromInviteLinkSignedOut() {
+        val ala = account("ala")
+        val link = runBlocking { FirebaseManager.generatePairingLink() }
+        runBlocking { FirebaseManager.logout() }
+        launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link), ctx, MainActivity::class.java)).use {
+            waitText("Zostań partnerem")
+            rule.onNode(hasSetTextAction()).performTextInput("Bob")
+            rule.onNodeWithText("Dołącz").performClick()
+            waitFor { runBlocking { FirebaseManager.getPartnerUids() } == listOf(ala) }
+        }
+    }
+
+    @Test fun pairingScreenOpensContactInvite() {
+        account("ala")
+        launch().use {
+            waitText("Witaj w RenreRio")
+            rule.onNodeWithText("Dodaj partnera").performClick()
+            waitText("Wyślij zaproszenie")
+            rule.onNodeWithText("Wyślij zaproszenie").performClick()
+            waitText("Zezwól na dostęp do kontaktów")
+        }
+    }
+
+    @Test fun partnerRepliesInRequestChat() {
+        val (_, bob) = paired()
+        switchTo("ala")
+        val id = runBlocking { FirebaseManager.createUnlockRequest("com.x", "Insta", "nuda", null, bob, 10, null) }
+        runBlocking { FirebaseManager.sendChatMessage(id, "Pozwolisz?") }
+        switchTo("bob")
+        launch(Intent(ctx, MainActivity::class.java).putExtra("auto_action", "partner_approval")).use {
+            waitText("Pozwolisz?")
+            rule.onNodeWithText("Wiadomość").performTextInput("Za godzinę")
+            rule.onNodeWithText("Wyślij").performScrollTo().performClick()
+            waitText("Za godzinę")
+        }
+        val texts = runBlocking { FirebaseDatabase.getInstance().reference.child("requests/$id/messages").get().await().children.map { it.child("text").value } }
+        assertEquals(listOf("Pozwolisz?", "Za godzinę"), texts)
+    }
+
     @Test fun ownOrExpiredCodeIsRefused() {
         val ala = account("ala")
         val own = runBlocking { FirebaseManager.generatePairingCode() }
