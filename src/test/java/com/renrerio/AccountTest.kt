@@ -2,6 +2,12 @@ package com.renrerio
 
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.colorfilter.logOut
 import app.renrerio.ui3.deleteAccountAction
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.tasks.await
 import com.renrerio.data.firebase.FirebaseManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,8 +42,8 @@ class AccountTest {
         return ActivityScenario.launch(MainActivity::class.java)
     }
 
-    private fun waitText(text: String) =
-        rule.waitUntil(timeoutMillis = 5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitText(text: String, substring: Boolean = false) =
+        rule.waitUntil(timeoutMillis = 5000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     private fun fill(name: String, email: String, password: String) {
         rule.onNodeWithText("Imię").performTextInput(name)
@@ -85,6 +93,27 @@ class AccountTest {
         }
         launch()
         waitText("Załóż konto")
+    }
+
+    @Test fun deletingAccountTellsPartnerAndUnpairs() {
+        val ala = account("ala")
+        val code = runBlocking { FirebaseManager.generatePairingCode() }
+        account("bob")
+        runBlocking { FirebaseManager.acceptPairingCode(code) }
+        openRoute("settings").use {
+            rule.waitUntil(5000) { rule.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Usuń konto"))
+            rule.onNodeWithText("Usuń konto").performClick()
+            waitText("Twoi partnerzy dostaną wiadomość, że usuwasz konto. ", true)
+            rule.onNode(hasText("Usuń konto") and hasAnyAncestor(isDialog())).performClick()
+            rule.waitUntil(5000) { !FirebaseManager.isSignedIn() }
+        }
+        switchTo("ala")
+        runBlocking {
+            assertEquals(emptyList<String>(), FirebaseManager.getPartnerUids())
+            val notices = FirebaseDatabase.getInstance().reference.child("requests").get().await().children
+            assertTrue(notices.any { it.child("to_uid").value == ala && it.child("type").value == "guard_notice" })
+        }
     }
 
     @Test fun deleteAccountRemovesUserAndData() {

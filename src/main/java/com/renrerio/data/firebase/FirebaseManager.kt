@@ -693,6 +693,8 @@ object FirebaseManager {
             val requests = db.child("requests")
                 .orderByChild("from_uid").equalTo(uid).get().await()
             for (reqSnap in requests.children) {
+                // The notice that I am leaving (guard_notice) stays for my partners to read.
+                if (reqSnap.child("type").getValue(String::class.java) == "guard_notice") continue
                 val photoUrl = reqSnap.child("photo_url").getValue(String::class.java) ?: ""
                 if (photoUrl.isNotEmpty()) {
                     // A failed blob delete is ignored per request, so one bad URL doesn't block
@@ -704,6 +706,8 @@ object FirebaseManager {
                 reqSnap.ref.removeValue().await()
             }
         } catch (_: Exception) { /* best-effort */ }
+        // 2. Remove me from each partner's partnerships
+        try { getPartnerUids().forEach { removePartner(it) } } catch (_: Exception) {}
         // 3. Remove partnerships entry
         try { db.child("partnerships").child(uid).removeValue().await() } catch (_: Exception) {}
         // 4. Remove profile
