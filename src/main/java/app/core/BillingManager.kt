@@ -50,6 +50,9 @@ class BillingManager(val activity: Activity) {
                         .setProductType(BillingClient.ProductType.INAPP).build()
                 }
                 client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), callbacks)
+                // The "premium" subscription's details, for its purchase (as CompletionTask queries them).
+                val premium = QueryProductDetailsParams.Product.newBuilder().setProductId("premium").setProductType(BillingClient.ProductType.SUBS).build()
+                client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(listOf(premium)).build(), callbacks)
                 // Packs bought while the app was away are credited now; owned subscriptions set premium.
                 client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()) { r, list ->
                     if (r.responseCode == BillingClient.BillingResponseCode.OK) list.forEach { handlePurchase(it, false) }
@@ -75,7 +78,8 @@ class BillingManager(val activity: Activity) {
     fun launchPurchase(productId: String): Boolean {
         val details = productDetails[productId] ?: return false
         val params = BillingFlowParams.newBuilder()
-            .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build()))
+            .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+                .apply { details.subscriptionOfferDetails?.firstOrNull()?.let { setOfferToken(it.offerToken) } }.build()))
             .build()
         return client.launchBillingFlow(activity, params).responseCode == BillingClient.BillingResponseCode.OK
     }

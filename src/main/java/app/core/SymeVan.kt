@@ -117,6 +117,16 @@ object SymeVan {
         return if (at > 0L) Pair(prefs.getInt("pending_cap", 0), at) else null
     }
 
+    /** The rate in force, and a lower one while it waits its 24 h (CapSetter's rate summary). */
+    fun limitSummary(context: Context): String =
+        "Stawka: ${formatPriceZl(getRate(context))} za minutę" + (getPendingRate(context)?.let { " (po 24 h: ${formatPriceZl(it.first)})" } ?: "")
+
+    /** Today's cap, and a looser one while it waits its 24 h (CapSetter's day-cap summary). */
+    fun dayCapSummary(context: Context): String {
+        val label = { cap: Int -> if (cap == 0) "bez limitu" else formatUnitsZl(cap) }
+        return "Dzienny limit: ${label(getDayCap(context))}" + (getPendingCap(context)?.let { " (po 24 h: ${label(it.first)})" } ?: "")
+    }
+
     fun getPendingRate(context: Context): Pair<Int, Long>? {
         getRate(context)  // settles an elapsed promotion first
         val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)

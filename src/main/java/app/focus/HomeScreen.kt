@@ -23,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.core.BillingManager
 import app.core.SymeVan
 import app.focus.data.FrogProfile
 import app.theme.appColors as palette
@@ -39,8 +40,8 @@ fun HomeScreen(onNavigate: (String) -> Unit, onNavigateTab: (String) -> Unit) {
     val pendingRequests = remember { mutableIntStateOf(0) }
     LaunchedEffect(Unit) { refreshStats(state, streakWon, context) }
     LaunchedEffect(Unit) { UpdateChecker(pendingRequests, context) }
-    // Premium comes from Play billing, which answers unpaid here.
-    val profile = remember { FrogProfile.load(context, premium = false) }
+    // Premium comes from Play billing (BillingManager.premiumState), which answers unpaid here.
+    val profile = remember(BillingManager.premiumState.value) { FrogProfile.load(context, premium = BillingManager.premiumState.value) }
     val walletOn = remember { SymeVan.isEnabled(context) }
     val current = state.value
 

@@ -42,7 +42,7 @@ class CapSetter private constructor(
             0 -> {
                 // capState only changes when applyLimit reports success, but the summary is
                 // refreshed either way.
-                if (SymeVan.applyLimit(context, cap)) {
+                if (SymeVan.setRate(context, cap)) {
                     capState.intValue = cap
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -51,8 +51,8 @@ class CapSetter private constructor(
             }
             1 -> {
                 // Caps outside dayCaps are ignored, and only the summary is refreshed.
-                if (SymeVan.dayCaps.contains(cap)) {
-                    val current = SymeVan.dayCap(context)
+                if (SymeVan.CAP_LEVELS.contains(cap)) {
+                    val current = SymeVan.getDayCap(context)
                     val editor = context.getSharedPreferences("paid_unlock", 0).edit()
                     // 0 means no cap; any other lower value is stricter
                     val stricter = cap != 0 && (current == 0 || cap < current)

@@ -27,6 +27,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -88,6 +89,9 @@ fun WalletScreen(onBack: () -> Unit) {
     val session = remember { mutableStateOf(SymeVan.getStripeSession(context)?.first) }
     val balance = SymeVan.poolUnits.intValue.let { if (it < 0) SymeVan.getPoolUnits(context) else it }
     val log = remember(payment.purchaseCount.intValue) { SymeVan.readLog(context).asReversed() }
+    // The daily cap in the balance card (as BalanceScreen's BalanceCard): set through CapSetter's mode 1.
+    val capState = remember { mutableIntStateOf(SymeVan.getDayCap(context)) }
+    val capSummary = remember { mutableStateOf<Any?>(SymeVan.dayCapSummary(context)) }
 
     // A checkout left open (e.g. the app was closed while paying) is polled again.
     LaunchedEffect(session.value) {
@@ -111,6 +115,14 @@ fun WalletScreen(onBack: () -> Unit) {
                     Text("Saldo", fontSize = 13.sp)
                     Text(SymeVan.formatUnitsZl(balance), fontSize = 32.sp, fontWeight = FontWeight.Bold)
                     Text("$balance jednostek", fontSize = 13.sp)
+                    Text(capSummary.value.toString(), fontSize = 13.sp)
+                    Row {
+                        SymeVan.CAP_LEVELS.forEach { cap ->
+                            TextButton(onClick = CapSetter(context, cap, capState, capSummary, 1)) {
+                                Text(if (cap == 0) "Bez limitu" else SymeVan.formatUnitsZl(cap), fontWeight = if (cap == capState.intValue) FontWeight.Bold else FontWeight.Normal)
+                            }
+                        }
+                    }
                 }
             }
         }

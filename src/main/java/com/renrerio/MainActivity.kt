@@ -13,8 +13,8 @@ import app.onboarding.AppRootContent
  * AppRootContent, which picks the first screen.
  */
 class MainActivity : ComponentActivity() {
-    /** Play Billing: its owned "premium" subscription sets BillingManager.premiumState. */
-    private var billing: BillingManager? = null
+    /** Play Billing: its owned "premium" subscription sets BillingManager.premiumState; the free-limit dialog buys it. */
+    var billing: BillingManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -55,6 +55,16 @@ class WalletTest {
         rule.onNodeWithText("0 jednostek").assertExists()
     }
 
+    @Test fun walletSetsDailyCapTighterAtOnceLooserADayLater() {
+        openRoute("wallet")
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Dzienny limit: bez limitu").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText(SymeVan.formatUnitsZl(100)).onFirst().performClick()
+        rule.onNodeWithText("Dzienny limit: ${SymeVan.formatUnitsZl(100)}").assertExists()
+        rule.onNodeWithText("Bez limitu").performClick()
+        rule.onNodeWithText("Dzienny limit: ${SymeVan.formatUnitsZl(100)} (po 24 h: bez limitu)").assertExists()
+        assertEquals(100, SymeVan.getDayCap(ctx))
+    }
+
     @Test fun chargeUnlockRefusedWithoutBalanceOrOverCap() {
         assertFalse(SymeVan.chargeUnlock(ctx, 10, 5, "com.example.game"))
         ctx.getSharedPreferences("paid_unlock", Context.MODE_PRIVATE).edit().putInt("day_cap", 50).commit()
@@ -121,6 +131,10 @@ class WalletTest {
         rule.onNodeWithText("App-four").performClick()
         rule.onNodeWithText("Darmowa wersja blokuje do 3 aplikacji. Premium nie ma limitu.").assertExists()
         assertEquals(3, FocusPrefs.getBlockedPackages(ctx).size)
+        // The offer's "Premium" opens Play's purchase; with no Play Store it says so and stays unpaid.
+        rule.onNodeWithText("Premium").performClick()
+        rule.onNodeWithText("Sklep Google Play jest teraz niedostępny.").assertExists()
+        assertFalse(BillingManager.premiumState.value)
         rule.onNodeWithText("Rozumiem").performClick()
         // Only a test may set paid: with Premium the fourth app is blocked.
         BillingManager.premiumState.value = true
