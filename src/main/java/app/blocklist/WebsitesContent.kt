@@ -279,14 +279,7 @@ internal fun WebsitesContent(
                     listOf(15, 30, 60, 120).forEach { minutes ->
                         TextButton(
                             enabled = pendingChangeRequest.value == null && minutes != limit,
-                            onClick = {
-                                if (hasKnownPartners.value && minutes > limit) {
-                                    requestedLimit.value = minutes
-                                } else {
-                                    FocusPrefs.getPrefs(context).edit().putInt("website_daily_limit_minutes", minutes).apply()
-                                    dailyLimitMinutes.intValue = minutes
-                                }
-                            },
+                            onClick = { WebsiteLimitSaver(context, minutes, pendingChangeRequest, hasKnownPartners, requestedLimit, dailyLimitMinutes).invoke() },
                         ) { Text("$minutes min") }
                     }
                 }

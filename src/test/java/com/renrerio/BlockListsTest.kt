@@ -113,6 +113,9 @@ class BlockListsTest {
         rule.waitForIdle()
         assertEquals(setOf("example.com"), FocusPrefs.getBlockedWebsites(ctx))
         rule.onNodeWithText("example.com").assertExists()
+        // Without a partner a daily limit for websites is saved at once.
+        rule.onNodeWithText("30 min").performClick()
+        assertEquals(30, FocusPrefs.getPrefs(ctx).getInt("website_daily_limit_minutes", 0))
     }
 
     @Test fun grayscaleTileWithGrantTogglesDaltonizerAndTile() {

@@ -10,6 +10,7 @@ package app.blocker.ui
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
@@ -85,13 +86,13 @@ class BlockerScreen(
         p0.item("stat") { statsCard() }
         p0.text("Co blokować")
         val filterState = appSettings
-        // FilterSectionContent is built three times from the same appSettings, with 1 for targets,
-        // 2 for strength and 0 for the app list.
-        val targets = FilterSection(filterState, 1)
-        p0.item("targets") { targets() }
+        // SettingsContent is built three times from the same appSettings, with 2 for targets,
+        // 1 for strength and 0 for the app list.
+        val targets = SettingsContent(filterState, 2)
+        p0.item("targets") { targets(currentComposer, 0) }
         p0.text(Localizer.localize("Siła filtra", "Filter strength"))
-        val strength = FilterSection(filterState, 2)
-        p0.item("strength") { strength() }
+        val strength = SettingsContent(filterState, 1)
+        p0.item("strength") { strength(currentComposer, 0) }
         p0.text(Localizer.localize("Wartościowe filmy", "Valuable videos"))
         val valueAllow = valueAllowContent
         val valueAllowCard = SectionCard(valueAllow, 4)
@@ -100,8 +101,8 @@ class BlockerScreen(
         val allApps = allAppsContent
         val allAppsCard = SectionCard(allApps, 1)
         p0.item("allApps") { allAppsCard() }
-        val apps = FilterSection(filterState, 0)
-        p0.item("apps") { apps() }
+        val apps = SettingsContent(filterState, 0)
+        p0.item("apps") { apps(currentComposer, 0) }
         p0.text(Localizer.localize("Pobieranie i udostępnianie", "Downloading and sharing"))
         val shareBlock = shareBlockContent
         val shareBlockCard = SectionCard(shareBlock, 2)

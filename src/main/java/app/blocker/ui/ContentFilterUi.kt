@@ -6,6 +6,7 @@
  * writes the new value straight to the same key and updates the state at once. ChoiceRow draws
  * both pickers, and the option Triples convert between stored values and its indices.
  */
+@file:JvmName("ContentFilterUi")
 package app.blocker.ui
 
 import android.content.Context

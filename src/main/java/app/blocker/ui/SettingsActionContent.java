@@ -5,7 +5,7 @@
  */
 package app.blocker.ui;
 
-public final class SettingsActionContent implements H4.n_2 {
+public final class SettingsActionContent implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int $r8$classId;
     public final FilterState items;
     public final int changed;
@@ -19,20 +19,20 @@ public final class SettingsActionContent implements H4.n_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int $r8$classId = this.$r8$classId;
-        P.m_2 composer = (P.m_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).intValue();
         switch ($r8$classId) {
             case 0:
                 // There is no guard here: the screen is always called, with bit 1 set on changed
                 // before P.d_2.Y.
-                ContentFilterUi.ContentTargetsScreen(this.items, composer, P.d_2.Y(this.changed | 1));
-                return s4.t_2.a;
+                ContentFilterUi.ContentTargetsScreen(this.items, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return kotlin.Unit.INSTANCE;
             case 1:
-                ContentFilterUi.ApprovalScreen(this.items, composer, P.d_2.Y(this.changed | 1));
-                return s4.t_2.a;
+                ContentFilterUi.ApprovalScreen(this.items, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return kotlin.Unit.INSTANCE;
             default:
-                ApprovalUi.ApprovalScreen(this.items, composer, P.d_2.Y(this.changed | 1));
-                return s4.t_2.a;
+                ApprovalUi.FilteredAppsScreen(this.items, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

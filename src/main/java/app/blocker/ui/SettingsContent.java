@@ -5,7 +5,7 @@
  */
 package app.blocker.ui;
 
-public final class SettingsContent implements H4.n_2 {
+public final class SettingsContent implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int $r8$classId;
     public final FilterState settings;
 
@@ -17,7 +17,7 @@ public final class SettingsContent implements H4.n_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int $r8$classId = this.$r8$classId;
-        P.m_2 composer = (P.m_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // The changed argument is used only for the guard; the screens always receive the fixed
         // value 8 instead.
         int intValue = ((Integer) changedArg).intValue();
@@ -25,29 +25,29 @@ public final class SettingsContent implements H4.n_2 {
             case 0:
                 // Same guard as the other content lambdas: when the low bits are 2 and B() is
                 // true, only O() runs and no screen is drawn.
-                if ((intValue & 3) != 2 || !((P.q_2) composer).B()) {
-                    ApprovalUi.ApprovalScreen(this.settings, composer, 8);
+                if ((intValue & 3) != 2 || !composer.getSkipping()) {
+                    ApprovalUi.FilteredAppsScreen(this.settings, composer, 8);
                 } else {
-                    P.q_2 composerImpl = (P.q_2) composer;
-                    composerImpl.O();
+                    androidx.compose.runtime.Composer composerImpl = composer;
+                    composerImpl.skipToGroupEnd();
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                if ((intValue & 3) != 2 || !((P.q_2) composer).B()) {
+                if ((intValue & 3) != 2 || !composer.getSkipping()) {
                     ContentFilterUi.ApprovalScreen(this.settings, composer, 8);
                 } else {
-                    P.q_2 composerImpl2 = (P.q_2) composer;
-                    composerImpl2.O();
+                    androidx.compose.runtime.Composer composerImpl2 = composer;
+                    composerImpl2.skipToGroupEnd();
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                if ((intValue & 3) != 2 || !((P.q_2) composer).B()) {
+                if ((intValue & 3) != 2 || !composer.getSkipping()) {
                     ContentFilterUi.ContentTargetsScreen(this.settings, composer, 8);
                 } else {
-                    P.q_2 composerImpl3 = (P.q_2) composer;
-                    composerImpl3.O();
+                    androidx.compose.runtime.Composer composerImpl3 = composer;
+                    composerImpl3.skipToGroupEnd();
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
