@@ -3,39 +3,39 @@ package app.blocklist;
 import android.content.Context;
 
 import app.promise.PromiseRequestCoroutine;
-import app.review.ChatMessage2;
+import app.review.AiChatMessage;
 
 import com.renrerio.data.firebase.Partner;
 
-import e6.A_2;
-import e6.C_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
-import M.G1_2;
+import androidx.compose.material3.SnackbarHostState;
 
-import P.Y_2;
-import P.b0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import Z.u_2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-public final class LimitSaveAction implements H4.a_2 {
+public final class LimitSaveAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final int limitMinutes;
     public final Object stateA;
     public final Object stateB;
     public final Object stateC;
-    public final b0_2 messageState;
-    public final b0_2 savedState;
+    public final MutableState messageState;
+    public final MutableState savedState;
     public final Object textA;
     public final Object textB;
     public final Context context;
     public final Object messageList;
-    public final b0_2 partnerState;
+    public final MutableState partnerState;
 
     // kind 1: sends the trimmed input text as a user message
-    public LimitSaveAction(int limitMinutes, u_2 messageList, A_2 stateB,
-                           b0_2 partnerState, b0_2 messageState, b0_2 savedState,
+    public LimitSaveAction(int limitMinutes, SnapshotStateList messageList, CoroutineScope stateB,
+                           MutableState partnerState, MutableState messageState, MutableState savedState,
                            Context context, String textA, String textB,
-                           H4.k_2 stateA, H4.k_2 stateC) {
+                           kotlin.jvm.functions.Function1 stateA, kotlin.jvm.functions.Function1 stateC) {
         this.kind = 1;
         this.limitMinutes = limitMinutes;
         this.messageList = messageList;
@@ -51,10 +51,10 @@ public final class LimitSaveAction implements H4.a_2 {
     }
 
     // kind 0: starts the change for the selected partner
-    public LimitSaveAction(int limitMinutes, G1_2 stateA, Y_2 stateC,
-                           b0_2 partnerState, b0_2 messageState, b0_2 savedState,
-                           b0_2 stateB, b0_2 textA, b0_2 textB,
-                           Context context, j6.d_2 messageList) {
+    public LimitSaveAction(int limitMinutes, SnackbarHostState stateA, MutableIntState stateC,
+                           MutableState partnerState, MutableState messageState, MutableState savedState,
+                           MutableState stateB, MutableState textA, MutableState textB,
+                           Context context, CoroutineScope messageList) {
         this.kind = 0;
         this.messageList = messageList;
         this.partnerState = partnerState;
@@ -81,37 +81,37 @@ public final class LimitSaveAction implements H4.a_2 {
                     this.savedState.setValue(TRUE);
                     this.messageState.setValue("");
                     Context context = this.context;
-                    G1_2 messageSink = (G1_2) this.stateA;
-                    b0_2 state = (b0_2) this.stateB;
-                    Y_2 counter = (Y_2) this.stateC;
-                    b0_2 textA = (b0_2) this.textA;
-                    b0_2 textB = (b0_2) this.textB;
-                    b0_2 message = this.messageState;
-                    b0_2 saved = this.savedState;
+                    SnackbarHostState messageSink = (SnackbarHostState) this.stateA;
+                    MutableState state = (MutableState) this.stateB;
+                    MutableIntState counter = (MutableIntState) this.stateC;
+                    MutableState textA = (MutableState) this.textA;
+                    MutableState textB = (MutableState) this.textB;
+                    MutableState message = this.messageState;
+                    MutableState saved = this.savedState;
                     SubmitWebsiteLimitChangeAction submit = new SubmitWebsiteLimitChangeAction(
                             this.limitMinutes, partner, context, messageSink, state,
-                            textA, counter, textB, message, saved, null);
-                    C_2.y((j6.d_2) this.messageList, null, null, submit, 3);
+                            textA, counter, textB, message, saved);
+                    BuildersKt.launch((CoroutineScope) this.messageList, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> submit.invoke(cont));
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                String text = d6.k_2.g1((String) this.partnerState.getValue()).toString();
+                String text = kotlin.text.StringsKt.trim((CharSequence) this.partnerState.getValue()).toString();
                 // input shorter than limitMinutes only sets the message
                 if (text.length() < this.limitMinutes) {
                     this.messageState.setValue("" + this.limitMinutes + "");
                 } else {
                     this.partnerState.setValue("");
                     this.messageState.setValue("");
-                    u_2 u = (u_2) this.messageList;
-                    u.add(new ChatMessage2("user", text));
+                    SnapshotStateList u = (SnapshotStateList) this.messageList;
+                    u.add(new AiChatMessage("user", text));
                     this.savedState.setValue(Boolean.TRUE);
                     PromiseRequestCoroutine request = new PromiseRequestCoroutine(
                             this.context, u, (String) this.textA, (String) this.textB,
-                            (H4.k_2) this.stateA, (H4.k_2) this.stateC,
-                            this.savedState, null);
-                    C_2.y((A_2) this.stateB, null, null, request, 3);
+                            (kotlin.jvm.functions.Function1) this.stateA, (kotlin.jvm.functions.Function1) this.stateC,
+                            this.savedState);
+                    BuildersKt.launch((CoroutineScope) this.stateB, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> request.run(cont));
                 }
-                return s4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -140,16 +140,7 @@ internal fun LimitChangeConfirmButton(
     pendingChangeRequest: MutableState<String?>, requestedLimit: MutableState<Int?>, context: Context, scope: CoroutineScope,
 ) {
     TextButton(enabled = !sending.value, onClick = {
-        val selected = partner.value
-        if (selected == null) {
-            error.value = "Wybierz partnera"
-        } else {
-            sending.value = true
-            error.value = ""
-            scope.launch {
-                SubmitWebsiteLimitChangeAction(minutes, selected, context, snackbar, reason, pendingChangeRequest, pendingChangeValue, requestedLimit, error, sending)()
-            }
-        }
+        LimitSaveAction(minutes, snackbar, pendingChangeValue, partner, error, sending, reason, pendingChangeRequest, requestedLimit, context, scope).invoke()
     }) { Text("Wy\u015blij pro\u015bb\u0119") }
 }
 

@@ -266,6 +266,10 @@ class BlockListsTest {
         rule.waitUntil(15000) { FocusPrefs.getBlockedWebsites(ctx).isEmpty() }
         rule.waitUntil(5000) { rule.onAllNodesWithText("example.com").fetchSemanticsNodes().isEmpty() }
         assertEquals(null, browse())
+        // A higher website limit goes to the partner as a request.
+        rule.onNodeWithText("30 min").performClick()
+        rule.onNodeWithText("Wy\u015blij pro\u015bb\u0119").performClick()
+        waitForText("Czeka na partnera: 30 min")
         monitor.destroy()
     }
 }

@@ -20,6 +20,12 @@ import android.widget.TextView
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.blocker.ui.FilterState
@@ -186,6 +192,10 @@ class FilterTest {
         ActivityScenario.launch<MainActivity>(Intent(ctx, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", "content_filter")).use {
             rule.waitUntil(5_000) { rule.onAllNodesWithText("Filtr nie widzi ekranu").fetchSemanticsNodes().isNotEmpty() }
             assertEquals(1, rule.onAllNodesWithText("(kod 1)", substring = true).fetchSemanticsNodes().size)
+            // The filter's own sections: without a partner a picked strength is saved at once.
+            rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Ścisły"))
+            rule.onNodeWithText("Ścisły").performClick()
+            assertEquals(2, prefs.getInt("content_filter_strength", -1))
         }
         BlockerAccessibilityService.setContentScanFailure(null)
     }

@@ -28,7 +28,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.promise.CardListScope
 import app.settings.FocusPrefs
 import app.theme.appColors
@@ -48,13 +47,12 @@ fun ContentFilterHost() {
     val screen = BlockerScreen(
         ContentGuard.isSupported(), BlockerAccessibilityService.contentScanFailure, { toggle.invoke(it) }, enabled, blocks,
         context, pending, pendingAt, FocusPrefs.getContentTimeoutUntil(context) - System.currentTimeMillis(), blocks, filter, enabled,
-        { FilterSwitch("Pozwalaj na warto\u015bciowe filmy", "content_filter_value_allow", 2, filter) },
+        { ExplainerContent(filter, context, remember { mutableStateOf(prefs.getBoolean("content_filter_value_allow", true)) }, 4)() },
         { AllAppsSwitch(filter) },
-        { FilterSwitch("Blokuj pobieranie i udost\u0119pnianie", "content_filter_share_block", 3, filter) },
+        { ExplainerContent(filter, context, remember { mutableStateOf(prefs.getBoolean("content_filter_share_block", true)) }, 2)() },
         {
-            FilterSwitch("Dok\u0142adna analiza", "filter_bubble_enabled", 1, filter)
+            ExplainerContent(filter, context, remember { mutableStateOf(prefs.getBoolean("filter_bubble_enabled", true)) }, 3)()
             ScrollCountdownContent(0, filter.warnSeconds, context, filter)()
-            Text(HOW_IT_WORKS, color = appColors().textSecondary, fontSize = 12.sp)
         },
     )
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -86,8 +84,6 @@ private fun rememberFilterState(): FilterState {
     LaunchedEffect(Unit) { runCatching { filter.loadPartners() } }
     return filter
 }
-
-private const val HOW_IT_WORKS = "AI ogl\u0105da kilka klatek i czyta napisy na telefonie. Gdy to nie wystarcza, mo\u017cesz wklei\u0107 link do filmu i napisa\u0107 pow\u00f3d. Wtedy do AI na serwerze trafia tylko link i pow\u00f3d: AI s\u0142ucha, o czym jest film (TikTok), albo czyta tytu\u0142 i kana\u0142 (YouTube). Obraz ekranu zostaje w telefonie."
 
 /** One filter setting (missing key = on); FilterToggleHandler sends the loosening direction to the partner. */
 @Composable

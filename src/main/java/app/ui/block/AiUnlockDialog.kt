@@ -1,6 +1,6 @@
 /*
  * The "convince the AI" panel: the user explains in a short chat why they need [purpose]; the
- * on-device AI judges each turn through PromiseRequestCoroutine and unlocks when it approves.
+ * on-device AI judges each turn through LimitSaveAction (PromiseRequestCoroutine) and unlocks when it approves.
  */
 package app.ui.block
 
@@ -32,12 +32,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.promise.PromiseRequestCoroutine
+import app.blocklist.LimitSaveAction
 import app.review.AiChatMessage
 import app.theme.AppTheme
 import app.ui.PrimaryButton
 import app.ui.Text
-import kotlinx.coroutines.launch
 
 @Composable
 fun AiUnlockDialog(purpose: String, title: String, description: String, onUnlocked: () -> Unit, onDismiss: () -> Unit) {
@@ -75,13 +74,8 @@ fun AiUnlockDialog(purpose: String, title: String, description: String, onUnlock
             TextButton(onDismiss) { Text("Anuluj", color = c.textMuted) }
             Spacer(Modifier.width(8.dp))
             PrimaryButton("Wyślij", {
-                history.add(AiChatMessage("user", input.value.trim()))
-                input.value = ""
-                loading.value = true
-                scope.launch {
-                    // The reply is appended to the chat; an approval unlocks, a denial only answers.
-                    PromiseRequestCoroutine(context, history, "", purpose, { onUnlocked() }, { }, loading).run()
-                }
+                // The reply is appended to the chat; an approval unlocks, a denial only answers.
+                LimitSaveAction(1, history, scope, input, mutableStateOf(""), loading, context, "", purpose, { _: Any? -> onUnlocked() }, { _: Any? -> }).invoke()
             }, Modifier.weight(1f), enabled = input.value.isNotBlank() && !loading.value, loading = loading.value)
         }
         Spacer(Modifier.height(4.dp))
