@@ -140,16 +140,7 @@ internal fun LimitChangeConfirmButton(
     pendingChangeRequest: MutableState<String?>, requestedLimit: MutableState<Int?>, context: Context, scope: CoroutineScope,
 ) {
     TextButton(enabled = !sending.value, onClick = {
-        val selected = partner.value
-        if (selected == null) {
-            error.value = "Wybierz partnera"
-        } else {
-            sending.value = true
-            error.value = ""
-            scope.launch {
-                SubmitWebsiteLimitChangeAction(minutes, selected, context, snackbar, reason, pendingChangeRequest, pendingChangeValue, requestedLimit, error, sending)()
-            }
-        }
+        LimitSaveAction(minutes, snackbar, pendingChangeValue, partner, error, sending, reason, pendingChangeRequest, requestedLimit, context, scope).invoke()
     }) { Text("Wy\u015blij pro\u015bb\u0119") }
 }
 
@@ -279,14 +270,7 @@ internal fun WebsitesContent(
                     listOf(15, 30, 60, 120).forEach { minutes ->
                         TextButton(
                             enabled = pendingChangeRequest.value == null && minutes != limit,
-                            onClick = {
-                                if (hasKnownPartners.value && minutes > limit) {
-                                    requestedLimit.value = minutes
-                                } else {
-                                    FocusPrefs.getPrefs(context).edit().putInt("website_daily_limit_minutes", minutes).apply()
-                                    dailyLimitMinutes.intValue = minutes
-                                }
-                            },
+                            onClick = { WebsiteLimitSaver(context, minutes, pendingChangeRequest, hasKnownPartners, requestedLimit, dailyLimitMinutes).invoke() },
                         ) { Text("$minutes min") }
                     }
                 }

@@ -113,6 +113,9 @@ class BlockListsTest {
         rule.waitForIdle()
         assertEquals(setOf("example.com"), FocusPrefs.getBlockedWebsites(ctx))
         rule.onNodeWithText("example.com").assertExists()
+        // Without a partner a daily limit for websites is saved at once.
+        rule.onNodeWithText("30 min").performClick()
+        assertEquals(30, FocusPrefs.getPrefs(ctx).getInt("website_daily_limit_minutes", 0))
     }
 
     @Test fun grayscaleTileWithGrantTogglesDaltonizerAndTile() {
@@ -263,6 +266,10 @@ class BlockListsTest {
         rule.waitUntil(15000) { FocusPrefs.getBlockedWebsites(ctx).isEmpty() }
         rule.waitUntil(5000) { rule.onAllNodesWithText("example.com").fetchSemanticsNodes().isEmpty() }
         assertEquals(null, browse())
+        // A higher website limit goes to the partner as a request.
+        rule.onNodeWithText("30 min").performClick()
+        rule.onNodeWithText("Wy\u015blij pro\u015bb\u0119").performClick()
+        waitForText("Czeka na partnera: 30 min")
         monitor.destroy()
     }
 }
