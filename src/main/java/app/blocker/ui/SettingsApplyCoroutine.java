@@ -4,24 +4,22 @@
  */
 package app.blocker.ui;
 
-import P.Y_2;
-
-import P.f0_2;
+import androidx.compose.runtime.MutableIntState;
 
 import android.content.Context;
 
-public final class SettingsApplyCoroutine extends y4.i implements H4.n_2 {
+public final class SettingsApplyCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
-    public final Y_2 countState;
+    public final MutableIntState countState;
 
-    public SettingsApplyCoroutine(Context context, Y_2 store, w4.c_2 continuation) {
+    public SettingsApplyCoroutine(Context context, MutableIntState store, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.countState = store;
     }
 
     @Override
-    public final w4.c_2 create(Object value, w4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each create returns a new instance that shares the same context and state holder but has
         // the new continuation.
         return new SettingsApplyCoroutine(this.context, this.countState, continuation);
@@ -29,8 +27,8 @@ public final class SettingsApplyCoroutine extends y4.i implements H4.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SettingsApplyCoroutine coroutine = (SettingsApplyCoroutine) create((e6.A_2) scope, (w4.c_2) continuation);
-        s4.t_2 unit = s4.t_2.a;
+        SettingsApplyCoroutine coroutine = (SettingsApplyCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body has no suspension point, so this runs it to completion and then returns
         // s4.t_2.a.
         coroutine.invokeSuspend(unit);
@@ -39,11 +37,10 @@ public final class SettingsApplyCoroutine extends y4.i implements H4.n_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x4.a_2 suspended = x4.a_2.COROUTINE_SUSPENDED;
-        s0.c_2.N(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         int count = ApprovalUi.countSkipApps(this.context);
-        int i = ContentFilterUi2.ZERO;
-        ((f0_2) this.countState).h(count);
-        return s4.t_2.a;
+        this.countState.setIntValue(count);
+        return kotlin.Unit.INSTANCE;
     }
 }

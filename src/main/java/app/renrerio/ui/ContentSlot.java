@@ -3,10 +3,10 @@
  */
 package app.renrerio.ui;
 
-import functions.Function2;
-import lang.Unit;
-import runtime.Composer;
-import runtime.Updater;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ContentSlot implements Function2 {
     public final int $data;
@@ -23,8 +23,8 @@ public final class ContentSlot implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // $streakDays is used as the changed flags, with bit 0 set, while $data and $badges become
         // the section's two value arguments.
-        int iUpdateChangedFlags = Updater.updateChangedFlags(this.$streakDays | 1);
-        InsightScreens.BadgesSection(this.$data, this.$badges, (Composer) obj, iUpdateChangedFlags);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$streakDays | 1);
+        InsightScreens.INSTANCE.BadgesSection(this.$data, this.$badges, (Composer) obj, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }
