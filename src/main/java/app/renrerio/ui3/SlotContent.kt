@@ -7,93 +7,40 @@
  */
 package app.renrerio.ui3
 
-import com.google.android.gms.internal.mlkit_vision_text_common.KeyHashUpdater
-import composable.ComposableFunction
-import layout.ColumnMeasurePolicies
-import layout.ColumnScopeInstance
-import layout.SpacedArrangement
-import node.NodeUpdaters
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.Updaters
-import ui.Alignment
-import ui.ModifierCompanion
-import ui.ModifierMaterializer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
 
 /**
  * Composable content slot, rendered by index.
  */
 class SlotContent(
-    @JvmField val content: ComposableFunction,
+    @JvmField val content: Any,
     @JvmField val index: Int,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(composerObj: Any?, changedFlags: Any?): Any? {
-        val composer = composerObj as Composer
-        val unit = Unit
-        val intValue = changedFlags as Int
+) {
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke() {
         // Indexes 1, 2 and 3 share a branch, and the else branch repeats the same body. So every
         // index other than 0 behaves identically: a skip check, then a direct call to the content.
         when (index) {
             0 -> {
-                if ((intValue and 3) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping()) {
-                        impl.skipToGroupEnd()
-                        return unit
-                    }
-                }
                 // The 12 spacing goes into the column's measure policy through this arrangement,
                 // instead of separate spacer nodes between the children.
-                val spacing = SpacedArrangement(12f)
-                val modifier = ModifierCompanion.instance
-                val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(spacing, Alignment.start, composer, 6)
-                val impl = composer as ComposerImpl
-                val columnHash = impl.compoundKeyHash
-                val columnLocals = impl.currentLocals()
-                val columnModifier = ModifierMaterializer.materialize(composer, modifier)
-                val nodeFactory = NodeUpdaters.nodeFactory
-                impl.startReusableNode()
-                if (impl.inserting) {
-                    impl.createNode(nodeFactory)
-                } else {
-                    impl.useNode()
+                Column(verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
+                    // The content runs after the node setup and before end(true), so everything it
+                    // emits becomes a child of this column.
+                    (content as @Composable ColumnScope.() -> Unit)(this)
                 }
-                Updaters.set(NodeUpdaters.setMeasurePolicy, composer, columnPolicy)
-                Updaters.set(NodeUpdaters.setCompositionLocals, composer, columnLocals)
-                val setKeyHash = NodeUpdaters.setCompositeKeyHash
-                // As with every emitted node, the key hash is rewritten only on insertion or when
-                // it differs from the remembered value.
-                if (impl.inserting || impl.rememberedValue() != columnHash) {
-                    KeyHashUpdater.update(columnHash, impl, columnHash, setKeyHash)
-                }
-                Updaters.set(NodeUpdaters.setModifier, composer, columnModifier)
-                // The content runs after the node setup and before end(true), so everything it
-                // emits becomes a child of this column.
-                content.invoke(ColumnScopeInstance.instance, composer, 54)
-                impl.end(true)
-                return unit
             }
             1, 2, 3 -> {
-                if ((intValue and 3) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping()) {
-                        impl.skipToGroupEnd()
-                        return unit
-                    }
-                }
-                content.invoke(composer, 6)
-                return unit
+                (content as @Composable () -> Unit)()
             }
             else -> {
-                if ((intValue and 3) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping()) {
-                        impl.skipToGroupEnd()
-                        return unit
-                    }
-                }
-                content.invoke(composer, 6)
-                return unit
+                (content as @Composable () -> Unit)()
             }
         }
     }
