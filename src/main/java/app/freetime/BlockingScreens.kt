@@ -331,9 +331,9 @@ fun refresh(
     hourRangesCount.intValue = FocusPrefs.getHardBlockRanges(context).size
     lockActive.value = LockInController.isActive(context)
     grayscale.value = FocusPrefs.getGrayscaleMode(context)
-    // A missing or null value counts as "blocked"; only the exact string "apps" sets splitApps to
-    // true.
-    splitApps.value = (FocusPrefs.getPrefs(context).getString("split_screen_mode", "blocked") ?: "blocked") == "apps"
+    // A missing or null value counts as "blocked"; only the exact string "split_only" (the page's
+    // selected-apps mode) sets splitApps to true.
+    splitApps.value = (FocusPrefs.getPrefs(context).getString("split_screen_mode", "blocked") ?: "blocked") == "split_only"
     overlayCount.intValue = FocusPrefs.getOverlayRules(context).size
 }
 

@@ -13,6 +13,12 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityWindowInfo
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import app.freetime.ModesScreen
 import android.service.quicksettings.Tile
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -141,11 +147,33 @@ class BlockListsTest {
         assertEquals(0, Settings.Secure.getInt(ctx.contentResolver, "accessibility_display_daltonizer_enabled", 0))
     }
 
-    @Test fun choosingASplitScreenModeIsSaved() {
+    @Test fun theSplitScreenModeAndTickedAppsCoverThemInSplitScreen() {
+        installLauncherApp("com.example.game", "Gameapp")
+        AppMonitorService.setLockScreenActive(false)
         show { SplitScreenPage(onBack = {}) }
         rule.onNodeWithText("iXl").performClick()
+        rule.waitUntil(5000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Gameapp")) }.isSuccess }
+        rule.onNodeWithText("Gameapp").performClick()
         rule.waitForIdle()
         assertEquals("split_only", FocusPrefs.getPrefs(ctx).getString("split_screen_mode", null))
+        // Gameapp beside another app in split screen gets the block screen.
+        val reader = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        fun shown(vararg pkgs: String) {
+            shadowOf(reader).setWindows(pkgs.map { p -> AccessibilityWindowInfo.obtain().also { w ->
+                shadowOf(w).setType(AccessibilityWindowInfo.TYPE_APPLICATION); shadowOf(w).setRoot(AccessibilityNodeInfo().apply { packageName = p }) } })
+            reader.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOWS_CHANGED).apply { packageName = pkgs[0] })
+        }
+        shown("com.example.game", "com.example.notes")
+        val cover = shadowOf(ctx).nextStartedActivity
+        assertEquals("com.example.game", cover.getStringExtra("blocked_package"))
+        assertTrue(cover.getBooleanExtra("split_screen_block", false))
+        assertTrue(BlockerAccessibilityService.multiWindowCoverActive)
+        // Leaving split screen ends the cover's hold.
+        shown("com.example.notes")
+        assertFalse(BlockerAccessibilityService.multiWindowCoverActive)
+        // The Blokady card names the mode.
+        show { ModesScreen(onNavigate = {}) }
+        rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Zasłona w wybranych aplikacjach"))
     }
 
     @Test fun anAreaRuleDrawnOverAnAppIsSavedListedEnforcedAndDeleted() {
@@ -234,22 +262,35 @@ class BlockListsTest {
         assertEquals(arrayListOf<String>(), lastStartedMonitorList())
     }
 
+    /** Chrome shows [url] in its address bar; returns the activity that opens, if any. */
+    private fun browse(url: String): Intent? {
+        val reader = Robolectric.setupService(BlockerAccessibilityService::class.java)
+        shadowOf(reader).setRootInActiveWindow(object : AccessibilityNodeInfo() {
+            override fun findAccessibilityNodeInfosByViewId(id: String) =
+                if (id == "com.android.chrome:id/url_bar") listOf(AccessibilityNodeInfo().apply { text = url }) else emptyList()
+        })
+        reader.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = "com.android.chrome" })
+        return shadowOf(ctx).nextStartedActivity
+    }
+
+    @Test fun aWebsiteWithAPathBlocksItsPagesOnly() {
+        AppMonitorService.setLockScreenActive(false)
+        show { SetupScreen(onBack = {}) }
+        rule.onNode(hasSetTextAction()).performTextInput("https://www.YouTube.com/shorts/abc")
+        rule.onNodeWithContentDescription("Dodaj").performClick()
+        rule.waitForIdle()
+        val monitor = Robolectric.buildService(AppMonitorService::class.java).create()
+        assertEquals(null, browse("https://www.youtube.com/watch?v=1"))
+        assertEquals("youtube.com/shorts/abc", browse("https://m.youtube.com/shorts/abc?si=x")!!.getStringExtra("blocked_website"))
+        monitor.destroy()
+    }
+
     @Test fun withAPartnerRemovingAWebsiteWaitsForApprovalAndTheMonitorFollows() {
         FocusPrefs.addBlockedWebsite(ctx, "example.com")
         AppMonitorService.setLockScreenActive(false)
         pairWithMom()
         val monitor = Robolectric.buildService(AppMonitorService::class.java).create()
-        val reader = Robolectric.setupService(BlockerAccessibilityService::class.java)
-        // Chrome shows a page of the site in its address bar.
-        val urlBar = android.view.accessibility.AccessibilityNodeInfo().apply { text = "https://www.example.com/watch" }
-        shadowOf(reader).setRootInActiveWindow(object : android.view.accessibility.AccessibilityNodeInfo() {
-            override fun findAccessibilityNodeInfosByViewId(id: String) =
-                if (id == "com.android.chrome:id/url_bar") listOf(urlBar) else emptyList()
-        })
-        fun browse(): Intent? {
-            reader.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = "com.android.chrome" })
-            return shadowOf(ctx).nextStartedActivity
-        }
+        fun browse() = browse("https://www.example.com/watch")
         val lock = browse()!!
         assertEquals(LockScreenActivity::class.java.name, lock.component?.className)
         assertEquals("example.com", lock.getStringExtra("blocked_website"))

@@ -9,7 +9,10 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
+import app.settings.FocusPrefs
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
@@ -90,13 +93,8 @@ class BlockingTest {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** As the kid: opens the block screen, takes the selfie, writes the reason, picks [partners] and sends. */
-    private fun sendFromBlockScreen(reason: String, vararg partners: String): ActivityScenario<LockScreenActivity> {
-        switchTo("kid")
-        val scenario = ActivityScenario.launch<LockScreenActivity>(
-            Intent(app, LockScreenActivity::class.java).putExtra("blocked_package", blocked))
-        waitText("Negocjuj z formularzem")
-        click("Negocjuj z formularzem:")
+    /** Takes the selfie (the camera answers OK), writes [reason] and goes on. */
+    private fun fillForm(scenario: ActivityScenario<LockScreenActivity>, reason: String) {
         click("Zrob selfie")
         scenario.onActivity { a ->
             val camera = shadowOf(a).nextStartedActivityForResult
@@ -105,6 +103,16 @@ class BlockingTest {
         }
         rule.onNode(hasSetTextAction()).performTextInput(reason)
         click("Dalej — wybierz czas")
+    }
+
+    /** As the kid: opens the block screen, takes the selfie, writes the reason, picks [partners] and sends. */
+    private fun sendFromBlockScreen(reason: String, vararg partners: String): ActivityScenario<LockScreenActivity> {
+        switchTo("kid")
+        val scenario = ActivityScenario.launch<LockScreenActivity>(
+            Intent(app, LockScreenActivity::class.java).putExtra("blocked_package", blocked))
+        waitText("Negocjuj z formularzem")
+        click("Negocjuj z formularzem:")
+        fillForm(scenario, reason)
         click("Wyślij prośbę (15 min)")
         partners.forEach { click(it) }
         click(if (partners.size == 1) "Wyślij do ${partners[0]}" else "Wyślij do ${partners.size} osób")
@@ -148,6 +156,45 @@ class BlockingTest {
         rule.onNodeWithText("nie teraz").assertExists()
         assertNull(AppMonitorService.temporarilyUnlocked[blocked])
         second.close()
+    }
+
+    @Test fun partnerFormWithoutPartnersSaysSo() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        account("loner")
+        val scenario = ActivityScenario.launch<LockScreenActivity>(Intent(app, LockScreenActivity::class.java)
+            .putExtra("blocked_package", blocked).putExtra("start_state", "partner"))
+        waitText("Zrob selfie")
+        fillForm(scenario, "homework")
+        waitText("Nie masz partnerów!")
+        scenario.close()
+    }
+
+    @Test fun uninstallRequestGoesToTheOnlyPartner() {
+        account("mom")
+        val code = runBlocking { FirebaseManager.generatePairingCode() }
+        account("kid")
+        runBlocking { FirebaseManager.acceptPairingCode(code) }
+        val scenario = ActivityScenario.launch<LockScreenActivity>(Intent(app, LockScreenActivity::class.java)
+            .putExtra("blocked_package", app.packageName).putExtra("uninstall_attempt", true))
+        waitText("Wyślij prośbę")
+        rule.onNodeWithText("Wyślij prośbę").assertIsEnabled().performSemanticsAction(SemanticsActions.OnClick)
+        switchTo("mom")
+        assertEquals(listOf("uninstall"), runBlocking { FirebaseManager.getPendingRequestsForMe() }.map { it.type })
+        scenario.close()
+    }
+
+    @Test fun freeTimeGrantsNoMoreThanTheDayHasLeft() {
+        app.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit().putInt("daily_limit_minutes", 20)
+            .putInt("daily_used_minutes", 18).putString("daily_used_date", FocusPrefs.todayDate()).commit()
+        val scenario = ActivityScenario.launch<LockScreenActivity>(
+            Intent(app, LockScreenActivity::class.java).putExtra("blocked_package", blocked))
+        waitText("Wolny czas: 2 min")
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(5f) }
+        click("Odblokuj na 2 min")
+        assertTrue(AppMonitorService.temporarilyUnlocked[blocked]!! <= System.currentTimeMillis() + 2 * 60_000L)
+        assertEquals(0, FocusPrefs.getDailyRemainingMinutes(app))
+        scenario.close()
     }
 
     @Test fun bootRestartsMonitorOnlyWhenSomethingIsBlocked() {

@@ -747,7 +747,7 @@ fun LockScreen(
     val freeTimeBalanceHolder = remember {
         mutableIntStateOf(
             if (isWebsiteBlock) FocusPrefs.getWebsiteBaseFreeTime(context)
-            else FocusPrefs.getBaseFreeTime(context)
+            else minOf(FocusPrefs.getBaseFreeTime(context), UsageLimits.remainingDailyMinutes(context))
         )
     }
     var freeTimeBalance by freeTimeBalanceHolder
@@ -981,12 +981,9 @@ fun LockScreen(
                             else requestCameraPermission.launch(Manifest.permission.CAMERA)
                         },
                         {
-                            // The form goes on only with a non-blank answer or a captured selfie;
-                            // otherwise the tap does nothing.
-                            if (questionnaireText.isNotBlank() || selfiePreviewUri != null) {
-                                requestMessage = ""
-                                state = LockState.PICKING_DURATION
-                            }
+                            // The form goes on only with a selfie, a reason and a partner;
+                            // otherwise onSubmitForm shows what is missing.
+                            onSubmitForm(selfieHolder, requestMessageHolder, questionnaireHolder, partnersHolder, lockStateHolder)
                         },
                         requestMessage,
                         {
@@ -2550,9 +2547,8 @@ private fun UninstallBlockContent(
 ) {
     var name by remember { mutableStateOf("") }
     // A partner is preselected only when exactly one exists; with several, the user must tap one.
-    // Because remember has no key, this start value is computed once and is not recomputed if
-    // partners changes.
-    var selectedPartner by remember { mutableStateOf<Partner?>(partners.getOrNull(0)?.takeIf { partners.size == 1 }) }
+    // Keyed on partners, so the start value is recomputed when the list arrives after loading.
+    var selectedPartner by remember(partners) { mutableStateOf<Partner?>(partners.getOrNull(0)?.takeIf { partners.size == 1 }) }
     Surface(
         color  = appColors.danger.copy(alpha = 0.08f),
         shape  = RoundedCornerShape(16.dp),
