@@ -20,7 +20,7 @@ import app.blocklist.SetupScreen
 import app.blocklist2.AppsScreen
 import app.focus.HomeScreen
 import app.focus.StatsScreen
-import app.mascot.OnboardingScreens
+import app.goals.GoalsDialog
 import app.pairing.addPartnerScreen
 import app.partners.UnlockScreen
 import app.pairing.pairingStatusScreen
@@ -249,7 +249,7 @@ fun NavDestinationContent(
             } else if (goalsState.value) {
                 // DismissAction captures only goalsState, whose holder stays the same across
                 // calls, so it is created once.
-                OnboardingScreens.OnboardingStep(onNext = { goalsState.value = false })
+                GoalsDialog(onDismiss = { goalsState.value = false }, onSaved = { goalsState.value = false })
             } else if (setupState.value) {
                 // StatePairAction gets setupState and promptOpenState, and
                 // DismissPairAction below gets breaksState and promptOpenState. In this

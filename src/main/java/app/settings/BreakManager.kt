@@ -223,6 +223,22 @@ object BreakManager {
         return obj.toString()
     }
 
+    private var watchedFilterRequest: String? = null
+
+    /** Applies the partner's answer to the stored filter-change request when it comes (the monitor calls this on each start). */
+    fun watchFilterRequest(context: Context) {
+        val requestId = FocusPrefs.loadPendingFilterRequest(context)?.first ?: return
+        if (watchedFilterRequest == requestId) return
+        watchedFilterRequest = requestId
+        val app = context.applicationContext
+        var listener: com.google.firebase.database.ValueEventListener? = null
+        listener = FirebaseManager.listenForRequestStatus(requestId) { status, _, _ ->
+            applyPartnerResponse(app, requestId, status == "approved")
+            listener?.let { FirebaseManager.removeRequestListener(requestId, it) }
+            watchedFilterRequest = null
+        }
+    }
+
     /** Watches the switch-off request: applies its answer, then calls onChange. Returns the stop call. */
     fun watchOffRequest(context: Context, requestId: String, onChange: () -> Unit): () -> Unit {
         val listener = FirebaseManager.listenForRequestStatus(requestId) { status, _, _ ->

@@ -17,12 +17,22 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.service.AppMonitorService
+import kotlinx.coroutines.runBlocking
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.blocker.ui.FilterState
 import app.review.ReviewServerStandIn
 import app.settings.FocusPrefs
 import app.settings.UsageJournal
@@ -144,21 +154,37 @@ class FilterTest {
         assertEquals(ContentGuard.EXPLICIT, ContentGuard.classify(ContentGuard.Result(0.6f, 0f, 0f, 0.99f), 1))
     }
 
-    @Test fun looseningWithPartnerBecomesRequestWithoutPartnerIsSaved() {
-        val prefs = ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
-        val selected = mutableIntStateOf(2)
-        val solo = FilterState(ctx)
-        solo.updateStrength(1, selected, ctx)
-        assertNull(solo.change)
-        assertEquals(1, prefs.getInt("content_filter_strength", -1))
-
-        prefs.edit().putInt("known_partner_count", 1).commit()
-        val watched = FilterState(ctx)
-        watched.updateStrength(0, selected, ctx)
-        assertEquals(0, watched.change!!.strength)
-        assertEquals(1, prefs.getInt("content_filter_strength", -1))
-        assertEquals(1, selected.intValue)
+    /** With a partner, a milder strength on the filter screen goes to the partner; the monitor applies the yes. */
+    @Test fun looseningWithPartnerIsSentAndAppliedOnApproval() {
+        val code = account("mom").let { runBlocking { FirebaseManager.generatePairingCode() } }
+        account("kid"); runBlocking { FirebaseManager.acceptPairingCode(code) }
+        openRoute("content_filter").use {
+            rule.waitUntil(20_000) { prefs.getInt("known_partner_count", 0) == 1 }
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("\u0141agodny"))
+            rule.onNodeWithText("\u0141agodny").performClick()
+            rule.onNodeWithText("Si\u0142a filtra: \u0141agodny").assertExists()
+            rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Za du\u017co pomy\u0142ek")
+            rule.onNodeWithText("Wy\u015blij").performClick()
+            rule.waitUntil(5_000) { prefs.getString("pending_filter_request_id", null) != null }
+            assertEquals(2, prefs.getInt("content_filter_strength", -1))
+            val monitor = Robolectric.buildService(AppMonitorService::class.java, shadowOf(ctx as Application).nextStartedService).create().startCommand(0, 1)
+            val request = inboxOf("mom").single()
+            assertEquals("Za du\u017co pomy\u0142ek", request.reason)
+            runBlocking { FirebaseManager.approveRequest(request.id, 0) }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(0, prefs.getInt("content_filter_strength", -1))
+            assertNull(prefs.getString("pending_filter_request_id", null))
+            // Narrowing what it looks for is confirmed first, then sent the same way.
+            switchTo("kid")
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("Porno"))
+            rule.onNodeWithText("Porno").performClick()
+            rule.onNodeWithText("OK").performClick()
+            rule.onNodeWithText("Wy\u015blij pro\u015bb\u0119").assertExists()
+            monitor.destroy()
+        }
     }
+
+    private fun inboxOf(name: String) = run { switchTo(name); runBlocking { FirebaseManager.getPendingRequestsForMe() } }
 
     @Test fun hitOnScreenShowsPillThenBlocksAndScanFailureShowsOnFilterScreen() {
         prefs.edit().putInt("content_warn_seconds", 3).commit()

@@ -25,6 +25,7 @@ import app.settings.Goal
 import app.promise.PromiseRequestCoroutine
 import app.review.AiChatMessage
 import app.settings.ModelDownloader
+import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -79,6 +80,25 @@ class OnboardingTest {
         assertTrue(done)
         assertEquals("FITNESS", goals.getString("goals", null))
         assertTrue(goals.getBoolean("girl", false) && goals.getBoolean("set", false))
+    }
+
+    /** A new user's home: after "Jak to działa?" the goal step opens over home, and its taps stay in it. */
+    @Test fun homeGoalStepTakesTapsOverHome() {
+        ctx.getSharedPreferences("renrerio_lang", Context.MODE_PRIVATE).edit().putString("lang", "pl").commit()
+        FirebaseAuth.getInstance().signInAnonymously()
+        ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit().putBoolean("name_saved", true).commit()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitText("OK"); rule.onNodeWithText("OK").performClick()
+            waitText("Nauka"); rule.onNodeWithText("Nauka").performClick(); rule.onNodeWithText("Sen").performClick()
+            rule.onNodeWithText("Dalej").performClick()
+            waitText("Dziewczyna"); rule.onNodeWithText("Dziewczyna").performClick()
+            rule.onNodeWithText("Dalej").performClick()
+            waitText("1\u20132 h"); rule.onNodeWithText("1\u20132 h").performClick()
+            rule.onNodeWithText("Dalej").performClick()
+            waitText("Zaczynamy"); rule.onNodeWithText("Zaczynamy").performClick()
+            rule.waitForIdle()
+            assertEquals("STUDY,SLEEP", ctx.getSharedPreferences("goals", Context.MODE_PRIVATE).getString("goals", null))
+        }
     }
 
     @Test @GraphicsMode(GraphicsMode.Mode.LEGACY) fun goalTapShakesListAndShowsChosenCharacter() {

@@ -249,16 +249,12 @@ fun ApprovalScreen(approval: FilterState) {
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
             // Passing -1 when the apps differ hides the pill. A pick sets the state immediately,
-            // so the UI updates before the next poll, and it stores only the general strength key.
+            // so the UI updates before the next poll, and it stores only the general strength key;
+            // a milder pick while a partner watches becomes a partner request (updateStrength).
             StrengthSelector(
                 selectedStrength = if (allSame) strengthState.intValue else -1,
-                enabled = approval.canChange,
-                onStrengthChange = { strength ->
-                    strengthState.intValue = strength
-                    context
-                        .getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
-                        .edit { putInt("content_filter_strength", strength) }
-                },
+                enabled = true,
+                onStrengthChange = { strength -> approval.updateStrength(strength, strengthState, context) },
             )
 
             Text(
@@ -347,13 +343,19 @@ fun ContentTargetsScreen(approval: FilterState) {
             ChoiceRow(
                 options = targetOptions.map { it.first },
                 selectedIndex = targetOptions.indexOfFirst { it.third == targetsState.intValue },
-                enabled = approval.canChange,
+                enabled = true,
                 onPick = { idx ->
                     val target = targetOptions[idx].third
+                    // Dropping a target while the filter is on asks first (FilterState.Dialogs; with
+                    // a partner it becomes a partner request).
+                    if ((targetsState.intValue and target.inv()) != 0 && approval.isActive()) {
+                        approval.showConfirm("Filtr b\u0119dzie \u0142apa\u0142 tylko: " + targetOptions[idx].first, target)
+                    } else {
                     targetsState.intValue = target
                     context
                         .getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE)
                         .edit { putInt("content_filter_targets", target) }
+                    }
                 },
             )
             // Blank if the state holds no known target, which the fallback above keeps from

@@ -165,11 +165,9 @@ class AllowedAppsContent(
                             Spacer(modifier = Modifier.width(10.dp))
                             Text("Szukam partnerów...", color = AppTheme.colors.textMuted, fontSize = 12.sp)
                         }
-                    } else if (partners.value.isEmpty()) {
-                        // Result unused; the gateway address does not affect this branch.
-                        "https://gateway.example/api/ai-unlock".isBlank()
-                        // With no partners this branch offers no way forward, so the user can only
-                        // cancel below.
+                    } else if (partners.value.isEmpty() && "https://gateway.example/api/ai-unlock".isBlank()) {
+                        // With no partners and no AI gateway this branch offers no way forward, so
+                        // the user can only cancel below.
                         Text(
                             "Podczas blokady skupienia nie dodasz nowych apek do dozwolonych. Zrobisz to po jej końcu.",
                             color = AppTheme.colors.textSecondary,
@@ -177,7 +175,6 @@ class AllowedAppsContent(
                             lineHeight = 17.sp,
                         )
                     } else if (partners.value.isEmpty()) {
-                        // Same condition as the branch above, so this branch is never reached.
                         Text(
                             "Nie masz sparowanego partnera — nie ma kogo zapytać. Zostaje rozmowa z AI.",
                             color = AppTheme.colors.textSecondary,

@@ -389,7 +389,7 @@ fun LockInSettingsScreen(onBack: () -> Unit) {
         // A sent request is saved in the same "package|partner" form parsed at startup, so it
         // survives the screen being recreated. onAllowNow skips the pending step and adds the app
         // directly.
-        AllowRequestDialog(
+        AllowedAppsDialog(
             request.appName,
             request.packageName,
             onDismiss = { requestApp = null },

@@ -10,6 +10,7 @@ import android.content.Context
 import app.settings.FocusPrefs
 import com.google.firebase.database.ValueEventListener
 import com.renrerio.data.firebase.FirebaseManager
+import com.renrerio.data.firebase.Partner
 
 object PartnerRequests {
 
@@ -27,6 +28,12 @@ object PartnerRequests {
         val uid = uids[partner] ?: throw IllegalStateException("Unknown partner $partner")
         val pm = context.packageManager
         val appName = try { pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString() } catch (_: Exception) { packageName }
+        send(context, Partner(uid, partner), packageName, appName, message)
+    }
+
+    /** The request to [partner] itself (AllowedAppsContent's partner cards). */
+    suspend fun send(context: Context, partner: Partner, packageName: String, appName: String, message: String) {
+        val uid = partner.uid
         val requestId = FirebaseManager.createUnlockRequest(
             packageName, "Dozwolone w blokadzie: $appName", message, null, uid, 0, context
         )

@@ -80,7 +80,8 @@ fun AiUnlockDialog(purpose: String, title: String, description: String, onUnlock
                 loading.value = true
                 scope.launch {
                     // The reply is appended to the chat; an approval unlocks, a denial only answers.
-                    PromiseRequestCoroutine(context, history, "", purpose, { onUnlocked() }, { }, loading).run()
+                    // No reason goes with it: [purpose] is not a turn of the chat.
+                    PromiseRequestCoroutine(context, history, "", "", { onUnlocked() }, { }, loading).run()
                 }
             }, Modifier.weight(1f), enabled = input.value.isNotBlank() && !loading.value, loading = loading.value)
         }
