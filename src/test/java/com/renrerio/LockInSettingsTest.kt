@@ -66,7 +66,7 @@ class LockInSettingsTest {
         val intent = Intent(app, MainActivity::class.java).putExtra("ui_preview", true).putExtra("ui_route", "lock_in_settings")
         ActivityScenario.launch<MainActivity>(intent).use {
             rule.waitUntil(20_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Trigger apps")) }.isSuccess }
-            // First list: trigger apps; second: allowed during Lock In (no partners: "Allow now").
+            // First list: trigger apps; second: allowed during Lock In (no partners: the AI chat).
             rule.waitUntil(10_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToIndex(11) }.isSuccess } // the app lists load
             rule.onNode(hasScrollAction()).performScrollToIndex(9)
             rule.onAllNodesWithText("Social")[0].performClick()
