@@ -75,7 +75,8 @@ fun AiUnlockDialog(purpose: String, title: String, description: String, onUnlock
             Spacer(Modifier.width(8.dp))
             PrimaryButton("Wyślij", {
                 // The reply is appended to the chat; an approval unlocks, a denial only answers.
-                LimitSaveAction(1, history, scope, input, mutableStateOf(""), loading, context, "", purpose, { _: Any? -> onUnlocked() }, { _: Any? -> }).invoke()
+                // No reason goes with it: [purpose] is not a turn of the chat.
+                LimitSaveAction(1, history, scope, input, mutableStateOf(""), loading, context, "", "", { _: Any? -> onUnlocked() }, { _: Any? -> }).invoke()
             }, Modifier.weight(1f), enabled = input.value.isNotBlank() && !loading.value, loading = loading.value)
         }
         Spacer(Modifier.height(4.dp))
