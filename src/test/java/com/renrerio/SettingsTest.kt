@@ -94,8 +94,8 @@ class SettingsTest {
     }
 
     @Test fun versionCardShows() {
-        show("Wersja:")
-        rule.onAllNodesWithText("Wersja:", substring = true).onFirst().assertExists()
+        show("Wersja: 1.0")
+        rule.onAllNodesWithText("Wersja: 1.0", substring = true).onFirst().assertExists()
     }
 
     @Test fun englishLevelChosenInSheetDrivesTheWordsAndKnownListResets() {
@@ -134,21 +134,21 @@ class SettingsTest {
         .setPackage(app.packageName).putExtra(UpdateInstallReceiver.EXTRA_DOWNLOAD_URL, "https://updates.example/renrerio.apk"))
 
     @Test fun updateActionDownloadsOnlyAReleaseNewerThanTheApp() {
-        publishLatest(0) // the installed build is version 0
+        publishLatest(19) // the installed build is version 19 (manifest)
         sendUpdateAction()
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertEquals(0, downloads.requestCount)
-        publishLatest(5)
+        publishLatest(20)
         sendUpdateAction()
-        until { downloads.requestCount == 1 && prefs("auto_update").getInt("auto_update_download_code", 0) == 5 }
+        until { downloads.requestCount == 1 && prefs("auto_update").getInt("auto_update_download_code", 0) == 20 }
         val id = prefs("auto_update").getLong("auto_update_download_id", -1)
         assertEquals("https://updates.example/renrerio.apk", shadowOf(downloads.getRequest(id)).uri.toString())
-        assertEquals(5, prefs("auto_update").getInt("auto_update_download_code", 0))
+        assertEquals(20, prefs("auto_update").getInt("auto_update_download_code", 0))
     }
 
     @Test fun newerReleaseSeenOnHomeIsDownloadedVerifiedAndInstalled() {
         scenario.close()
-        publishLatest(5)
+        publishLatest(20)
         scenario = ActivityScenario.launch(MainActivity::class.java) // home runs UpdateChecker
         until { downloads.requestCount == 1 }
         val id = prefs("auto_update").getLong("auto_update_download_id", -1)
@@ -159,7 +159,7 @@ class SettingsTest {
         val signing = Shadow.newInstanceOf(SigningInfo::class.java).also { shadowOf(it).setSignatures(arrayOf(Signature("0102"))) }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signing
         shadowOf(app.packageManager).setPackageArchiveInfo(apk.path, PackageInfo().apply {
-            packageName = app.packageName; longVersionCode = 5; signingInfo = signing })
+            packageName = app.packageName; longVersionCode = 20; signingInfo = signing })
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         shadowOf(Looper.getMainLooper()).idle()
         val ready = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
@@ -170,7 +170,7 @@ class SettingsTest {
             install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } ?: install
             install != null
         }
-        assertEquals("content://com.renrerio.provider/downloads/renrerio-v5.apk", install!!.data.toString())
+        assertEquals("content://com.renrerio.provider/downloads/renrerio-v20.apk", install!!.data.toString())
         assertEquals("application/vnd.android.package-archive", install!!.type)
     }
 
