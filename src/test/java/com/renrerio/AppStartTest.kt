@@ -1,7 +1,12 @@
 package com.renrerio
 
 import android.content.Context
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,8 +14,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.lang.Translations
 import app.theme.AppTheme
 import app.theme.ColorTokens
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +60,22 @@ class AppStartTest {
         restart()
         waitForText("Kontynuuj bez konta")
         assertEquals("pl", prefs("renrerio_lang").getString("lang", null))
+    }
+
+    @After fun polish() = Translations.setLanguage(context, false)
+
+    @Test fun englishChosenAtStartShowsHomeAndSettingsInEnglish() {
+        prefs("renrerio_prefs").edit().putBoolean("name_saved", true).commit()
+        prefs("goals").edit().putBoolean("set", true).commit()
+        FirebaseAuth.getInstance().signInAnonymously()
+        restart()
+        rule.onNodeWithText("English").performClick()
+        waitForText("Ustawienia") // the tab bar draws its labels without the table
+        rule.onAllNodesWithContentDescription("Streak").onFirst().assertExists()
+        rule.onAllNodesWithText("Ustawienia").onFirst().performClick()
+        waitForText("Character and goals")
+        listOf("Daily limit", "Protection", "Theme", "Report a problem", "Delete account", "Version: 1.0")
+            .forEach { rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(it)) }
     }
 
     @Test fun storedThemeChoiceSetsTheColoursScreensRead() {
