@@ -10,7 +10,6 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.ToggleOff
 import androidx.compose.material.icons.filled.ToggleOn
 import androidx.compose.material.icons.filled.Warning
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The icons screens name by their role. */
@@ -24,11 +23,5 @@ object AppIcons {
     fun appsIcon(): ImageVector = Icons.Filled.Apps
     fun share(): ImageVector = Icons.Filled.Share
     fun warningIcon(): ImageVector = Icons.Filled.Warning
-}
-
-/** Colour helpers. */
-object Color2 {
-    @JvmStatic
-    fun withAlpha(alpha: Float, color: Color): Color = color.copy(alpha = alpha)
 }
 
