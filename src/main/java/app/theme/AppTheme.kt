@@ -195,14 +195,6 @@ fun currentColors(): ColorTokens = AppTheme.colors()
 @JvmField
 val DisplayFontFamily: FontFamily = FontFamily.SansSerif
 
-/** Font roles. */
-object AppFonts {
-    @JvmField
-    val heading: FontFamily = DisplayFontFamily
-    @JvmField
-    val display: FontFamily = DisplayFontFamily
-}
-
 val appPalette: ColorTokens get() = AppTheme.colors()
 
 /** True while a screen that must stay on top (the reset gate) is shown. */
