@@ -81,12 +81,9 @@ class ColorTokens(val isDark: Boolean) {
     val surfaceMuted = pick(0xFF181236, 0xFFF2EFFA)
     val surfaceSelected = pick(0xFF35287A, 0xFFE2DAFF)
     val card = surface
-    val cardColor = surface
     val cardBackground = surface
     val dialogBackground = pick(0xFF1E1748, 0xFFFFFFFF)
-    val inputBg = pick(0xFF181236, 0xFFF2EFFA)
     val iconBackground = pick(0xFF2B1F63, 0xFFEDE8FF)
-    val badgeBackground = pick(0xFF35287A, 0xFFE2DAFF)
 
     // Accent
     val accent = pick(0xFF8A5CFF, 0xFF5B3FD0)
@@ -103,11 +100,9 @@ class ColorTokens(val isDark: Boolean) {
     val onAccent = Color.White
     val onPrimary = Color.White
     val buttonText = Color.White
-    val buttonContainer = accent
     val buttonBackground = accent
     val selected = accent
     val selectedAlt = secondary
-    val link = pick(0xFF8FA3FF, 0xFF3F51B5)
     val glow = pick(0x668A5CFF, 0x445B3FD0)
     val pointer = pick(0xFFFFFFFF, 0xFF111111)
     val gradientStart = pick(0xFF8A5CFF, 0xFF7C5CFF)
@@ -125,10 +120,7 @@ class ColorTokens(val isDark: Boolean) {
     val textSec = textSecondary
     val secondaryText = textSecondary
     val onSurfaceVariant = textSecondary
-    val subtext = textSecondary
-    val chipText = textSecondary
     val textMuted = pick(0xFF8C84AF, 0xFF6D6790)
-    val mutedText = textMuted
     val muted = textMuted
     val textTertiary = pick(0xFF6D7B91, 0xFF8E89A8)
     val textHint = pick(0xFF6F6894, 0xFF9A95B5)
@@ -143,16 +135,12 @@ class ColorTokens(val isDark: Boolean) {
 
     // Lines and tracks
     val border = pick(0xFF33295F, 0xFFDDD6F3)
-    val borderColor = border
     val cardBorder = border
-    val fieldBorder = border
     val borderSelected = accent
     val outline = pick(0xFF3E3470, 0xFFCFC7EA)
     val stroke = outline
     val divider = pick(0xFF2A2252, 0xFFE6E1F5)
     val track = pick(0xFF2B1F63, 0xFFE2DAFF)
-    val trackBackground = track
-    val trackInactive = pick(0xFF241B52, 0xFFECE8F8)
     val thumb = Color.White
     val highlight = pick(0xFFF5B82E, 0xFFE9963A)
 
