@@ -57,7 +57,6 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.core.view.WindowCompat
 import app.lang.Translations
 import app.promise.ChunkyButtonContent
-import app.promise.ComposeComponents.ClickableRow
 import app.promise.ComposeComponents.NavigationHeader
 import app.theme.AppTheme
 import androidx.compose.material3.Text as MaterialText
@@ -104,11 +103,6 @@ fun PrimaryButton(
         ChunkyButtonContent(if (enabled) c.onAccent else c.disabledContent, loading, icon, Translations.translate(text), 22.dp, 2.dp)
     }
 }
-
-/** Text button with a leading icon on a card surface. */
-@Composable
-fun IconActionButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, icon: ImageVector? = null) =
-    app.promise.IconTextButton(Translations.translate(text), onClick, modifier, icon)
 
 /** Padded card column on the theme's surface. */
 @Composable
@@ -211,11 +205,6 @@ fun AppSearchField(query: MutableState<String>, modifier: Modifier = Modifier) {
 @Composable
 fun Divider(modifier: Modifier = Modifier, color: Color = AppTheme.colors().divider) = HorizontalDivider(modifier, 1.dp, color)
 
-/** A clickable row with the add icon, for actions such as adding a partner. */
-@Composable
-fun ActionTile(title: String, subtitle: String?, onClick: () -> Unit, icon: ImageVector = Icons.Filled.Search) =
-    ClickableRow(icon, AppTheme.colors().accent, Translations.translate(title), subtitle?.let { Translations.translate(it) }, onClick = onClick)
-
 /** Title bar with a back button. */
 @Composable
 fun ScreenHeader(title: String, onBack: (() -> Unit)?, subtitle: String? = null) =
@@ -269,10 +258,5 @@ object ViewHelpers {
     fun feedback(view: View) {
         view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
     }
-}
-
-object Haptics {
-    @JvmStatic
-    fun tick(view: View) = ViewHelpers.feedback(view)
 }
 
