@@ -7,18 +7,14 @@ package app.ui
 import android.view.HapticFeedbackConstants
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
-import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
@@ -58,13 +54,7 @@ fun Modifier.pressClick(enabled: Boolean = true, pressedScale: Float = 0.97f, on
 fun Modifier.bounceClick(scale: Float = 0.94f, pressedScale: Float = scale, onClick: () -> Unit) =
     pressable(true, pressedScale, haptic = true, onClick = onClick)
 
-fun Modifier.bounceClickable(scale: Float = 0.94f, onClick: () -> Unit) =
-    pressable(true, scale, haptic = true, onClick = onClick)
-
 fun Modifier.softClickable(onClick: () -> Unit) = pressable(true, 0.98f, onClick = onClick)
-
-fun Modifier.clickableWithScale(haptic: Boolean = true, scale: Float = 0.95f, onClick: () -> Unit) =
-    pressable(true, scale, haptic = haptic, onClick = onClick)
 
 fun Modifier.clickableScaled(enabled: Boolean = true, scale: Float = 0.96f, onClick: () -> Unit) = pressable(enabled, scale, onClick = onClick)
 
@@ -88,16 +78,6 @@ fun Modifier.cardBackground(background: Color, border: Color, cornerRadius: Dp) 
 fun screenBackground(): Brush {
     val c = AppTheme.colors()
     return Brush.verticalGradient(listOf(c.bg2, c.background))
-}
-
-fun backgroundGradient(): Brush = screenBackground()
-
-/** Fades and lifts an item in, staggered by its [index] (40ms apart). */
-fun Modifier.itemEntry(index: Int): Modifier = composed {
-    var shown by remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) { shown = true }
-    val progress by animateFloatAsState(if (shown) 1f else 0f, tween(350, delayMillis = 40 * index), label = "entry")
-    graphicsLayer { alpha = progress; translationY = (1f - progress) * 24.dp.toPx() }
 }
 
 /** The raised panel of explainer cards: surface fill, outline and 22dp corners. */
