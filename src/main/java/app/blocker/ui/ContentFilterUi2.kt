@@ -1,8 +1,7 @@
 /*
  * The content_filter route. ContentFilterHost lays out BlockerScreen's items (hero switch, status
  * cards, what to block, strength, valuable videos, guarded apps, sharing, how it works, model)
- * over one FilterState that turns loosening changes into partner requests. ContentFilterScreen is
- * the bare settings column other screens embed.
+ * over one FilterState that turns loosening changes into partner requests.
  */
 @file:JvmName("ContentFilterUi2")
 
@@ -10,7 +9,6 @@ package app.blocker.ui
 
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -61,20 +59,6 @@ fun ContentFilterHost() {
         val items = CardListScope()
         screen(items)
         items.emitTo(this)
-    }
-    filter.Dialogs()
-}
-
-@Composable
-fun ContentFilterScreen() {
-    val context = LocalContext.current
-    val filter = rememberFilterState()
-    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        FilterSwitch("Filtr AI", "content_filter_enabled", 0, filter)
-        ScrollCountdownContent(0, filter.warnSeconds, context, filter)()
-        ContentTargetsScreen(filter)
-        ApprovalScreen(filter)
-        FilteredAppsScreen(filter)
     }
     filter.Dialogs()
 }
