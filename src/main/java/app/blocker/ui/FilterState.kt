@@ -30,8 +30,6 @@ class FilterState(private val context: Context) {
 
     var partners by mutableStateOf<List<Partner>>(emptyList())
     var change by mutableStateOf<Change?>(null)
-    /** A narrowing of the targets waiting for the user's OK: message and the new mask. */
-    var confirm by mutableStateOf<Pair<String, Int>?>(null)
     /** Countdown seconds (3..10) shown by the picker. */
     val warnSeconds = mutableIntStateOf(prefs.getInt("content_warn_seconds", 7).coerceIn(3, 10))
 
@@ -77,11 +75,7 @@ class FilterState(private val context: Context) {
         }
     }
 
-    fun showConfirm(message: String, targets: Int) {
-        confirm = message to targets
-    }
-
-    /** The send dialog for a pending change and the targets confirmation. */
+    /** The send dialog for a pending change. */
     @Composable
     fun Dialogs() {
         change?.let { c ->
@@ -92,16 +86,6 @@ class FilterState(private val context: Context) {
                 )
                 if (error != null) throw IllegalStateException(error)
             }
-        }
-        confirm?.let { (message, targets) ->
-            ConfirmationDialog(message, onConfirm = {
-                confirm = null
-                if (hasPartners()) {
-                    updateState(message, targets = targets)
-                } else {
-                    prefs.edit().putInt("content_filter_targets", targets).apply()
-                }
-            }, onDismiss = { confirm = null })
         }
     }
 }
