@@ -31,7 +31,6 @@ class BillingManager(val activity: Activity) {
     val connected: MutableState<Boolean> = mutableStateOf(false)
     /** Product details by product id, filled once Play answers the query. */
     val productDetails = mutableStateMapOf<String, ProductDetails>()
-    val detailsByProductId: Map<String, ProductDetails> get() = productDetails
 
     private val callbacks = BillingCallbacks(this)
 
