@@ -60,12 +60,7 @@ class PaymentUiState {
     fun setLoading(value: Boolean) { loading.value = value }
 
     fun setError(value: String?) { error.value = value }
-
-    fun setMessage(value: String?) = setError(value)
 }
-
-/** The same payment state under the name the settings' event handler uses. */
-typealias SymeVanState = PaymentUiState
 
 /** Opens a checkout for the pack at [index] of SymeVan.WALLET_UNIT_OPTIONS; null when the server refuses. */
 fun createCheckoutSession(index: Int): CheckoutSession? =
