@@ -16,9 +16,7 @@ import java.security.SecureRandom
 
 class DatabaseException(message: String) : RuntimeException(message)
 
-class DatabaseError internal constructor(val code: Int, val message: String) {
-    fun toException(): DatabaseException = DatabaseException(message)
-}
+class DatabaseError internal constructor(val code: Int, val message: String)
 
 interface ValueEventListener {
     fun onDataChange(snapshot: DataSnapshot)
