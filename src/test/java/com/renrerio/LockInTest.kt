@@ -37,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
@@ -171,14 +172,19 @@ class LockInTest {
         scenario.close()
     }
 
+    /** Starts the monitor with [trigger] in front. */
+    private fun monitorOver(trigger: String): ServiceController<AppMonitorService> {
+        shadowOf(app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+            .addEvent(trigger, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
+        return Robolectric.buildService(AppMonitorService::class.java,
+            Intent(AppMonitorService.ACTION_START).putStringArrayListExtra("blocked_packages", arrayListOf()))
+            .create().startCommand(0, 1)
+    }
+
     @Test fun automaticModeAsksToLockInWhenTriggerAppOpens() {
         val trigger = "com.example.video"
         prefs().edit().putString("lock_in_trigger_apps", "[\"$trigger\"]").putString("lock_in_mode", "manual").commit()
-        shadowOf(app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
-            .addEvent(trigger, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
-        val monitor = Robolectric.buildService(AppMonitorService::class.java,
-            Intent(AppMonitorService.ACTION_START).putStringArrayListExtra("blocked_packages", arrayListOf()))
-            .create().startCommand(0, 1)
+        val monitor = monitorOver(trigger)
         val tick = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100)) }
         tick()
         assertNull(shadowOf(app).nextStartedActivity)
@@ -196,11 +202,7 @@ class LockInTest {
         ShadowSettings.setCanDrawOverlays(true)
         LockInBubble.hide(app) // the bubble object outlives a test
         val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE))
-        shadowOf(app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
-            .addEvent(trigger, System.currentTimeMillis() - 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
-        val monitor = Robolectric.buildService(AppMonitorService::class.java,
-            Intent(AppMonitorService.ACTION_START).putStringArrayListExtra("blocked_packages", arrayListOf()))
-            .create().startCommand(0, 1)
+        val monitor = monitorOver(trigger)
         val tick = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100)) }
         tick()
         // No session: the trigger app gets the floating "Lock in" button.

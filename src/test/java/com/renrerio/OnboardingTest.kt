@@ -65,10 +65,8 @@ class OnboardingTest {
         }
     }
 
-    @Test fun goalOnboardingSavesProfile() {
-        var done = false
-        show { OnboardingScreens.OnboardingStep(onNext = { done = true }) }
-        rule.onNodeWithText("Sport").performClick()
+    /** From the goal choice on: "Dalej", the character, the daily time, "Zaczynamy". */
+    private fun finishGoalSteps() {
         rule.onNodeWithText("Dalej").performClick()
         waitText("Dziewczyna"); rule.onNodeWithText("Dziewczyna").performClick()
         rule.onNodeWithText("Dalej").performClick()
@@ -76,6 +74,13 @@ class OnboardingTest {
         rule.onNodeWithText("Dalej").performClick()
         waitText("Zaczynamy"); rule.onNodeWithText("Zaczynamy").performClick()
         rule.waitForIdle()
+    }
+
+    @Test fun goalOnboardingSavesProfile() {
+        var done = false
+        show { OnboardingScreens.OnboardingStep(onNext = { done = true }) }
+        rule.onNodeWithText("Sport").performClick()
+        finishGoalSteps()
         val goals = ctx.getSharedPreferences("goals", Context.MODE_PRIVATE)
         assertTrue(done)
         assertEquals("FITNESS", goals.getString("goals", null))
@@ -90,13 +95,7 @@ class OnboardingTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             waitText("OK"); rule.onNodeWithText("OK").performClick()
             waitText("Nauka"); rule.onNodeWithText("Nauka").performClick(); rule.onNodeWithText("Sen").performClick()
-            rule.onNodeWithText("Dalej").performClick()
-            waitText("Dziewczyna"); rule.onNodeWithText("Dziewczyna").performClick()
-            rule.onNodeWithText("Dalej").performClick()
-            waitText("1\u20132 h"); rule.onNodeWithText("1\u20132 h").performClick()
-            rule.onNodeWithText("Dalej").performClick()
-            waitText("Zaczynamy"); rule.onNodeWithText("Zaczynamy").performClick()
-            rule.waitForIdle()
+            finishGoalSteps()
             assertEquals("STUDY,SLEEP", ctx.getSharedPreferences("goals", Context.MODE_PRIVATE).getString("goals", null))
         }
     }
