@@ -3,6 +3,7 @@ package com.renrerio
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.os.Looper
@@ -96,7 +97,25 @@ class LockInTest {
         scenario.close()
     }
 
-
+    @Test fun muteSwitchTurnsDndOnForTheSessionAndPutsTheFilterBackAfter() {
+        val nm = app.getSystemService(NotificationManager::class.java)!!
+        shadowOf(nm).setNotificationPolicyAccessGranted(true)
+        nm.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALARMS)
+        // The grayscale screen's mute switch on, the lock-in screen's own DND switch off.
+        prefs().edit().putBoolean("mute_notifications", true).putBoolean("lock_in_dnd_enabled", false).commit()
+        val scenario = ActivityScenario.launch<LockInActivity>(Intent(app, LockInActivity::class.java).putExtra("setup", true))
+        rule.onNodeWithText("Zacznij").performClick()
+        rule.waitForIdle()
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, nm.currentInterruptionFilter)
+        // Time is up: the screen ends the session and the filter from before comes back.
+        val ended = System.currentTimeMillis() - 120_000
+        prefs().edit().putString("lock_in_session", "{\"start\":$ended,\"duration\":60000}").commit()
+        rule.mainClock.advanceTimeBy(1_000)
+        rule.waitForIdle()
+        assertNull(prefs().getString("lock_in_session", null))
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALARMS, nm.currentInterruptionFilter)
+        scenario.close()
+    }
 
     private fun click(text: String) = rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 

@@ -1,7 +1,7 @@
 /*
  * Runs the lock-in session: arms it ("lock_in_session" in renrerio_prefs, start and duration in
  * ms, the form FocusPrefs.loadLockInSession reads), switches Do Not Disturb on for it when allowed
- * and off again, and brings LockInActivity back whenever the foreground app is not allowed. In
+ * and back again, and brings LockInActivity back whenever the foreground app is not allowed. In
  * "auto" mode, opening a trigger app with no session asks to start one. The camera and other
  * external screens get a short grace while a request photo is taken.
  */
@@ -43,24 +43,30 @@ object LockInController {
     fun hasDndAccess(context: Context): Boolean =
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).isNotificationPolicyAccessGranted
 
-    /** Saves a session of [minutes] starting now and turns DND on when it is enabled and allowed. */
+    /**
+     * Saves a session of [minutes] starting now and turns DND on when it (or the grayscale
+     * screen's "mute_notifications" switch) is enabled and allowed, keeping the filter it replaces.
+     */
     fun armSession(context: Context, minutes: Int) {
         val session = JSONObject().put("start", System.currentTimeMillis()).put("duration", minutes * 60_000L)
         prefs(context).edit().putString("lock_in_session", session.toString()).apply()
-        if (prefs(context).getBoolean("lock_in_dnd_enabled", true) && hasDndAccess(context)) {
+        if ((prefs(context).getBoolean("lock_in_dnd_enabled", true) || prefs(context).getBoolean("mute_notifications", false)) &&
+            hasDndAccess(context)
+        ) {
             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            prefs(context).edit().putInt("lock_in_dnd_prev_filter", nm.currentInterruptionFilter).apply()
             nm.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY)
             prefs(context).edit().putBoolean("lock_in_dnd_on", true).apply()
         }
     }
 
-    /** Turns DND off again, only if this controller switched it on. */
+    /** Puts back the filter DND replaced, only if this controller switched it on. */
     fun disableDnd(context: Context) {
         if (!prefs(context).getBoolean("lock_in_dnd_on", false)) return
         prefs(context).edit().putBoolean("lock_in_dnd_on", false).apply()
         if (hasDndAccess(context)) {
             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            nm.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL)
+            nm.setInterruptionFilter(prefs(context).getInt("lock_in_dnd_prev_filter", NotificationManager.INTERRUPTION_FILTER_ALL))
         }
     }
 
