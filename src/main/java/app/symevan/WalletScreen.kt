@@ -2,32 +2,24 @@
  * The wallet screen (route "wallet"): the SymeVan unit balance, top-up packs paid through a Stripe
  * checkout page opened in the browser and polled until the payment server reports it paid, and
  * the history of paid unlocks. Units are credited only for a session the server reports as paid.
+ * The route draws its frame and holds the state; BalanceScreen fills the list below the title.
  */
 package app.symevan
 
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -41,10 +33,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.core.CheckoutSession
 import app.core.SymeVan
-import kotlinx.coroutines.launch
+import app.onboarding.ContactsStateListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -83,10 +74,16 @@ fun WalletScreen(onBack: () -> Unit) {
     val payment = remember { PaymentUiState() }
     val session = remember { mutableStateOf(SymeVan.getStripeSession(context)?.first) }
     val balance = SymeVan.poolUnits.intValue.let { if (it < 0) SymeVan.getPoolUnits(context) else it }
-    val log = remember(payment.purchaseCount.intValue) { SymeVan.readLog(context).asReversed() }
-    // The daily cap in the balance card (as BalanceScreen's BalanceCard): set through CapSetter's mode 1.
+    // The paid unlocks, newest first, as BalanceScreen's history rows.
+    val history = remember(payment.purchaseCount.intValue) {
+        SymeVan.readLog(context).asReversed().map { entry ->
+            OfferRow(entry.t, entry.app, SimpleDateFormat("d.MM HH:mm", Locale("pl")).format(Date(entry.t)), "${entry.minutes} min · ${entry.formatted}", false)
+        }
+    }
+    // The daily cap that BalanceScreen's BalanceCard sets through CapSetter's mode 1, and its summary.
     val capState = remember { mutableIntStateOf(SymeVan.getDayCap(context)) }
     val capSummary = remember { mutableStateOf<Any?>(SymeVan.dayCapSummary(context)) }
+    val wallet = remember { WalletState(payment, session, capSummary, scope) }
 
     // A checkout left open (e.g. the app was closed while paying) is polled again.
     LaunchedEffect(session.value) {
@@ -104,57 +101,6 @@ fun WalletScreen(onBack: () -> Unit) {
                 Text("Portfel", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
             }
         }
-        item {
-            Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(20.dp), color = MaterialTheme.colorScheme.primaryContainer) {
-                Column(Modifier.padding(20.dp)) {
-                    Text("Saldo", fontSize = 13.sp)
-                    Text(SymeVan.formatUnitsZl(balance), fontSize = 32.sp, fontWeight = FontWeight.Bold)
-                    Text("$balance jednostek", fontSize = 13.sp)
-                    Text(capSummary.value.toString(), fontSize = 13.sp)
-                    Row {
-                        SymeVan.CAP_LEVELS.forEach { cap ->
-                            TextButton(onClick = CapSetter(context, cap, capState, capSummary, 1)) {
-                                Text(if (cap == 0) "Bez limitu" else SymeVan.formatUnitsZl(cap), fontWeight = if (cap == capState.intValue) FontWeight.Bold else FontWeight.Normal)
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        item { Text("Doładuj", fontWeight = FontWeight.Bold) }
-        items(SymeVan.WALLET_UNIT_OPTIONS.indices.toList()) { index ->
-            val units = SymeVan.WALLET_UNIT_OPTIONS[index]
-            Surface(
-                Modifier.fillMaxWidth().clickable(enabled = !payment.loading.value) {
-                    payment.setError(null)
-                    payment.setLoading(true)
-                    scope.launch { OpenPaymentLinkCoroutine(payment, context, index, session) }
-                },
-                shape = RoundedCornerShape(14.dp),
-                color = MaterialTheme.colorScheme.surfaceVariant,
-            ) {
-                Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text("$units jednostek", Modifier.weight(1f), fontWeight = FontWeight.SemiBold)
-                    Text(SymeVan.formatPriceFor(context, units))
-                }
-            }
-        }
-        item {
-            if (payment.loading.value) CircularProgressIndicator()
-            payment.error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            if (payment.grantedCredits.intValue > 0) Text("Dodano ${payment.grantedCredits.intValue} jednostek")
-        }
-        item { Text("Historia", fontWeight = FontWeight.Bold) }
-        if (log.isEmpty()) item { Text("Brak płatnych odblokowań", fontSize = 13.sp) }
-        items(log) { entry ->
-            Row(Modifier.fillMaxWidth()) {
-                Text(
-                    SimpleDateFormat("d.MM HH:mm", Locale("pl")).format(Date(entry.t)) + "  " + entry.app,
-                    Modifier.weight(1f),
-                    fontSize = 13.sp,
-                )
-                Text("${entry.minutes} min · ${entry.formatted}", fontSize = 13.sp)
-            }
-        }
+        BalanceScreen(context, capState.intValue, wallet, balance, capState, history).invoke(ContactsStateListener(this))
     }
 }

@@ -4,11 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.core.PayServerStandIn
@@ -88,7 +91,7 @@ class WalletTest {
     @Test fun monitorCoversBlockedFeedAndPaidHoldOpensItForTheMinutes() {
         val insta = "com.instagram.android"
         // The user blocks Instagram's feed on FeedBlockScreen (its first switch).
-        openRoute("feed_block")
+        val feedScreen = openRoute("feed_block")
         rule.waitUntil(15000) { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(isToggleable()).onFirst().performClick()
         rule.waitForIdle()
@@ -116,6 +119,11 @@ class WalletTest {
         // The monitor's next checks keep it uncovered while the minutes last.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertNull(FeedCoverView.shown)
+        // The paid minutes show in the wallet's history.
+        feedScreen.close()
+        openRoute("wallet")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("${FeedCoverView.UNLOCK_MINUTES} min ·", substring = true))
+        rule.onNodeWithText("  $insta", substring = true).assertExists()
         // The wallet's cached pool outlives the test (a static); unload it as at a fresh start.
         SymeVan.poolUnits.intValue = -1
         monitor.destroy()
