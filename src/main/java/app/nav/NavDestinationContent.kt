@@ -149,14 +149,16 @@ fun NavDestinationContent(
                 // navController is the only thing that rebuilds it once it has been
                 // stored.
                 LaunchedEffect(navController) {
-                    navController.navigate("auth") { popUpTo("invite") { inclusive = true } }
+                    // Only while "invite" is still current: after a join the route leaves (and is
+                    // still composed while it does) with the token cleared.
+                    if (navController.currentDestination?.route == "invite") navController.navigate("auth") { popUpTo("invite") { inclusive = true } }
                 }
             } else {
                 // ContextNavAction with 1 as its last argument captures both context and
                 // navController, so a change to either rebuilds it. The pending value is not
                 // part of the check and goes to the screen directly.
+                // The join (AcceptInviteCoroutine) clears the token itself before this runs.
                 val onConfirm: () -> Unit = {
-                    InviteTokenStore.clearPendingToken(context)
                     navController.navigate("home") { popUpTo(0) { inclusive = true } }
                 }
                 val onDone: () -> Unit = {

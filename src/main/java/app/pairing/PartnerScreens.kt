@@ -321,28 +321,9 @@ fun sendPairingRequest(
     // Clears the previous failure so that a stale message is not shown during the new attempt.
     errorText.value = ""
     scope.launch {
-        try {
-            // These steps run in order: the user document, then the display name, then the request
-            // carrying the token. A throw from any of them goes to the catch below, and the later
-            // steps are skipped. An invitee with no account is signed in anonymously first.
-            if (!FirebaseManager.isSignedIn()) FirebaseManager.signInAnonymously()
-            FirebaseManager.ensureUserDocument()
-            FirebaseManager.saveMyDisplayName(name.value)
-            val result = FirebaseManager.sendPairingRequest(token)
-            // A failed Result and a thrown exception are handled the same way. The message is
-            // shown, with a generic fallback, and nameSent is reset so the user can try again.
-            if (!result.isSuccess) {
-                errorText.value = result.exceptionOrNull()?.message ?: "Wystąpił błąd"
-                nameSent.value = false
-                return@launch
-            }
-            // On success nameSent stays true, so the button remains disabled and shows its loading
-            // state while onApprove moves away from the screen.
-            onApprove()
-        } catch (e: Exception) {
-            errorText.value = e.message ?: "Wystąpił błąd"
-            nameSent.value = false
-        }
+        // Signs in, saves the name (recording name_saved), accepts the link, clears the pending
+        // token and calls onApprove, or shows its own message; nameSent is reset either way.
+        AcceptInviteCoroutine(context, onApprove, token, name, errorText, nameSent).execute()
     }
 }
 

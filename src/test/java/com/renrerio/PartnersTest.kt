@@ -113,9 +113,14 @@ class PartnersTest {
         runBlocking { FirebaseManager.logout() }
         launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link), ctx, MainActivity::class.java)).use {
             waitText("Zostań partnerem")
-            rule.onNode(hasSetTextAction()).performTextInput("Bob")
+            rule.onNode(hasSetTextAction()).performTextInput("Cezary")
             rule.onNodeWithText("Dołącz").performClick()
             waitFor { runBlocking { FirebaseManager.getPartnerUids() } == listOf(ala) }
+            // The invitee lands on home (its tab bar), not on the register screen, with the name recorded as saved.
+            waitText("Statystyki")
+            rule.mainClock.advanceTimeBy(2000)
+            assertTrue(rule.onAllNodesWithText("Załóż konto").fetchSemanticsNodes().isEmpty())
+            assertTrue(ctx.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).getBoolean("name_saved", false))
         }
     }
 

@@ -1254,19 +1254,6 @@ object FirebaseManager {
 
     // ── Pairing screens and partner watch ────────────────────────────────────
 
-    /** Creates profiles/{uid} with the auth name and e-mail when it does not exist yet. */
-    suspend fun ensureUserDocument() {
-        val uid = getMyUid() ?: error("Not signed in")
-        val ref = db.child("profiles").child(uid)
-        if (ref.get().await().exists()) return
-        ref.updateChildren(mapOf("name" to getDisplayNameFromAuth().orEmpty(), "email" to getMyEmail())).await()
-    }
-
-    /** acceptPairingLink as a Result: a failure when the link is unknown, expired or one's own. */
-    suspend fun sendPairingRequest(token: String): Result<Unit> = runCatching {
-        if (!acceptPairingLink(token)) error("Link wygasł lub jest nieprawidłowy")
-    }
-
     /** acceptPairingCode that throws when the code is unknown, expired or one's own. */
     suspend fun pairWithCode(code: String) {
         if (!acceptPairingCode(code)) error("Nieprawidłowy lub wygasły kod")
