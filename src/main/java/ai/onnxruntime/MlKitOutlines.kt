@@ -1,8 +1,10 @@
 // R8 outlines of library code that landed in the project's a_2 class: ML Kit's Firebase-encoder
 // field descriptors (C, j, k, x, z), an ML Kit size helper (b) and a fragment
-// SpecialEffectsController step (a). Moved here from a_2.kt unchanged; they need ML Kit's internal
-// classes and firebase-encoders, which the build does not serve, and nothing calls them, so this
-// file stays out of the build (see build-excluded.txt).
+// SpecialEffectsController step (a). Moved here from a_2.kt unchanged; nothing calls them. b, C and z
+// compile against the served ML Kit jars and firebase-encoders 17.0.0, but a calls
+// support.IntHasher.ordinalOf, defined nowhere, and j, k and x build mlkit_common's zzay, which is
+// package-private in the served ML Kit common 18.6.0, so this file stays out of the build (see
+// build-excluded.txt).
 @file:JvmName("a_2_outlines")
 
 package ai.onnxruntime
