@@ -43,14 +43,6 @@ object Translations {
     /** Numbers are written with a decimal point (English) rather than a comma (Polish). */
     fun usesDecimalPoint(): Boolean = isEnabled()
 
-    /** Short name of translate. */
-    @JvmStatic
-    fun tr(text: String): String = translate(text)
-
-    /** The object itself, for Java callers. */
-    @JvmField
-    val INSTANCE_HOLDER: Translations = this
-
     fun loadLanguage(context: Context, enabled: Boolean) {
         if (enabled) {
             val appContext = context.applicationContext

@@ -372,14 +372,6 @@ fun NavigationHeader(title: String, subtitle: String?, onBack: (() -> Unit)?,
     fun InfoCard(icon: ImageVector, tint: Color, title: String, subtitle: String?) = TitledCard(icon, tint, title, subtitle)
 
     @Composable
-    fun PermissionCard(icon: ImageVector, iconColor: Color, name: String, explanation: String?, onClick: () -> Unit) =
-        TitledCard(icon, iconColor, name, explanation, onClick = onClick)
-
-    @Composable
-    fun warningCard(icon: ImageVector, tint: Color, title: String, text: String?, modifier: Modifier = Modifier, onClick: (() -> Unit)? = null) =
-        TitledCard(icon, tint, title, text, modifier, onClick)
-
-    @Composable
     fun CardContentBlock(modifier: Modifier = Modifier, tint: Color = Color.Transparent, content: @Composable () -> Unit) =
         CenteredContainer(modifier, tint, content)
 }

@@ -731,8 +731,6 @@ object FocusPrefs {
 
     fun blockedPackages(context: Context): Set<String> = getBlockedPackages(context)
 
-    fun resetDailyUsage(context: Context) = resetAllDailyUsage(context)
-
     fun loadOverlayRules(context: Context): List<OverlayRule> = getOverlayRules(context)
 
     fun saveOverlayRule(context: Context, rule: OverlayRule) = upsertOverlayRule(context, rule)
@@ -740,8 +738,6 @@ object FocusPrefs {
     fun getPendingWebsiteRemovals(context: Context): Map<String, String> = getPendingWebsiteRemovalRequests(context)
 
     fun saveContentFilterStrength(context: Context, strength: Int) = setContentFilterStrength(context, strength)
-
-    fun saveFilterLevel(context: Context, level: Int) = setContentFilterStrength(context, level)
 
     fun getAllowedApps(context: Context): Set<String> = getLockInAllowedApps(context)
 

@@ -69,18 +69,6 @@ private fun rememberFilterState(): FilterState {
     return filter
 }
 
-/** One filter setting (missing key = on); FilterToggleHandler sends the loosening direction to the partner. */
-@Composable
-private fun FilterSwitch(title: String, key: String, kind: Int, filter: FilterState) {
-    val context = LocalContext.current
-    val state = remember { mutableStateOf(context.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).getBoolean(key, true)) }
-    val handler = remember(filter) { FilterToggleHandler(filter, context, state, kind) }
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        Text(title, color = appColors().textPrimary, modifier = Modifier.weight(1f))
-        Switch(checked = state.value, onCheckedChange = { handler.invoke(it) })
-    }
-}
-
 /** Whole phone instead of the listed apps: turning it off narrows the filter, so it needs the partner. */
 @Composable
 private fun AllAppsSwitch(filter: FilterState) {

@@ -37,10 +37,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
-import androidx.compose.material.icons.filled.Apps
-import androidx.compose.material.icons.filled.CenterFocusStrong
-import androidx.compose.material.icons.filled.DynamicFeed
-import androidx.compose.material.icons.filled.Spa
 import androidx.compose.material3.Icon
 import app.ui.Text
 import androidx.compose.runtime.Composable
@@ -1152,28 +1148,4 @@ object IconHelpers {
         }
     }
 
-    // Names other screens call these members by.
-
-    fun getLanguageIcon(): ImageVector = Language
-
-    fun addIcon(): ImageVector = getAddIcon()
-
-    @Composable
-    fun HowToSection(kind: BlockKind, modifier: Modifier = Modifier) = HowItWorksCard(kind, modifier)
-
-    @Composable
-    fun ThemeToggleSection(kinds: List<BlockKind>, modifier: Modifier = Modifier) = HowItWorksListCard(kinds, modifier)
-
-    /** The icon of a block category, in a soft accent circle. */
-    @Composable
-    fun CategoryIcon(category: BlockKind) {
-        val icon = when (category) {
-            BlockKind.WEBSITES -> Language
-            BlockKind.APPS -> Icons.Filled.Apps
-            BlockKind.FOCUS -> Icons.Filled.CenterFocusStrong
-            BlockKind.DETOX -> Icons.Filled.Spa
-            else -> Icons.Filled.DynamicFeed
-        }
-        app.ui.IconBadge(icon, AppTheme.colors().accent, 40)
-    }
 }
