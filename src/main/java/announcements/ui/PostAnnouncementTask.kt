@@ -1,7 +1,7 @@
 /*
  * Posts a new announcement with the given title, body and type. On success it clears the posting
  * flag and starts TouchConsumer in the given scope with the shared state holders. If posting
- * throws, the function returns at once and writes no state.
+ * throws, the function clears the posting flag, records the error message and returns.
  */
 package announcements.ui
 
@@ -29,6 +29,8 @@ suspend fun postAnnouncementTask(
     try {
         FirebaseManager.postAnnouncement(title, body, type)
     } catch (e: Exception) {
+        postingState.value = false
+        errorMessage.value = e.message ?: e.toString()
         return
     }
     try {
