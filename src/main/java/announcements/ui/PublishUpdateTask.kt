@@ -1,8 +1,8 @@
 /*
  * Publishes an app update record made of the version code, name, download URL and changelog. On
  * success it clears the posting flag and launches TouchConsumer with the shared state, the same
- * follow-up the announcement-posting path uses. A failed publish returns immediately without
- * touching any state.
+ * follow-up the announcement-posting path uses. A failed publish clears the posting flag, records
+ * the error message and returns.
  */
 package announcements.ui
 
@@ -31,10 +31,12 @@ suspend fun publishUpdateTask(
     try {
         FirebaseManager.publishUpdate(versionCode, versionName, downloadUrl, changelog)
     } catch (e: Exception) {
+        postingState.value = false
+        errorMessage.value = e.message ?: e.toString()
         return
     }
     try {
-        // The flag is reset only after publishUpdate has returned normally.
+        // On success the flag is reset after publishUpdate has returned normally.
         postingState.value = false
         scope.launch { loadAnnouncementsTask(context, announcementsState, errorMessage, updateVersionState, inputTextState, loadAnnouncements) }
     } catch (e: Exception) {
