@@ -7,6 +7,7 @@
 package app.auth2
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import com.renrerio.data.firebase.FirebaseManager
 
 suspend fun LoginRegister(
@@ -27,6 +28,8 @@ suspend fun LoginRegister(
             FirebaseManager.register(emailInput.value.trim(), passwordInput.value, confirmPasswordInput.value.trim())
         }
         onSuccess()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Map known Firebase error codes to user-facing messages
         val m = e.message
