@@ -77,7 +77,7 @@ private fun AllAppsSwitch(filter: FilterState) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text("Ca\u0142y telefon", color = appColors().textPrimary, modifier = Modifier.weight(1f))
         Switch(checked = on.value, onCheckedChange = { value ->
-            if (!value && filter.hasPartners()) {
+            if (!value && !filter.canChange) {
                 filter.updateState("Filtr tylko w wybranych apkach", allApps = false)
             } else {
                 FocusPrefs.getPrefs(context).edit().putBoolean("content_filter_all_apps", value).apply()
