@@ -58,7 +58,7 @@ class FilterState(private val context: Context) {
     /** Countdown seconds: a longer countdown needs the partner, a shorter one is saved. */
     fun updateState(seconds: Int, context: Context) {
         val current = prefs.getInt("content_warn_seconds", 7)
-        if (seconds > current && hasPartners()) {
+        if (seconds > current && !canChange) {
             updateState("D\u0142u\u017csze odliczanie: $seconds s", contentWarnSeconds = seconds)
         } else {
             context.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit().putInt("content_warn_seconds", seconds).apply()
@@ -96,7 +96,7 @@ class FilterState(private val context: Context) {
         confirm?.let { (message, targets) ->
             ConfirmationDialog(message, onConfirm = {
                 confirm = null
-                if (hasPartners()) {
+                if (!canChange) {
                     updateState(message, targets = targets)
                 } else {
                     prefs.edit().putInt("content_filter_targets", targets).apply()
