@@ -30,7 +30,10 @@ internal suspend fun WebsiteBlocklistContent_sendRemovalRequest(
         pendingRequests.value = pendingRequests.value + (domain to requestId)
         sendingRemoval.value = null
         domainInput.value = ""
+        actionSending.value = false
         snackbarHost.showSnackbar("Prosba wyslana do ${partner.name}")
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Only the first 60 characters of the exception message are shown; the input and the
         // pending map stay unchanged.
