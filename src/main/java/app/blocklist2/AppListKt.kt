@@ -210,6 +210,8 @@ fun AppsScreen(onDone: () -> Unit) {
                     )
                 }
                 .sortedBy { it.appName.lowercase() }
+        }.map {
+            it.copy(isBlocked = it.packageName in blockedPackages, isPendingRemoval = it.packageName in pendingRemovals)
         }
         // A default partner is preselected only when the preference reports one. firstOrNull gives
         // null if the list is empty.
