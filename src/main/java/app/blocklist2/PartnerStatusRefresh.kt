@@ -51,6 +51,7 @@ try {
                 // without touching the block.
                 if (req == null) {
                     FocusPrefs.removePendingRemoval(context, pkg)
+                    appsFlow.value = appsFlow.value.map { if (it.packageName == pkg) it.copy(isPendingRemoval = false) else it }
                 } else if (req.first == "pending") {
                     stillPending[pkg] = reqId
                 } else if (req.first == "approved") {
