@@ -79,9 +79,9 @@ class BlockScreenContent(
     @Composable
     private fun renderTextInputItem() {
         val value = state.value as String
-        // remember keeps one lambda instance across recompositions, so the text field gets the
-        // same callback object each time instead of a new one per recomposition.
-        val onValueChange = remember {
+        // remember keeps one lambda instance per state object across recompositions, so the text
+        // field gets the same callback object each time instead of a new one per recomposition.
+        val onValueChange = remember(state) {
             { v: String -> state.value = v }
         }
         // Placeholder and leading icon come from RequestFieldSlots; the 12 dp shape and colours
