@@ -307,7 +307,7 @@ fun DetoxDialogText(days: MutableIntState, selectedApps: MutableState<Set<String
             color = AppTheme.colors().textSecondary, fontSize = 14.sp, lineHeight = 20.sp,
         )
         Spacer(Modifier.height(12.dp))
-        DetoxScreenSection(days, 1)
+        DetoxScreenSection(days, 0)
         Spacer(Modifier.height(12.dp))
         Text("Czy na pewno chcesz to zrobic?", color = AppTheme.colors().textPrimary, fontWeight = FontWeight.SemiBold)
     }
