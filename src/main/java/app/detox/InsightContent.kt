@@ -553,15 +553,17 @@ fun ColumnScope.AppUsageInsightContent(onAction: () -> Unit, usage: State<UsageI
         if (lastWeekTotal > 0) {
             // The change is a rounded percentage of last week's total: 150 against 100 gives +50%,
             // and 80 against 100 gives -20, which is flipped to 20 and prefixed with a minus-sign
-            // character. Because zero also takes the percent <= 0 branch, an unchanged week reads
-            // as minus 0%. With no usage last week the tile shows a dash.
+            // character. A change that rounds to zero reads as 0% with no sign. With no usage last
+            // week the tile shows a dash.
             var percent = Math.round((thisWeekTotal - lastWeekTotal) * 100.0f / lastWeekTotal)
             val sign: String
-            if (percent <= 0) {
+            if (percent < 0) {
                 percent = -percent
                 sign = "\u2212"
-            } else {
+            } else if (percent > 0) {
                 sign = "+"
+            } else {
+                sign = ""
             }
             change = sign + percent + "%"
         }
@@ -590,8 +592,8 @@ fun ColumnScope.AppUsageInsightContent(onAction: () -> Unit, usage: State<UsageI
             for ((label, value) in row) {
                 // The change tile is recognized by its exact label text, so this string must match
                 // the one added above. It turns positive when this week is lower and negative
-                // otherwise, and is colored only when last week had usage.
-                val highlight = label == "Zmiana do zeszłego tygodnia" && lastWeekTotal > 0
+                // otherwise, and is colored only when last week had usage and the change is not 0%.
+                val highlight = label == "Zmiana do zeszłego tygodnia" && lastWeekTotal > 0 && value != "0%"
                 StatTile(
                     label,
                     value,
