@@ -71,6 +71,7 @@ object Translations {
                         readTsv(appContext, "app_en.tsv") { key, value ->
                             overrides[key] = value
                         }
+                        buildSubstitutions()
 
                         patterns = exactTranslations.entries
                             .filter { it.key.length >= 12 }
@@ -83,11 +84,21 @@ object Translations {
             }
         } else if (overrides.isEmpty()) {
             // Polish is the language the overrides serve, so they are read here too.
-            synchronized(this) { readTsv(context.applicationContext, "app_en.tsv") { key, value -> overrides[key] = value } }
+            synchronized(this) {
+                readTsv(context.applicationContext, "app_en.tsv") { key, value -> overrides[key] = value }
+                buildSubstitutions()
+            }
         }
         // Set even when loading failed, in which case translate finds empty tables and falls
         // through.
         enabledState.value = enabled
+    }
+
+    // Override keys, longest first, so a long phrase is replaced before a shorter key inside it.
+    private fun buildSubstitutions() {
+        substitutions = overrides.entries
+            .sortedByDescending { it.key.length }
+            .map { Pair(it.key, it.value) }
     }
 
     fun setLanguage(context: Context, english: Boolean) {
