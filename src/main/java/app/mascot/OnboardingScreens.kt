@@ -274,15 +274,15 @@ object OnboardingScreens {
                     // target is the step being drawn, which during a transition may differ from
                     // step.intValue. Any value other than 0, 1 and 2 shows the character preview.
                     when (target) {
-                        // The toggle removes the goal if present and adds it otherwise, so the
-                        // list never holds duplicates. A re-added goal goes to the end, which
-                        // changes the mood used in step 1.
+                        // The toggle removes the goal if present and otherwise adds it while fewer
+                        // than three are chosen, so the list never holds duplicates. A re-added
+                        // goal goes to the end, which changes the mood used in step 1.
                         0 -> GoalSelection(
                             goals = selectedGoals,
                             shakeOffset = shake.value,
                             onToggle = { goal ->
                                 localView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
-                                if (!selectedGoals.remove(goal)) selectedGoals.add(goal)
+                                if (!selectedGoals.remove(goal) && selectedGoals.size < 3) selectedGoals.add(goal)
                                 scope.launch {
                                     // Pushes the list 6 pixels right in 60ms, then lets a loose
                                     // spring (damping 0.3) wobble it back to 0. A tap during the
