@@ -115,16 +115,16 @@ class PartnerActionLambda private constructor(
                 // handed to the filter state or saved as well.
                 val savedSkip = (context as Iterable<String>).toSet()
                 val newSkip = partners as Set<String>
-                val toBlock = savedSkip - newSkip
+                val toBlock = newSkip - savedSkip
                 // Subtracting twice yields the intersection. Saved {a, b} and new {b, c} give
-                // stillSkipping {b} and toBlock {a}.
+                // stillSkipping {b} and toBlock {c}.
                 val stillSkipping = newSkip - (newSkip - savedSkip)
                 val applyCtx = limitState as Context
                 FocusPrefs.saveContentFilterSkipApps(applyCtx, stillSkipping)
                 if (toBlock.isNotEmpty()) {
                     val filter = partnerState as FilterState
                     // With partners, toBlock is not saved but passed as pendingSkipApps, together
-                    // with a localized text. Without partners, prefs end up holding {a, b} again
+                    // with a localized text. Without partners, prefs end up holding {b, c}
                     // in the example above.
                     if (filter.hasPartners()) {
                         // Packages in toBlock that have no installed entry add no label, and a
