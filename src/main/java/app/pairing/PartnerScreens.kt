@@ -577,6 +577,7 @@ fun addPartnerScreen(
                     if (nameSent.value) "Wysyłanie..." else "Dodaj partnera",
                     onClick = {
                         nameSent.value = true
+                        errorText.value = ""
                         scope.launch {
                             // setDisplayName receives the trimmed name. Only a normal return sets
                             // savedName and switches to the pairing cards, while the finally block
@@ -585,6 +586,8 @@ fun addPartnerScreen(
                                 FirebaseManager.saveMyDisplayName(displayName.value.trim())
                                 context.getSharedPreferences("renrerio_prefs", Context.MODE_PRIVATE).edit().putBoolean("name_saved", true).apply()
                                 savedName.value = true
+                            } catch (e: Exception) {
+                                errorText.value = e.message ?: "Wystąpił błąd"
                             } finally {
                                 nameSent.value = false
                             }
@@ -594,6 +597,10 @@ fun addPartnerScreen(
                     enabled = displayName.value.isNotBlank() && !nameSent.value,
                     loading = nameSent.value,
                 )
+                if (errorText.value.isNotEmpty()) {
+                    Spacer(Modifier.height(12.dp))
+                    Text(errorText.value, color = colors.muted, fontSize = 13.sp)
+                }
             }
         } else {
             Spacer(Modifier.height(16.dp))
