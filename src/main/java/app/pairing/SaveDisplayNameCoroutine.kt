@@ -26,10 +26,11 @@ internal class SaveDisplayNameCoroutine(
                     try {
                         FirebaseManager.saveMyDisplayName(auth)
                     } catch (e: Exception) {
-                        // The name is marked as saved whether or not the upload succeeded
+                        // A failed upload leaves nameSaved false, so the next run tries again.
+                        return
                     }
                     // Mode 0 is MODE_PRIVATE. The flag is written to prefs before the state
-                    // changes, and only after the upload has returned or thrown.
+                    // changes, and only after the upload has returned.
                     context.getSharedPreferences("renrerio_prefs", 0).edit().putBoolean("name_saved", true).apply()
                     nameSaved.value = true
                 }
