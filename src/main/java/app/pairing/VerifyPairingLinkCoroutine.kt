@@ -35,7 +35,7 @@ class VerifyPairingLinkCoroutine(
         } catch (e: Exception) {
             statusState.value = "error"
             val message = e.message
-            messageState.value = "Blad: " + (message?.let { it.take(80) })
+            messageState.value = "Blad: " + (message?.let { it.take(80) } ?: e.javaClass.simpleName)
         }
     }
 }
