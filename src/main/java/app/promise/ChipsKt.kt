@@ -282,12 +282,12 @@ fun IconTextButton(
 
 @Composable
 fun TagLabel(text: String, color: Color, textColor: Color) {
-    // The Surface is filled with `textColor`, and the glyphs are drawn with `color`.
+    // The Surface is filled with `color`, and the glyphs are drawn with `textColor`.
     Surface(
         shape = RoundedCornerShape(8),
-        color = textColor
+        color = color
     ) {
-        Text(text = text, color = color, fontSize = 8.sp)
+        Text(text = text, color = textColor, fontSize = 8.sp)
     }
 }
 
