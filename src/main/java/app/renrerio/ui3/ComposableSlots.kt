@@ -104,7 +104,7 @@ class ComposableSlots(val index: Int) : @Composable (Any?) -> Unit {
                     Text(
                     "KIEDY ZAKRYWAĆ PODZIELONY EKRAN",
                     color = AppTheme.colors().textMuted, fontSize = 11.sp,
-                    fontWeight = FontWeight.o, letterSpacing = 1.sp
+                    fontWeight = FontWeight.Bold, letterSpacing = 1.sp
                 )
                 }
             }
