@@ -15,6 +15,7 @@ import app.theme.AppTheme
 import com.renrerio.service.`ComposableSingletons$LockInActivityKt`
 import com.renrerio.service.`ComposableSingletons$LockScreenActivityKt`
 import e6.x0
+import p2.e_2
 import x.W_2
 import x.Z_2
 
@@ -183,7 +184,7 @@ class LockScreenContent(
                 // x.f_2.b gets a modifier built with the same 8f spacing, placed between the
                 // header row and the body text.
                 x.f_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifierCompanion, spacing))
-                p2.e_2.a
+                e_2.a
                 // The Polish body text says that on a blocked app you move a slider and use free
                 // minutes, then pay your own per-minute rate, and that the limit comes back at
                 // midnight. Size and line height come from l4.b_2.D with 13 and 19.
