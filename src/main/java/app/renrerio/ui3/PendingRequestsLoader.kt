@@ -5,6 +5,7 @@
 package app.renrerio.ui3
 
 import androidx.compose.runtime.MutableIntState
+import kotlin.coroutines.cancellation.CancellationException
 import com.renrerio.data.firebase.FirebaseManager
 
 suspend fun loadPendingRequests(counter: MutableIntState) {
@@ -12,6 +13,8 @@ suspend fun loadPendingRequests(counter: MutableIntState) {
     try {
         val requests = FirebaseManager.getPendingRequestsForMe()
         counter.intValue = requests.size
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A failed load leaves the previous count unchanged.
     }
