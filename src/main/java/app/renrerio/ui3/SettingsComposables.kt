@@ -283,9 +283,10 @@ fun SettingsScreen(onNavigate: (String) -> Unit, onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = {
                 if (!limitSending.value) {
-                    // This path leaves `sliderValue` where it is, unlike the "Anuluj" button,
-                    // which also restores the slider to `dailyLimit`.
+                    // Like the "Anuluj" button, this path also restores the slider to
+                    // `dailyLimit`.
                     requestedLimit.value = null
+                    sliderValue.floatValue = dailyLimit.intValue.toFloat()
                     limitReason.value = ""
                     limitError.value = ""
                 }
