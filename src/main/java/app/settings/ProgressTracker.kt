@@ -40,6 +40,9 @@ object ProgressTracker {
     // Last time (ms) a block or resist was counted, per key; used to throttle repeated counts.
     val lastCallTimes = HashMap<String, Long>()
 
+    // Whether the calling thread's most recent queryUsageByDay ended early on an exception.
+    private val lastQueryFailed = ThreadLocal<Boolean>()
+
     /**
      * Returns zero when the stored day is not today, so the count resets at local midnight without
      * anything being written.
@@ -277,6 +280,8 @@ object ProgressTracker {
         val queryStartDay = min(startDay - historyCoverageDays, today - historyCoverageDays)
         val rawMinutesMap = queryUsageByDay(context, queryStartDay, today)
         val trackedMinutesMap = filterMinutesByPackages(rawMinutesMap, pkgs)
+        // An incomplete query is shown as is but not stored.
+        if (lastQueryFailed.get() == true) return UsageSnapshot(trackedMinutesMap, rawMinutesMap)
 
         val pkgsStr = pkgs.sorted().joinToString(",")
         val oldPkgs = prog.getString("baseline_pkgs", null)
@@ -424,6 +429,7 @@ object ProgressTracker {
         context: Context, startDay: Long, endDay: Long
     ): Map<Long, Map<String, Long>> {
         val result = HashMap<Long, HashMap<String, Long>>()
+        lastQueryFailed.set(false)
         if (endDay < startDay) return emptyMap()
 
         try {
@@ -504,6 +510,7 @@ object ProgressTracker {
             // normally now.
             flushPendingUsage(timestamps, actives, startMs, end, result, end)
         } catch (unused: Exception) {
+            lastQueryFailed.set(true)
         }
         return result
     }
