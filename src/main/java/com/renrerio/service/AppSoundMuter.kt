@@ -59,6 +59,7 @@ object AppSoundMuter {
                         .build()
                 )
                 .setWillPauseWhenDucked(true)
+                .setOnAudioFocusChangeListener { }
                 .build()
             // Stored before the request call, so a later abandon still targets it even if
             // requesting throws.
