@@ -458,6 +458,7 @@ class DeepReviewController(private val svc: BlockerAccessibilityService) {
                 )
             } } ?: DeepReviewReply("AI nie zdążyło odpowiedzieć. Spróbuj jeszcze raz.")
             // Stops the animation before the result screen replaces the bar.
+            if (session !== s) return@launch
             stopProgress()
             onReply(s, userMessage, reply)
         }
