@@ -63,6 +63,11 @@ class DrawingOverlayService : Service() {
         // START_NOT_STICKY keeps the system from restarting the service later.
         val pkg = intent?.getStringExtra(EXTRA_PACKAGE) ?: return START_NOT_STICKY
         val name = intent.getStringExtra(EXTRA_APP_NAME) ?: pkg
+        activeTargetPackage?.takeIf { it != pkg }?.let {
+            AppMonitorService.temporarilyUnlocked.remove(it)
+            AppMonitorService.pausedUnlockRemaining.remove(it)
+            AppMonitorService.selfUnlockGraceUntil.remove(it)
+        }
         activeTargetPackage = pkg
         // Wstrzymaj blokadę aplikacji na czas trybu rysowania.
         AppMonitorService.temporarilyUnlocked[pkg] = System.currentTimeMillis() + DRAWING_MAX_MS
