@@ -319,6 +319,13 @@ class DrawingView(
                 return true
             }
 
+            MotionEvent.ACTION_CANCEL -> {
+                isDragging = false
+                currentRect = null
+                invalidate()
+                return true
+            }
+
             // Buttons act on the up position alone, so a drag that ends on a button fires it and
             // drops the in-progress rectangle.
             MotionEvent.ACTION_UP -> {
