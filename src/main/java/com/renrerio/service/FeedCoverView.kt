@@ -138,7 +138,7 @@ class FeedCoverView(context: Context, val app: String, val callbacks: Callbacks)
                 handler.post { callbacks.onPaidUnlock(minutes) }
                 return
             }
-            val text = if (SymeVan.getPoolUnits(context) < units) "Za mało środków w portfelu." else "Dzisiejszy limit wydatków osiągnięty."
+            val text = if (!SymeVan.isEnabled(context)) "Portfel jest wyłączony." else if (SymeVan.getPoolUnits(context) < units) "Za mało środków w portfelu." else "Dzisiejszy limit wydatków osiągnięty."
             handler.post {
                 (viewRef.element as? TextView)?.text = text
                 callbacks.onPaymentRefused(text)
