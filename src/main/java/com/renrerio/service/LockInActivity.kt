@@ -208,8 +208,11 @@ fun requestCameraPermission(
 fun onCameraResult(camera: androidx.activity.result.ActivityResultLauncher<Uri>, uri: Uri?, granted: MutableState<Boolean>, result: Boolean): Any {
     granted.value = result
     if (result) {
-        LockInController.allowExternalFor(120000L)
-        camera.launch(uri!!)
+        // Posted so the grace opens after the activity has resumed from the permission dialog.
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
+            LockInController.allowExternalFor(120000L)
+            camera.launch(uri!!)
+        }
     } else {
         LockInController.clearExternalGrace()
     }
