@@ -516,9 +516,11 @@ fun LockInScreen(
     // launcher's result.
     var cameraGranted by remember { mutableStateOf(canUseCamera(context)) }
 
-    // Partners are fetched once. On failure the list stays empty, which disables the partner
-    // button and makes sending fail with the no-partner message.
-    LaunchedEffect(Unit) {
+    // Partners are fetched again on each phase change until a fetch returns some. On failure the
+    // list stays empty, which disables the partner button and makes sending fail with the
+    // no-partner message.
+    LaunchedEffect(phase) {
+        if (partners.isNotEmpty()) return@LaunchedEffect
         try {
             partners = FirebaseManager.getPartners()
         } catch (e: Exception) {
@@ -688,6 +690,7 @@ fun LockInScreen(
                                 // spinner covers the upload. requestIds is filled only after
                                 // sendUnlockRequest has returned for every partner, and only then
                                 // does the listener effect start.
+                                requestIds = emptyList()
                                 phase = LockInPhase.WAITING_PARTNER
                                 scope.launch {
                                     try {
