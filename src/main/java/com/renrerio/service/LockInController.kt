@@ -54,7 +54,9 @@ object LockInController {
             hasDndAccess(context)
         ) {
             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            prefs(context).edit().putInt("lock_in_dnd_prev_filter", nm.currentInterruptionFilter).apply()
+            if (!prefs(context).getBoolean("lock_in_dnd_on", false)) {
+                prefs(context).edit().putInt("lock_in_dnd_prev_filter", nm.currentInterruptionFilter).apply()
+            }
             nm.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY)
             prefs(context).edit().putBoolean("lock_in_dnd_on", true).apply()
         }
