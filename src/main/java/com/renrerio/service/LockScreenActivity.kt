@@ -355,14 +355,16 @@ class LockScreenActivity : ComponentActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val old = getIntent()
-        // All four extras are compared with the current intent. An identical request keeps the
+        // All six extras are compared with the current intent. An identical request keeps the
         // existing screen and its state. Any difference replaces the intent and recreates the
         // activity, so onCreate runs again with the new extras.
         val samePkg = intent.getStringExtra("blocked_package") == old.getStringExtra("blocked_package")
         val sameSite = intent.getStringExtra("blocked_website") == old.getStringExtra("blocked_website")
         val sameFeed = intent.getBooleanExtra("feed_block", false) == old.getBooleanExtra("feed_block", false)
         val sameSplit = intent.getBooleanExtra("split_screen_block", false) == old.getBooleanExtra("split_screen_block", false)
-        if (samePkg && sameSite && sameFeed && sameSplit) return
+        val sameUninstall = intent.getBooleanExtra("uninstall_attempt", false) == old.getBooleanExtra("uninstall_attempt", false)
+        val sameStart = intent.getStringExtra("start_state") == old.getStringExtra("start_state")
+        if (samePkg && sameSite && sameFeed && sameSplit && sameUninstall && sameStart) return
 
         setIntent(intent)
         recreate()
