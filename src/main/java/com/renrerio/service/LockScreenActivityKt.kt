@@ -725,6 +725,7 @@ fun LockScreen(
     var requestIds by requestIdsHolder
     val partnersHolder = remember { mutableStateOf<List<Partner>>(emptyList()) }
     var partnersList by partnersHolder
+    var partnersLoadError by remember { mutableStateOf("") }
     // Partners chosen for the current request; the pickers toggle entries here, and the submitting
     // and waiting states list their names.
     val partnerSelectionHolder = remember { mutableStateOf<List<Partner>>(emptyList()) }
@@ -765,6 +766,8 @@ fun LockScreen(
         try {
             partnersList = FirebaseManager.getPartners()
         } catch (e: Exception) {
+            partnersLoadError = "B\u0142\u0105d: ${e.message}"
+            requestMessage = partnersLoadError
         }
     }
 
@@ -778,6 +781,9 @@ fun LockScreen(
         }
         file.createNewFile()
         file
+    }
+    DisposableEffect(outputFile) {
+        onDispose { outputFile.delete() }
     }
     val selfieUri = remember {
         // FileProvider exposes the cache file to the camera app; the authority built from the
@@ -893,8 +899,8 @@ fun LockScreen(
                 SwipeCooldownGate(
                     cooldownRemaining,
                     configuredSwipeSec,
-                    sliderActive,
                     swipeCooldownEnabledPref,
+                    sliderActive,
                     { _: Float -> swipeFingerDown = true; swipeMoveTick++ },
                     { swipeFingerDown = false }
                 )
@@ -985,7 +991,8 @@ fun LockScreen(
                         {
                             // The form goes on only with a selfie, a reason and a partner;
                             // otherwise onSubmitForm shows what is missing.
-                            onSubmitForm(selfieHolder, requestMessageHolder, questionnaireHolder, partnersHolder, lockStateHolder)
+                            if (partnersList.isEmpty() && partnersLoadError.isNotEmpty()) requestMessage = partnersLoadError
+                            else onSubmitForm(selfieHolder, requestMessageHolder, questionnaireHolder, partnersHolder, lockStateHolder)
                         },
                         requestMessage,
                         {
@@ -1191,13 +1198,13 @@ fun LockScreen(
 
                 LockState.ERROR -> {
                     Spacer(Modifier.height(16.dp))
-                    // The error screen shows requestMessage; retrying returns to the form, keeping
-                    // the answer and selfie already entered.
+                    // The error screen shows requestMessage; retrying returns to the form (or to the
+                    // uninstall panel for an uninstall block), keeping the answer and selfie already entered.
                     val errorMessage = requestMessage
                     Text(errorMessage, color = LockAlert, textAlign = TextAlign.Center)
                     Spacer(Modifier.height(16.dp))
                     OutlinedButton(
-                        onClick = { state = LockState.FORM },
+                        onClick = { state = if (blockedForUninstall) LockState.UNINSTALL_BLOCK else LockState.FORM },
                         shape = RoundedCornerShape(12.dp)
                     ) { Text("Spróbuj ponownie") }
                     Spacer(Modifier.height(8.dp))
