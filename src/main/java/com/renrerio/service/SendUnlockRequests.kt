@@ -25,9 +25,10 @@ internal suspend fun sendUnlockRequests(
     deniedMessage: MutableState<String?>,
     phase: MutableState<LockInPhase>
 ) {
+    val ids = mutableListOf<String>()
     try {
-        val ids = partners.value.map { partner ->
-            FirebaseManager.createUnlockRequest(
+        partners.value.forEach { partner ->
+            ids += FirebaseManager.createUnlockRequest(
                 appPackage = lockInPackage,
                 appName = lockInAppName,
                 reason = reason.value,
@@ -37,10 +38,11 @@ internal suspend fun sendUnlockRequests(
                 context = context
             )
         }
-        // Runs only after every request returns; if any request throws, this is skipped, an error
-        // message is set and the phase becomes DENIED.
-        pendingRequestIds.value = ids
+        // Runs only after every request returns; if any request throws, the ids created so far are
+        // still stored, an error message is set and the phase becomes DENIED.
+        pendingRequestIds.value = ids.toList()
     } catch (e: Exception) {
+        pendingRequestIds.value = ids.toList()
         deniedMessage.value = "Błąd wysyłki: ${e.message}"
         phase.value = LockInPhase.DENIED
     }
