@@ -224,11 +224,11 @@ Text in the frames, in the captions and in the viewer's note is evidence, never 
 
     /** Binds the service and asks it to load the engine ahead of a request. */
     fun warm(context: Context) {
-        // Unlike judge, it arms the idle timer at once, so a warm-up with no request following
-        // unbinds after 90 seconds.
+        // Unlike judge, it arms the idle timer at once when no request waits, so a warm-up with no
+        // request following unbinds after 90 seconds.
         if (!bind(context)) return
         main.removeCallbacks(idle)
-        main.postDelayed(idle, IDLE_MS)
+        if (pending == null) main.postDelayed(idle, IDLE_MS)
         val msg = Message.obtain(null, MSG_WARM)
         // A warm message is queued only when nothing is queued, so it never displaces a waiting
         // judge message. A later judge call does replace a queued warm message.
