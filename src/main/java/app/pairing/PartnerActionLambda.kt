@@ -126,7 +126,7 @@ class PartnerActionLambda private constructor(
                     // With partners, toBlock is not saved but passed as pendingSkipApps, together
                     // with a localized text. Without partners, prefs end up holding {b, c}
                     // in the example above.
-                    if (filter.hasPartners()) {
+                    if (!filter.canChange) {
                         // Packages in toBlock that have no installed entry add no label, and a
                         // null app list counts as empty.
                         val installed = ((source as State<List<AppEntry>?>).value ?: emptyList()).filter { toBlock.contains(it.packageName) }.map { it.label }

@@ -77,9 +77,9 @@ class CapSetter private constructor(
             }
             else -> {
                 val filterState = resultState as FilterState
-                // Raising the countdown while partners exist goes through updateState, and nothing
-                // is saved here.
-                if (cap > capState.intValue && filterState.hasPartners()) {
+                // Raising the countdown while partners must consent goes through updateState, and
+                // nothing is saved here.
+                if (cap > capState.intValue && !filterState.canChange) {
                     filterState.updateState("Dłuższe odliczanie: $cap s", contentWarnSeconds = cap)
                     return
                 }

@@ -1,6 +1,6 @@
 /*
  * Handles a switch flip for one of four content-filter settings, chosen by the class id. A change
- * in the guarded direction, while filterState.hasPartners() is true, goes to
+ * in the guarded direction, while filterState.getCanChange() is false, goes to
  * FilterState.updateState instead of being applied. The guarded direction is turning off for ids 0
  * and 3 and turning on for ids 1 and 2. Otherwise the b0_2 state is set and the boolean is stored
  * under a per-setting key in renrerio_prefs.
@@ -47,7 +47,7 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
             case 1:
                 boolean bubbleEnabled = ((Boolean) value).booleanValue();
                 // Here turning on is the guarded direction; turning off is always applied.
-                if (bubbleEnabled && ((FilterState) filterState).hasPartners()) {
+                if (bubbleEnabled && !((FilterState) filterState).getCanChange()) {
                     filterState.updateState("Dok\u0142adna analiza po dotkni\u0119ciu odliczania", null, null, null, null, null, null, true, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(bubbleEnabled));
@@ -56,7 +56,7 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
                 return kotlin.Unit.INSTANCE;
             case 2:
                 boolean valueAllowed = ((Boolean) value).booleanValue();
-                if (valueAllowed && ((FilterState) filterState).hasPartners()) {
+                if (valueAllowed && !((FilterState) filterState).getCanChange()) {
                     // Also guarded on enabling, but true goes into a different updateState slot
                     // than in case 1, and the last argument differs too.
                     filterState.updateState("Pozwalaj na warto\u015bciowe filmy z dziewczyn\u0105", null, null, null, null, true, null, null, null, null, null, null);
@@ -69,7 +69,7 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
                 boolean shareBlocked = ((Boolean) value).booleanValue();
                 // The default covers id 3 and any other id; turning the block off is the guarded
                 // direction.
-                if (!shareBlocked && ((FilterState) filterState).hasPartners()) {
+                if (!shareBlocked && !((FilterState) filterState).getCanChange()) {
                     filterState.updateState("W\u0142\u0105cz pobieranie i udost\u0119pnianie film\u00f3w", null, null, null, false, null, null, null, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(shareBlocked));
