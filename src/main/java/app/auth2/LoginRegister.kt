@@ -35,7 +35,7 @@ suspend fun LoginRegister(
         val m = e.message
         // Branches are tried from top to bottom and the first match wins. Both the upper-case
         // codes and the lower-case hyphenated forms are checked. A null message matches nothing
-        // and shows "Błąd: null".
+        // and shows the exception's class name.
         errorMessage.value = when {
             m?.contains("INVALID_LOGIN_CREDENTIALS") == true -> "Nieprawidłowy email lub hasło"
             m?.contains("INVALID_EMAIL") == true               -> "Nieprawidłowy email lub hasło"
@@ -52,7 +52,7 @@ suspend fun LoginRegister(
             // code gets that code's text instead.
             m?.contains("network") == true                    -> "Brak połączenia z internetem"
             m?.contains("NETWORK") == true                    -> "Brak połączenia z internetem"
-            else -> "Błąd: ${m?.take(100)}"
+            else -> "Błąd: ${m?.take(100) ?: e.javaClass.simpleName}"
         }
     } finally { loading.value = false }
 }

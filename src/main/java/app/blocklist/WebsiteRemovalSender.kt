@@ -37,7 +37,7 @@ internal suspend fun WebsiteBlocklistContent_sendRemovalRequest(
     } catch (e: Exception) {
         // Only the first 60 characters of the exception message are shown; the input and the
         // pending map stay unchanged.
-        removalError.value = "Blad: ${e.message?.take(60)}"
+        removalError.value = "Blad: ${e.message?.take(60) ?: e.javaClass.simpleName}"
     } finally {
         // Runs on success and failure alike, so actionSending always ends false.
         actionSending.value = false

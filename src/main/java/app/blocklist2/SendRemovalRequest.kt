@@ -26,7 +26,7 @@ val reason = reasonFlow.value.trim()
     } catch (e: Exception) {
         // Errors go to the status field with the message cut to its first 60 characters;
         // sendingFlow is reset in both the success and failure cases.
-        statusFlow.value = "Blad: ${e.message?.take(60)}"
+        statusFlow.value = "Blad: ${e.message?.take(60) ?: e.javaClass.simpleName}"
     } finally {
         sendingFlow.value = false
     }

@@ -30,7 +30,7 @@ class AnonymousSignIn(
                 setFlag(busy, true)
             }
         } catch (e: Exception) {
-            status.value = "B\u0142\u0105d: ${e.message}"
+            status.value = "B\u0142\u0105d: ${e.message ?: e.javaClass.simpleName}"
             setFlag(busy, true)
         }
         // Reached on every path because the catch does not rethrow.

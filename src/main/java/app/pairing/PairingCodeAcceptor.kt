@@ -39,7 +39,7 @@ class PairingCodeAcceptor(
             }
         } catch (e: Exception) {
             loading.value = false
-            message.value = "B\u0142\u0105d: ${e.message}"
+            message.value = "B\u0142\u0105d: ${e.message ?: e.javaClass.simpleName}"
             setFlag(busy, true)
         }
     }

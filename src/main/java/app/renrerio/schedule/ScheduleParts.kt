@@ -233,7 +233,7 @@ fun ButtonContentLambda(
                 showConfirmDialog.value = false
                 Toast.makeText(context, Translations.translate("Prośba wysłana do ${partner.name}"), Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
-                Toast.makeText(context, "Błąd: ${e.message?.take(60)}", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "Błąd: ${e.message?.take(60) ?: e.javaClass.simpleName}", Toast.LENGTH_SHORT).show()
             }
         }
     } else {

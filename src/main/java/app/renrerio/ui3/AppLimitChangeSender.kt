@@ -57,7 +57,7 @@ suspend fun sendAppLimitChange(
         Toast.makeText(context, Translations.translate("Prośba wysłana do ${partner.name}"), Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         // The error text is cut to at most 60 characters.
-        errorState.value = "Błąd: ${e.message?.take(60)}"
+        errorState.value = "Błąd: ${e.message?.take(60) ?: e.javaClass.simpleName}"
     } finally {
         loadingState.value = false
     }

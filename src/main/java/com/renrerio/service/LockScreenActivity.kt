@@ -454,7 +454,7 @@ internal fun sendRequest(
             // list.
             onRequestIds(ids)
         } catch (e: Exception) {
-            onError("Błąd: ${e.message}")
+            onError("Błąd: ${e.message ?: e.javaClass.simpleName}")
         }
     }
 }

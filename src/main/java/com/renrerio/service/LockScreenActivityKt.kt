@@ -766,7 +766,7 @@ fun LockScreen(
         try {
             partnersList = FirebaseManager.getPartners()
         } catch (e: Exception) {
-            partnersLoadError = "B\u0142\u0105d: ${e.message}"
+            partnersLoadError = "B\u0142\u0105d: ${e.message ?: e.javaClass.simpleName}"
             requestMessage = partnersLoadError
         }
     }
@@ -1240,7 +1240,7 @@ fun LockScreen(
                                     requestIds = listOf(FirebaseManager.createUninstallRequest(reason, partner?.uid))
                                     state = LockState.WAITING
                                 } catch (e: Exception) {
-                                    requestMessage = "B\u0142\u0105d: ${e.message}"
+                                    requestMessage = "B\u0142\u0105d: ${e.message ?: e.javaClass.simpleName}"
                                     state = LockState.ERROR
                                 }
                             }

@@ -70,7 +70,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     } catch (e: Exception) {
                         Log.e(TAG, "Failed to deny", e)
                         withContext(Dispatchers.Main) {
-                            Toast.makeText(context, Translations.translate("Błąd: ${e.message}"), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, Translations.translate("Błąd: ${e.message ?: e.javaClass.simpleName}"), Toast.LENGTH_SHORT).show()
                         }
                     } finally {
                         // Runs after the toast call returns, so the broadcast stays alive until
@@ -98,7 +98,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     } catch (e: Exception) {
                         Log.e(TAG, "Failed to approve", e)
                         withContext(Dispatchers.Main) {
-                            Toast.makeText(context, Translations.translate("Błąd: ${e.message}"), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, Translations.translate("Błąd: ${e.message ?: e.javaClass.simpleName}"), Toast.LENGTH_SHORT).show()
                         }
                     } finally {
                         pendingResult.finish()
