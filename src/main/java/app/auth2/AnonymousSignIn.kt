@@ -16,6 +16,7 @@ suspend fun AnonymousSignIn(
         FirebaseManager.signInAnonymously()
         // Runs only if sign-in did not throw.
         onSuccess()
-    } catch (e: Exception) { errorMessage.value = "Błąd: ${e.message?.take(80)}" }
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) { throw e
+    } catch (e: Exception) { errorMessage.value = "Błąd: ${e.message?.take(80) ?: e.javaClass.simpleName}" }
     finally { loading.value = false }
 }

@@ -55,10 +55,13 @@ class SubmitWebsiteLimitChangeAction(
             limitRepository.intValue = limitMinutes
             resultState.value = null
             limitInput.value = ""
+            loadingState.value = false
             messageSink.showSnackbar("Prosba wyslana do ${partner.name}")
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // The exception message is cut to 60 characters; a null message yields "Blad: null".
-            errorState.value = "Blad: ${e.message?.take(60)}"
+            // The exception message is cut to 60 characters; a null message yields its class name.
+            errorState.value = "Blad: ${e.message?.take(60) ?: e.javaClass.simpleName}"
         } finally {
             // Runs on success and on failure, so the loading indicator is always cleared.
             loadingState.value = false

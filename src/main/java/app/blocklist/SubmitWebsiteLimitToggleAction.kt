@@ -49,11 +49,14 @@ class SubmitWebsiteLimitToggleAction(
             // Set to false after every send that did not throw, whether or not an id came back.
             enabledState.value = false
             toggleInput.value = ""
+            loadingState.value = false
             messageSink.showSnackbar("Prosba wyslana do ${partner.name}")
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only the first 60 characters of the exception message are shown; a null message
-            // becomes "Blad: null".
-            errorState.value = "Blad: ${e.message?.take(60)}"
+            // shows the exception's class name.
+            errorState.value = "Blad: ${e.message?.take(60) ?: e.javaClass.simpleName}"
         } finally {
             // Runs on every path, so the loading flag always ends false.
             loadingState.value = false

@@ -15,6 +15,8 @@ suspend fun loadPendingRequestsJob(
 ) {
     try {
         unlockRequestsState.value = FirebaseManager.getPendingRequestsForMe()
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
     } catch (_: Exception) {
     }
     loadingState.value = false

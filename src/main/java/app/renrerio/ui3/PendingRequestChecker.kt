@@ -46,6 +46,8 @@ class PendingRequestChecker(
                 selectedPartnerState.value = partnersState.value[0]
                 partnerSelection.value = partnersState.value[0]
             }
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Errors are ignored.
         }
@@ -59,6 +61,8 @@ class PendingRequestChecker(
                 // dropped.
                 if (status != null) handleDailyStatus(status.first)
                 else clearDailyRequest()
+            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Errors are ignored; the pending request is kept.
             }
@@ -71,6 +75,8 @@ class PendingRequestChecker(
                 val status = FirebaseManager.getRequestStatus(rid3)
                 if (status != null) handleAppLimitStatus(status.first)
                 else clearAppLimitRequest()
+            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Errors are ignored; the pending request is kept.
             }
