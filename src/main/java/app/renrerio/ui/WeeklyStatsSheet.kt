@@ -84,10 +84,10 @@ fun ColumnScope.WeeklyStatsSheet(
                 val trendColor = if (diffPct <= 0) TrendDownColor else TrendUpColor
                 Row(Modifier.padding(top = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                     Icon(trendIcon, null, Modifier.size(14.dp), tint = trendColor)
-                    // A negative or zero diffPct is negated and written after a Unicode minus
-                    // sign, so -25 is shown as the minus sign followed by 25%, and a positive
-                    // value gets a plus sign.
-                    val pctText = if (diffPct <= 0) "\u2212${-diffPct}%" else "+$diffPct%"
+                    // A negative diffPct is negated and written after a Unicode minus sign, so -25
+                    // is shown as the minus sign followed by 25%, a positive value gets a plus
+                    // sign, and zero reads as 0% with no sign.
+                    val pctText = if (diffPct < 0) "\u2212${-diffPct}%" else if (diffPct > 0) "+$diffPct%" else "0%"
                     val trendText = pctText + " " + localize("vs poprzedni", "vs last week")
                     Text(trendText, color = trendColor, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
                 }
