@@ -559,6 +559,9 @@ fun LockInScreen(
             createNewFile()
         }
     }
+    DisposableEffect(file) {
+        onDispose { file.delete() }
+    }
     // FileProvider turns the file into a content Uri under the "<package>.provider" authority, so
     // the camera app can write to it. getUriForFile throws if that authority is not configured.
     val uri = remember { FileProvider.getUriForFile(context, "${context.packageName}.provider", file) }
@@ -574,8 +577,11 @@ fun LockInScreen(
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         cameraGranted = granted
         if (granted) {
-            LockInController.allowExternalFor(120000L)
-            takePicture.launch(uri!!)
+            // Posted so the grace opens after the activity has resumed from the permission dialog.
+            android.os.Handler(android.os.Looper.getMainLooper()).post {
+                LockInController.allowExternalFor(120000L)
+                takePicture.launch(uri!!)
+            }
         } else {
             LockInController.clearExternalGrace()
         }
