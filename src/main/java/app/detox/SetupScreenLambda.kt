@@ -76,7 +76,7 @@ class SetupScreenLambda(val index: Int) : Function3<Any?, Any?, Any?, Any> {
                         AppTheme.colors().accent,
                         0L,
                         null,
-                        FontWeight.o,
+                        FontWeight.Bold,
                         null,
                         0L,
                         null,
@@ -416,7 +416,7 @@ class SetupScreenLambda(val index: Int) : Function3<Any?, Any?, Any?, Any> {
                     // other.
                     val color = AppTheme.colors().textPrimary
                     val fontSize = 15.sp
-                    val fontWeight = FontWeight.h
+                    val fontWeight = FontWeight.SemiBold
                     Text(
                         localize,
                         SizeKt.d(Modifier, 1.0f),
@@ -561,7 +561,7 @@ class SetupScreenLambda(val index: Int) : Function3<Any?, Any?, Any?, Any> {
                         AppTheme.colors().textMuted,
                         11.sp,
                         null,
-                        FontWeight.o,
+                        FontWeight.Bold,
                         null,
                         1.sp,
                         null,
@@ -795,7 +795,7 @@ class SetupScreenLambda(val index: Int) : Function3<Any?, Any?, Any?, Any> {
                 if ((p3 and 17) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fontWeight = FontWeight.o
+                    val fontWeight = FontWeight.Bold
                     Text(
                         "Przekonaj AI",
                         null,
@@ -889,7 +889,7 @@ class SetupScreenLambda(val index: Int) : Function3<Any?, Any?, Any?, Any> {
                         AppTheme.colors().textMuted,
                         11.sp,
                         null,
-                        FontWeight.o,
+                        FontWeight.Bold,
                         null,
                         1.sp,
                         null,
@@ -988,7 +988,7 @@ class SetupScreenLambda(val index: Int) : Function3<Any?, Any?, Any?, Any> {
                         AppTheme.colors().textMuted,
                         11.sp,
                         null,
-                        FontWeight.o,
+                        FontWeight.Bold,
                         null,
                         1.sp,
                         null,

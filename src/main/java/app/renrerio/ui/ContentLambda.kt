@@ -164,7 +164,7 @@ class ContentLambda(
                         ScheduleScreens.formatHour(block.endHour)
                     val textColor = AppTheme.colors().text
                     val fontSize = 17.sp
-                    val fontWeight = FontWeight.o
+                    val fontWeight = FontWeight.Bold
                     // weight(1f) gives the label all the remaining row width, which pushes the
                     // chip to the end edge.
                     Text(
