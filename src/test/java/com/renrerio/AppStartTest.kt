@@ -57,6 +57,8 @@ class AppStartTest {
         rule.onNodeWithText("English").performClick()
         waitForText("Continue without an account")
         Translations.setLanguage(context, false)
+        // Back in Polish, a phrase with missing diacritics is mended inside a longer text too.
+        assertEquals("Wyślij prośbę do partnera", Translations.translate("Wyslij prosbe do partnera"))
         restart()
         waitForText("Kontynuuj bez konta")
         assertEquals("pl", prefs("renrerio_lang").getString("lang", null))

@@ -197,6 +197,10 @@ class BlockListsTest {
         view.layout(0, 0, 1000, 2000)
         fun touch(action: Int, x: Float, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         touch(MotionEvent.ACTION_DOWN, 100f, 200f); touch(MotionEvent.ACTION_MOVE, 600f, 700f); touch(MotionEvent.ACTION_UP, 600f, 700f)
+        // A cancelled drag leaves nothing behind, so a tap on a rectangle's corner X deletes it.
+        touch(MotionEvent.ACTION_DOWN, 100f, 1000f); touch(MotionEvent.ACTION_MOVE, 600f, 1500f); touch(MotionEvent.ACTION_UP, 600f, 1500f)
+        touch(MotionEvent.ACTION_DOWN, 300f, 1200f); touch(MotionEvent.ACTION_MOVE, 500f, 1400f); touch(MotionEvent.ACTION_CANCEL, 500f, 1400f)
+        touch(MotionEvent.ACTION_DOWN, 595f, 1005f); touch(MotionEvent.ACTION_UP, 595f, 1005f)
         // "Gotowe" sits right of the centre in the bottom bar.
         val d = ctx.resources.displayMetrics.density
         val doneX = (1000 - 296 * d) / 2 + 226 * d
@@ -231,6 +235,15 @@ class BlockListsTest {
     }
 
     /** The kid's account paired with mom's; the partner count is loaded as the home screen does. */
+    @Test fun drawingOverASecondAppEndsTheFirstAppsUnlock() {
+        val start = Intent(ctx, DrawingOverlayService::class.java).putExtra(DrawingOverlayService.EXTRA_PACKAGE, "com.example.game")
+        val drawing = Robolectric.buildService(DrawingOverlayService::class.java, start).create().startCommand(0, 1)
+        drawing.withIntent(Intent(start).putExtra(DrawingOverlayService.EXTRA_PACKAGE, "com.example.notes")).startCommand(0, 2)
+        assertFalse(AppMonitorService.temporarilyUnlocked.containsKey("com.example.game"))
+        drawing.destroy()
+        assertFalse(AppMonitorService.temporarilyUnlocked.containsKey("com.example.notes"))
+    }
+
     private fun pairWithMom() = runBlocking {
         FirebaseManager.logout(); FirebaseManager.register("mom@mail.example", "sekret1", "mom")
         val code = FirebaseManager.generatePairingCode()

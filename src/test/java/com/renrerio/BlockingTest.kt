@@ -177,6 +177,13 @@ class BlockingTest {
         val scenario = ActivityScenario.launch<LockScreenActivity>(Intent(app, LockScreenActivity::class.java)
             .putExtra("blocked_package", app.packageName).putExtra("uninstall_attempt", true))
         waitText("Wyślij prośbę")
+        // A failed send retries the uninstall request, not the app unlock form.
+        FirebaseManager.logout()
+        click("Wyślij prośbę")
+        waitText("Not signed in")
+        click("Spróbuj ponownie")
+        switchTo("kid")
+        waitText("Wyślij prośbę")
         rule.onNodeWithText("Wyślij prośbę").assertIsEnabled().performSemanticsAction(SemanticsActions.OnClick)
         switchTo("mom")
         assertEquals(listOf("uninstall"), runBlocking { FirebaseManager.getPendingRequestsForMe() }.map { it.type })

@@ -24,6 +24,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -185,6 +186,27 @@ class FilterTest {
         }
     }
 
+    /** With the filter off, loosening needs no partner: a longer countdown and the whole-phone switch are saved at once. */
+    @Test fun looseningWhileTheFilterIsOffIsSavedDirectly() {
+        val code = account("mom").let { runBlocking { FirebaseManager.generatePairingCode() } }
+        account("kid"); runBlocking { FirebaseManager.acceptPairingCode(code) }
+        prefs.edit().putBoolean("content_filter_enabled", false).putInt("content_warn_seconds", 5)
+            .putBoolean("content_filter_all_apps", true).commit()
+        openRoute("content_filter").use {
+            rule.waitUntil(20_000) { prefs.getInt("known_partner_count", 0) == 1 }
+            rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Ca\u0142y telefon"))
+            // The switch on the text's row.
+            val row = rule.onNodeWithText("Ca\u0142y telefon").fetchSemanticsNode().boundsInRoot
+            val switches = rule.onAllNodes(isToggleable())
+            switches[switches.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top..row.bottom }].performClick()
+            assertFalse(FocusPrefs.isContentFilterAllApps(ctx))
+            rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("8"))
+            rule.onNodeWithText("8").performClick()
+            assertEquals(8, prefs.getInt("content_warn_seconds", -1))
+            rule.onNode(isDialog()).assertDoesNotExist()
+        }
+    }
+
     private fun inboxOf(name: String) = run { switchTo(name); runBlocking { FirebaseManager.getPendingRequestsForMe() } }
 
     @Test fun hitOnScreenShowsPillThenBlocksAndScanFailureShowsOnFilterScreen() {
@@ -246,6 +268,8 @@ class FilterTest {
             tap(svc, "🤖  Dokładna analiza")
             tap(svc, "🤖  Sprawdź ten film dokładnie")
             assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC))
+            // Other players are asked to pause through audio focus.
+            assertTrue(shadowOf(audio).lastAudioFocusRequest != null)
             until(realTime = true, { texts(svc) }) { shows(svc, "Blokuję ten film") || shows(svc, "tu nie ma problemu") || shows(svc, "Nie udało się") }
             return svc
         }

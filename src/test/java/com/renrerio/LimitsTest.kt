@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.Espresso
 import androidx.test.core.app.ApplicationProvider
 import com.renrerio.data.firebase.FirebaseManager
 import kotlinx.coroutines.runBlocking
@@ -62,6 +63,12 @@ class LimitsTest {
         // Tightening: saved at once, no request.
         slide(30)
         assertEquals(30, prefs.getInt("daily_limit_minutes", 0))
+        // Leaving the request dialog with back puts the slider back, as "Anuluj" does.
+        slide(120)
+        waitText("Nowy limit: 120 min")
+        Espresso.pressBack()
+        rule.onNodeWithText("Nowy limit: 120 min").assertDoesNotExist()
+        rule.onNodeWithText("120 min").assertDoesNotExist()
         // Loosening: the request dialog; sending it leaves the limit as it was.
         slide(90)
         waitText("Nowy limit: 90 min")

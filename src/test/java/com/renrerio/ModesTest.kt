@@ -10,7 +10,9 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -79,11 +81,15 @@ class ModesTest {
         rule.onNodeWithText("3 dni").performClick()
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("ROZPOCZNIJ DETOX (3 DNI)"))
         rule.onNodeWithText("ROZPOCZNIJ DETOX (3 DNI)").performClick()
+        rule.onNodeWithText("Zablokujesz 1 aplikacji na 3 dni.").assertExists()
+        // The dialog has its own duration chips; a change there is what gets saved.
+        rule.onNode(hasText("7 dni") and hasAnyAncestor(isDialog())).performClick()
+        rule.onNodeWithText("Zablokujesz 1 aplikacji na 7 dni.").assertExists()
         rule.onNodeWithText("TAK, ROZPOCZNIJ").performClick()
         rule.waitForIdle()
         val session = FocusPrefs.loadDetoxSession(ctx)!!
         assertEquals(setOf("com.example.chat"), session.packages)
-        assertEquals(3, session.durationDays)
+        assertEquals(7, session.durationDays)
         assertTrue(FocusPrefs.isPackageInDetox(ctx, "com.example.chat"))
         assertFalse(FocusPrefs.isPackageInDetox(ctx, "com.example.other"))
     }
@@ -184,6 +190,8 @@ class ModesTest {
         assertTrue(FocusPrefs.getPrefs(ctx).getBoolean("lock_in_dnd_enabled", false))
         LockInController.armSession(ctx, 30)
         assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, nm.currentInterruptionFilter)
+        // Started again while the session mutes: the end still brings back the filter from before.
+        LockInController.armSession(ctx, 60)
         LockInController.stop(ctx)
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.currentInterruptionFilter)
     }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.mascot.MascotRenderer
@@ -85,6 +86,14 @@ class OnboardingTest {
         assertTrue(done)
         assertEquals("FITNESS", goals.getString("goals", null))
         assertTrue(goals.getBoolean("girl", false) && goals.getBoolean("set", false))
+    }
+
+    @Test fun goalStepTakesAtMostThreeGoals() {
+        show { OnboardingScreens.OnboardingStep(onNext = {}) }
+        // The fourth tap is refused ("Wybierz do 3"), so dropping one leaves two.
+        for (goal in listOf("Sport", "Nauka", "Sen", "Praca", "Sport")) rule.onNodeWithText(goal).performScrollTo().performClick()
+        finishGoalSteps()
+        assertEquals("STUDY,SLEEP", ctx.getSharedPreferences("goals", Context.MODE_PRIVATE).getString("goals", null))
     }
 
     /** A new user's home: after "Jak to działa?" the goal step opens over home, and its taps stay in it. */
