@@ -25,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -276,6 +277,18 @@ class BlockListsTest {
         assertTrue(FocusPrefs.getPendingRemovalRequests(ctx).isEmpty())
         rule.waitForIdle()
         assertEquals(arrayListOf<String>(), lastStartedMonitorList())
+        // Approved while the list is closed: reopened, it shows the app unblocked, not still pending.
+        rule.onNodeWithText("Gameapp").performClick()
+        rule.onNodeWithText("Gameapp").performClick()
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("zadanie domowe")
+        rule.onNodeWithText("OK").performClick()
+        waitForText("usuwanie...")
+        show { }
+        momApproves(FocusPrefs.getPendingRemovalRequests(ctx)["com.example.game"]!!)
+        show { AppsScreen(onDone = {}) }
+        rule.waitUntil(15000) { FocusPrefs.getPendingRemovalRequests(ctx).isEmpty() }
+        waitForText("Gameapp")
+        rule.onAllNodesWithText("usuwanie...").assertCountEquals(0)
     }
 
     /** Chrome shows [url] in its address bar; returns the activity that opens, if any. */
