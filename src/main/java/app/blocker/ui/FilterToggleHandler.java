@@ -1,8 +1,8 @@
 /*
- * Handles a switch flip for one of four content-filter settings, chosen by the class id. A change
+ * Handles a switch flip for one of four content-filter settings, chosen by kind. A change
  * in the guarded direction, while filterState.getCanChange() is false, goes to
- * FilterState.updateState instead of being applied. The guarded direction is turning off for ids 0
- * and 3 and turning on for ids 1 and 2. Otherwise the b0_2 state is set and the boolean is stored
+ * FilterState.updateState instead of being applied. The guarded direction is turning off for kinds 0
+ * and 3 and turning on for kinds 1 and 2. Otherwise the state is set and the boolean is stored
  * under a per-setting key in renrerio_prefs.
  */
 package app.blocker.ui;
@@ -19,10 +19,10 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
      */
     public final MutableState<Boolean> state;
     public final FilterState filterState;
-    public final int $r8$classId;
+    public final int kind;
 
-    public FilterToggleHandler(FilterState filterState, Context context, MutableState<Boolean> state, int i) {
-        this.$r8$classId = i;
+    public FilterToggleHandler(FilterState filterState, Context context, MutableState<Boolean> state, int kind) {
+        this.kind = kind;
         this.filterState = filterState;
         this.context = context;
         this.state = state;
@@ -30,12 +30,12 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
 
     @Override
     public final Object invoke(Object value) {
-        switch ($r8$classId) {
+        switch (kind) {
             case 0:
                 boolean filterEnabled = ((Boolean) value).booleanValue();
                 // Example: value false with partners routes to updateState and leaves both state
                 // and the stored key unchanged, while value true is always applied and saved.
-                if (!filterEnabled && ((FilterState) filterState).hasPartners()) {
+                if (!filterEnabled && filterState.hasPartners()) {
                     filterState.updateState("Wy\u0142\u0105czenie AI-filtra", null, null, false, null, null, null, null, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(filterEnabled));
@@ -47,7 +47,7 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
             case 1:
                 boolean bubbleEnabled = ((Boolean) value).booleanValue();
                 // Here turning on is the guarded direction; turning off is always applied.
-                if (bubbleEnabled && !((FilterState) filterState).getCanChange()) {
+                if (bubbleEnabled && !filterState.getCanChange()) {
                     filterState.updateState("Dok\u0142adna analiza po dotkni\u0119ciu odliczania", null, null, null, null, null, null, true, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(bubbleEnabled));
@@ -56,7 +56,7 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
                 return kotlin.Unit.INSTANCE;
             case 2:
                 boolean valueAllowed = ((Boolean) value).booleanValue();
-                if (valueAllowed && !((FilterState) filterState).getCanChange()) {
+                if (valueAllowed && !filterState.getCanChange()) {
                     // Also guarded on enabling, but true goes into a different updateState slot
                     // than in case 1, and the last argument differs too.
                     filterState.updateState("Pozwalaj na warto\u015bciowe filmy z dziewczyn\u0105", null, null, null, null, true, null, null, null, null, null, null);
@@ -67,9 +67,9 @@ public final class FilterToggleHandler implements kotlin.jvm.functions.Function1
                 return kotlin.Unit.INSTANCE;
             default:
                 boolean shareBlocked = ((Boolean) value).booleanValue();
-                // The default covers id 3 and any other id; turning the block off is the guarded
+                // The default covers kind 3 and any other kind; turning the block off is the guarded
                 // direction.
-                if (!shareBlocked && !((FilterState) filterState).getCanChange()) {
+                if (!shareBlocked && !filterState.getCanChange()) {
                     filterState.updateState("W\u0142\u0105cz pobieranie i udost\u0119pnianie film\u00f3w", null, null, null, false, null, null, null, null, null, null, null);
                 } else {
                     state.setValue(Boolean.valueOf(shareBlocked));
