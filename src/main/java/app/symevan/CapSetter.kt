@@ -40,7 +40,7 @@ class CapSetter private constructor(
     override fun invoke() {
         when (mode) {
             0 -> {
-                // capState only changes when applyLimit reports success, but the summary is
+                // capState only changes when setRate reports success, but the summary is
                 // refreshed either way.
                 if (SymeVan.setRate(context, cap)) {
                     capState.intValue = cap

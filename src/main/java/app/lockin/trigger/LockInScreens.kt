@@ -4,7 +4,7 @@
  * during it. Simple settings are read from the "renrerio_prefs" SharedPreferences once, when
  * their state is remembered, and are written back with apply() on every change. The trigger and
  * allowed app lists go through FocusPrefs instead. An app can be added to the allowed list
- * directly, or through AllowRequestDialog, which sends a request via PartnerRequests. The screen
+ * directly, or through AllowedAppsDialog, which asks a partner or, with none, the AI chat. The screen
  * then stores a "package|partner" pending entry and listens for that key to be removed, which
  * reloads the allowed list. SelectableOption and SelectableAppRow are the shared row widgets.
  */
@@ -373,7 +373,7 @@ fun LockInSettingsScreen(onBack: () -> Unit) {
                             allowedApps = allowedApps - app.packageName
                             FocusPrefs.setAllowedApps(context, allowedApps)
                         } else {
-                            // Setting requestApp is what shows AllowRequestDialog below.
+                            // Setting requestApp is what shows AllowedAppsDialog below.
                             requestApp = app
                         }
                     }

@@ -1,7 +1,7 @@
 /*
  * The pieces ScheduleScreen is built from: the range bar drawer, the list content, the range
  * editor of the dialog and its confirm button, the partner loader, the confirm action (adding
- * hours applies at once; dropping a current range with partners goes to a partner as a
+ * hours applies at once; dropping any range with partners goes to a partner as a
  * schedule-change request) and the watch of that pending request.
  */
 package app.renrerio.schedule
@@ -205,7 +205,7 @@ private fun rangesJson(ranges: List<BlockedTimeRange>): String {
 }
 
 /**
- * The confirm action: dropping a range that is blocked now, with partners, sends the new schedule
+ * The confirm action: dropping any range, with partners, sends the new schedule
  * to the first partner and keeps it pending; anything else is saved at once.
  */
 fun ButtonContentLambda(
