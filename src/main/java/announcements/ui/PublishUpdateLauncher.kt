@@ -23,13 +23,13 @@ class PublishUpdateLauncher(
     val loadingState: MutableState<Boolean>
 ) : (Int, String, String, String) -> Unit {
     override fun invoke(
-        p1: Int,
-        p2: String,
-        p3: String,
-        p4: String
+        versionCode: Int,
+        versionName: String,
+        downloadUrl: String,
+        changelog: String
     ) {
         // The state holders fill the task's parameters by position. versionState lands in
         // postingState, so it is cleared after a successful publish.
-        scope.launch { publishUpdateTask(p1, p2, p3, p4, versionState, scope, context, announcementsState, errorMessage, downloadUrlState, availableUpdateState, loadingState) }
+        scope.launch { publishUpdateTask(versionCode, versionName, downloadUrl, changelog, versionState, scope, context, announcementsState, errorMessage, downloadUrlState, availableUpdateState, loadingState) }
     }
 }

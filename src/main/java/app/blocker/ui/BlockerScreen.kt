@@ -46,73 +46,59 @@ class BlockerScreen(
     val shareBlockContent: @Composable () -> Unit,
     val howContent: @Composable () -> Unit,
 ) : (ScreenScope) -> Unit {
-    override operator fun invoke(p0: ScreenScope) {
-        val state = heroState
-        val isSupported = supported
-        val toggle = onToggle
-        val enabled = accessibilityOn
-        val hero = HeroContent(isSupported, toggle, enabled, state)
-        p0.item("hero") { hero() }
-        val ctx = context
+    override operator fun invoke(screen: ScreenScope) {
+        val hero = HeroContent(supported, onToggle, accessibilityOn, heroState)
+        screen.item("hero") { hero() }
         // At most one status item appears. Unsupported wins; next comes the setup card when
         // accessibilityOn is true but the service is not running; last comes the scan failure,
         // only when the service runs and scanErrorCode is non-null. For supported, on, running and
         // code 5, only scanFailure is added; with accessibilityOn false, no status item is added.
-        if (!isSupported) {
-            p0.item("unsupported", BlockerSingletons.unsupportedItem)
-        } else if (enabled.value && !BlockerAccessibilityService.isRunning()) {
-            val setup = SetupCard(ctx, 4)
-            p0.item("accessibility") { setup() }
-        } else if (enabled.value) {
+        if (!supported) {
+            screen.item("unsupported", BlockerSingletons.unsupportedItem)
+        } else if (accessibilityOn.value && !BlockerAccessibilityService.isRunning()) {
+            val setup = SetupCard(context, 4)
+            screen.item("accessibility") { setup() }
+        } else if (accessibilityOn.value) {
             val errorCode = scanErrorCode
             if (errorCode != null) {
-                val failure = StatusCard(7, errorCode, ctx)
-                p0.item("scanFailure") { failure() }
+                val failure = StatusCard(7, errorCode, context)
+                screen.item("scanFailure") { failure() }
             }
         }
-        val pending = pendingFilter
         // The pending-filter card is added only while pendingFilter holds a value, and it receives
         // the state itself rather than that value.
-        if (pending.value != null) {
-            val pendingModifier = pendingFilterModifier
-            val pendingCard = PendingFilterCard(ctx, pendingModifier, pending)
-            p0.item("pendingFilter") { pendingCard() }
+        if (pendingFilter.value != null) {
+            val pendingCard = PendingFilterCard(context, pendingFilterModifier, pendingFilter)
+            screen.item("pendingFilter") { pendingCard() }
         }
-        val timeout = timeoutMillis
-        val timeoutContent = DurationContent(timeout, 1)
-        p0.item("timeout") { timeoutContent() }
-        val stats = statistics
-        val statsCard = StatsCard(stats, 4)
-        p0.item("stat") { statsCard() }
-        p0.text("Co blokować")
-        val filterState = appSettings
+        val timeoutContent = DurationContent(timeoutMillis, 1)
+        screen.item("timeout") { timeoutContent() }
+        val statsCard = StatsCard(statistics, 4)
+        screen.item("stat") { statsCard() }
+        screen.text("Co blokować")
         // SettingsContent is built three times from the same appSettings, with 2 for targets,
         // 1 for strength and 0 for the app list.
-        val targets = SettingsContent(filterState, 2)
-        p0.item("targets") { targets(currentComposer, 0) }
-        p0.text(Localizer.localize("Siła filtra", "Filter strength"))
-        val strength = SettingsContent(filterState, 1)
-        p0.item("strength") { strength(currentComposer, 0) }
-        p0.text(Localizer.localize("Wartościowe filmy", "Valuable videos"))
-        val valueAllow = valueAllowContent
-        val valueAllowCard = SectionCard(valueAllow, 4)
-        p0.item("valueAllow") { valueAllowCard() }
-        p0.text("Monitorowane aplikacje")
-        val allApps = allAppsContent
-        val allAppsCard = SectionCard(allApps, 1)
-        p0.item("allApps") { allAppsCard() }
-        val apps = SettingsContent(filterState, 0)
-        p0.item("apps") { apps(currentComposer, 0) }
-        p0.text(Localizer.localize("Pobieranie i udostępnianie", "Downloading and sharing"))
-        val shareBlock = shareBlockContent
-        val shareBlockCard = SectionCard(shareBlock, 2)
-        p0.item("shareBlock") { shareBlockCard() }
-        p0.text(Localizer.localize("Jak to działa", "How it works"))
-        val how = howContent
-        val howCard = SectionCard(how, 3)
-        p0.item("how") { howCard() }
-        p0.item("model", BlockerSingletons.modelItem)
+        val targets = SettingsContent(appSettings, 2)
+        screen.item("targets") { targets(currentComposer, 0) }
+        screen.text(Localizer.localize("Siła filtra", "Filter strength"))
+        val strength = SettingsContent(appSettings, 1)
+        screen.item("strength") { strength(currentComposer, 0) }
+        screen.text(Localizer.localize("Wartościowe filmy", "Valuable videos"))
+        val valueAllowCard = SectionCard(valueAllowContent, 4)
+        screen.item("valueAllow") { valueAllowCard() }
+        screen.text("Monitorowane aplikacje")
+        val allAppsCard = SectionCard(allAppsContent, 1)
+        screen.item("allApps") { allAppsCard() }
+        val apps = SettingsContent(appSettings, 0)
+        screen.item("apps") { apps(currentComposer, 0) }
+        screen.text(Localizer.localize("Pobieranie i udostępnianie", "Downloading and sharing"))
+        val shareBlockCard = SectionCard(shareBlockContent, 2)
+        screen.item("shareBlock") { shareBlockCard() }
+        screen.text(Localizer.localize("Jak to działa", "How it works"))
+        val howCard = SectionCard(howContent, 3)
+        screen.item("how") { howCard() }
+        screen.item("model", BlockerSingletons.modelItem)
         // Reads the state; the value itself is not used
-        enabled.value
+        accessibilityOn.value
     }
 }
