@@ -64,7 +64,7 @@ private fun RowScope.retryOutlinedButton() {
 @Composable
 private fun RowScope.blockPhoneButton() {
     // The icon is 18dp with an 8dp gap, unlike the 20dp icon and 10dp gap on the lock-in screen;
-    // lockInPhoneButton reuses the same s0.c_2.y() icon.
+    // lockInPhoneButton reuses the same Icons.Filled.Lock icon.
     Icon(Icons.Filled.Lock, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
     Text("Zablokuj cały telefon", fontWeight = FontWeight.SemiBold)
@@ -77,7 +77,7 @@ private fun RowScope.backButtonAlt() {
 
 @Composable
 private fun uninstallInfoContent() {
-    // Padding of 20dp surrounds both texts; horizontalAlignment from b0.b_2.u positions each child
+    // Padding of 20dp surrounds both texts; horizontalAlignment CenterHorizontally positions each child
     // across the column's width, while textAlign = Center centers the wrapped lines within each
     // Text.
     Column(
@@ -109,7 +109,7 @@ private fun uninstallInfoContent() {
 
 @Composable
 private fun RowScope.closeButton() {
-    // Close uses the buttonText color and the O0.A_2.f weight, while both Cancel variants use
+    // Close uses the buttonText color and the FontWeight.Medium weight, while both Cancel variants use
     // hintText with the default weight.
     Text("Zamknij", color = AppTheme.colors().buttonText, fontWeight = FontWeight.Medium)
 }

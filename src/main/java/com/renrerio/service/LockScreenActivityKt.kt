@@ -1287,8 +1287,8 @@ private fun setToggleOn(state: MutableState<Boolean>, value: Boolean) {
 }
 
 /**
- * The holder is cast to f0_2 before reading, so any holder of another type throws
- * ClassCastException here; the duration and selected-index helpers use the same cast.
+ * Reads the counter held in [state]; the duration and selected-index helpers read theirs the
+ * same way.
  */
 private fun getCounter(state: MutableIntState): Int {
     return state.intValue
@@ -1474,7 +1474,7 @@ private fun requestListenersEffect(
         )
         Pair(requestId, listener)
     }
-    // Only one chat listener is created, keyed by the value t4.n_2.Y returns for the id list, and
+    // Only one chat listener is created, keyed by the first id of the list, and
     // its updates replace the message list through StateUpdateLambda.
     val chatListener: ValueEventListener = FirebaseManager.listenForChatMessages(
         getRequestIds(requestIdsState).first(),
@@ -1563,7 +1563,7 @@ private fun onSubmitForm(
         setErrorMessage(errorMessageState, "Musisz zrobi\u0107 selfie!")
         return
     }
-    // When d6.k_2.L0 reports true for the reason text, the form is rejected with the reason error.
+    // When the reason text is blank, the form is rejected with the reason error.
     if (getReason(reasonState).isBlank()) {
         setErrorMessage(errorMessageState, "Napisz pow\u00f3d.")
         return
