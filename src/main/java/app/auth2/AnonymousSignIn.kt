@@ -6,6 +6,7 @@ package app.auth2
 
 import androidx.compose.runtime.MutableState
 import com.renrerio.data.firebase.FirebaseManager
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun AnonymousSignIn(
     onSuccess: () -> Unit,
@@ -16,7 +17,7 @@ suspend fun AnonymousSignIn(
         FirebaseManager.signInAnonymously()
         // Runs only if sign-in did not throw.
         onSuccess()
-    } catch (e: kotlin.coroutines.cancellation.CancellationException) { throw e
+    } catch (e: CancellationException) { throw e
     } catch (e: Exception) { errorMessage.value = "Błąd: ${e.message?.take(80) ?: e.javaClass.simpleName}" }
     finally { loading.value = false }
 }

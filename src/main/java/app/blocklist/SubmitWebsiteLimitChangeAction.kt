@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.Partner
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Submits website time limit change request to partner.
@@ -57,7 +58,7 @@ class SubmitWebsiteLimitChangeAction(
             limitInput.value = ""
             loadingState.value = false
             messageSink.showSnackbar("Prosba wyslana do ${partner.name}")
-        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // The exception message is cut to 60 characters; a null message yields its class name.

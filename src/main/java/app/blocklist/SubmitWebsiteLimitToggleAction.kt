@@ -12,6 +12,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.Partner
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Submits website time limit enable/disable request to partner.
@@ -51,7 +52,7 @@ class SubmitWebsiteLimitToggleAction(
             toggleInput.value = ""
             loadingState.value = false
             messageSink.showSnackbar("Prosba wyslana do ${partner.name}")
-        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // Only the first 60 characters of the exception message are shown; a null message

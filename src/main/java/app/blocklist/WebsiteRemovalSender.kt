@@ -7,6 +7,7 @@ package app.blocklist
 
 import androidx.compose.material3.SnackbarHostState
 import com.renrerio.data.firebase.Partner
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Helper do wysłania próśby o usunięcie strony.
@@ -32,7 +33,7 @@ internal suspend fun WebsiteBlocklistContent_sendRemovalRequest(
         domainInput.value = ""
         actionSending.value = false
         snackbarHost.showSnackbar("Prosba wyslana do ${partner.name}")
-    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         // Only the first 60 characters of the exception message are shown; the input and the

@@ -8,6 +8,7 @@ package app.partners
 import androidx.compose.runtime.MutableState
 import com.renrerio.data.firebase.FirebaseManager
 import com.renrerio.data.firebase.UnlockRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun loadPendingRequestsJob(
     unlockRequestsState: MutableState<List<UnlockRequest>>,
@@ -15,7 +16,7 @@ suspend fun loadPendingRequestsJob(
 ) {
     try {
         unlockRequestsState.value = FirebaseManager.getPendingRequestsForMe()
-    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+    } catch (e: CancellationException) {
         throw e
     } catch (_: Exception) {
     }

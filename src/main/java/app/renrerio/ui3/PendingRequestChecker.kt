@@ -18,6 +18,7 @@ import com.renrerio.data.firebase.Partner
 import com.renrerio.service.AppMonitorService
 import app.settings.BreakManager
 import app.settings.FocusPrefs
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The caller owns every state holder, so writes made here recompose whatever screens read them.
@@ -46,7 +47,7 @@ class PendingRequestChecker(
                 selectedPartnerState.value = partnersState.value[0]
                 partnerSelection.value = partnersState.value[0]
             }
-        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // Errors are ignored.
@@ -61,7 +62,7 @@ class PendingRequestChecker(
                 // dropped.
                 if (status != null) handleDailyStatus(status.first)
                 else clearDailyRequest()
-            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 // Errors are ignored; the pending request is kept.
@@ -75,7 +76,7 @@ class PendingRequestChecker(
                 val status = FirebaseManager.getRequestStatus(rid3)
                 if (status != null) handleAppLimitStatus(status.first)
                 else clearAppLimitRequest()
-            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 // Errors are ignored; the pending request is kept.
