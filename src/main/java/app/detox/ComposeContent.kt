@@ -317,7 +317,7 @@ class ComposeContent(
                         color = AppTheme.colors().textSecondary,
                         fontSize = 14.sp
                 )
-                val countedTime = display.appUsage.values.sumOf { it.lastTimestamp }
+                val countedTime = display.totalMinutes() * 60_000L
                 Text(
                         text =
                                 "${InsightScreens.localized("Czas w pilnowanych aplikacjach: ", "Time in watched apps: ")}${InsightScreens.formatDuration(countedTime)}",

@@ -58,7 +58,7 @@ class PartnerActionLambda private constructor(
             // Launches the acceptor in the given scope and returns Unit without waiting for it to
             // finish.
             0 -> {
-                (context as CoroutineScope).launch(block = PairingCodeAcceptor(callback as Function0<Unit>, source as MutableState<String>, partners as MutableState<String>, limitState as MutableState<String>, partnerState as MutableState<String>, null))
+                (context as CoroutineScope).launch { PairingCodeAcceptor(callback as Function0<Unit>, source as MutableState<Boolean>, partners as MutableState<Boolean>, limitState as MutableState<String>, partnerState as MutableState<String>).accept() }
                 Unit
             }
             1 -> {

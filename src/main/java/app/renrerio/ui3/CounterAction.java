@@ -44,7 +44,7 @@ public final class CounterAction implements kotlin.jvm.functions.Function0<Objec
                 // The counter must really be a MutableIntState, or the cast throws ClassCastException.
                 MutableIntState counter = (MutableIntState) this.counter;
                 int next = counter.getIntValue() - 1;
-                Boolean bool = next > counter.getIntValue();
+                Boolean bool = next < counter.getIntValue();
                 this.state.setValue(bool);
                 counter.setIntValue(next);
                 return kotlin.Unit.INSTANCE;
