@@ -235,7 +235,6 @@ class BlockListsTest {
         rule.onNodeWithText("Brak zablokowanych obszar\u00f3w").assertExists()
     }
 
-    /** The kid's account paired with mom's; the partner count is loaded as the home screen does. */
     @Test fun drawingOverASecondAppEndsTheFirstAppsUnlock() {
         val start = Intent(ctx, DrawingOverlayService::class.java).putExtra(DrawingOverlayService.EXTRA_PACKAGE, "com.example.game")
         val drawing = Robolectric.buildService(DrawingOverlayService::class.java, start).create().startCommand(0, 1)
@@ -245,6 +244,7 @@ class BlockListsTest {
         assertFalse(AppMonitorService.temporarilyUnlocked.containsKey("com.example.notes"))
     }
 
+    /** The kid's account paired with mom's; the partner count is loaded as the home screen does. */
     private fun pairWithMom() = runBlocking {
         FirebaseManager.logout(); FirebaseManager.register("mom@mail.example", "sekret1", "mom")
         val code = FirebaseManager.generatePairingCode()

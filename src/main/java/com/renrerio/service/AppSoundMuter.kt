@@ -59,6 +59,7 @@ object AppSoundMuter {
                         .build()
                 )
                 .setWillPauseWhenDucked(true)
+                // build() refuses pause-when-ducked without a listener; losing focus needs no action.
                 .setOnAudioFocusChangeListener { }
                 .build()
             // Stored before the request call, so a later abandon still targets it even if
